@@ -1,0 +1,8 @@
+package com.zenlara.mentor.copilotandroid;
+
+/**
+ * Declares no members, so it carries no state or behaviour.
+ */
+public class DataBindingTriggerClass {
+
+}

@@ -1,0 +1,16 @@
+package com.zenlara.mentor.network.model
+
+import android.os.Parcelable
+import kotlinx.parcelize.Parcelize
+
+/**
+ * Parcelize generates the parcel code from these constructor properties; every field is nullable
+ * with a null default.
+ */
+@Parcelize
+data class DriverHistogramItem(
+    var code: String? = null,
+    var scoreBuckets: List<ScoreBucket>? = null,
+    var timestamp: Long? = null,
+    var type: String? = null
+):Parcelable

@@ -1,0 +1,5 @@
+package com.zenlara.mentor.ui
+
+interface TripRefreshedListener {
+    fun onTripRefreshed()
+}

@@ -1,0 +1,6 @@
+package com.zenlara.mentor.ui
+
+interface TripStatusListener {
+    fun onTripStart()
+    fun onTripStop()
+}

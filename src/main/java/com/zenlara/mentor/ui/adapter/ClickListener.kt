@@ -1,0 +1,5 @@
+package com.zenlara.mentor.ui.adapter
+
+interface ClickListener {
+    fun itemClicked(itemCategory: String)
+}

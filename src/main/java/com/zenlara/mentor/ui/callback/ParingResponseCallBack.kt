@@ -1,0 +1,10 @@
+package com.zenlara.mentor.ui.callback
+
+import com.zenlara.mentor.network.model.DVIRReportResponse
+
+/**
+ * Delivers the DVIRReportResponse once the task completes.
+ */
+interface ParingResponseCallBack{
+    fun onTaskComplete(response:DVIRReportResponse)
+}

@@ -1,0 +1,9 @@
+package com.zenlara.mentor.util.uiutil;
+
+/**
+ * Receives which photo source the user picked in the dialog.
+ */
+public interface DialogSelectPhotoSourceClickListener {
+    void onSelectCameraAsSource();
+    void onSelectGalleryAsSource();
+}

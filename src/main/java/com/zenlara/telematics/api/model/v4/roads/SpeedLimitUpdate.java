@@ -1,0 +1,35 @@
+package com.zenlara.telematics.api.model.v4.roads;
+
+public class SpeedLimitUpdate {
+
+    private String roadSegmentId;
+    private Integer speedLimit;
+    /**
+     * A free String, unlike SpeedLimit.uom, so values other than KPH or MPH are not rejected here.
+     */
+    private String uom;
+
+    public String getRoadSegmentId() {
+        return roadSegmentId;
+    }
+
+    public void setRoadSegmentId(String roadSegmentId) {
+        this.roadSegmentId = roadSegmentId;
+    }
+
+    public Integer getSpeedLimit() {
+        return speedLimit;
+    }
+
+    public void setSpeedLimit(Integer speedLimit) {
+        this.speedLimit = speedLimit;
+    }
+
+    public String getUom() {
+        return uom;
+    }
+
+    public void setUom(String uom) {
+        this.uom = uom;
+    }
+}

@@ -1,0 +1,25 @@
+package com.zenlara.telematics.api.upload.v4.model;
+
+/**
+ * Most values come as on/off pairs; SCREEN_TOUCH, SWIPE_CLOSE and DEVICE_REBOOT stand alone.
+ */
+public enum EventType {
+    CALL_IN,
+    CALL_OUT,
+    CALL_DISCONNECTED,
+    PHONE_LOCKED,
+    PHONE_UNLOCKED,
+    PHONE_CHARGER_PLUGGED,
+    PHONE_CHARGER_UNPLUGGED,
+    SCREEN_TOUCH,
+    LOCATION_ON,
+    LOCATION_OFF,
+    LOW_POWER_MODE_ENABLED,
+    LOW_POWER_MODE_DISABLED,
+    SWIPE_CLOSE,
+    DEVICE_REBOOT,
+    LOCATION_PERMITTED_ON,
+    LOCATION_PERMITTED_OFF,
+    GPS_MOCK_ON,
+    GPS_MOCK_OFF
+}
