@@ -1,6 +1,7 @@
 package com.zenlara.mentor.network.model
 
 import android.os.Parcelable
+import com.zenlara.telematics.api.model.v4.score.ScoreBucket
 import kotlinx.parcelize.Parcelize
 
 /**

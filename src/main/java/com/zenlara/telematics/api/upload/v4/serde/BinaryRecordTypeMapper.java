@@ -103,6 +103,9 @@ public class BinaryRecordTypeMapper {
             case RECORD_TYPE_ACTIVITY_UNKNOWN: return RecordType.ACTIVITY;
             case RECORD_TYPE_CONTEXT_WEATHER: return RecordType.WEATHER_CONTEXT;
             case RECORD_TYPE_CONTEXT_TRAFFIC: return RecordType.TRAFFIC_CONTEXT;
+            case RECORD_TYPE_DETECTED_EVENT_ACCELERATION:
+            case RECORD_TYPE_DETECTED_EVENT_BRAKING:
+            case RECORD_TYPE_DETECTED_EVENT_CORNERING: return RecordType.DETECTED_EVENT;
             // Unknown bytes throw rather than being skipped. The message prints the signed value,
             // so a wire byte of 0xC8 (200) shows as -56.
             default: throw new RuntimeException("cannot parse record type for byte code '" + b + "'");
@@ -301,8 +304,8 @@ public class BinaryRecordTypeMapper {
     }
 
     /**
-     * Detected-event codes 71..73 are handled only by this method and
-     * detectedEventTypeFromByteCode. fromByteCode has no case for them and throws.
+     * Detected-event codes 71..73; fromByteCode classes them as DETECTED_EVENT and
+     * detectedEventTypeFromByteCode reads them back.
      */
     static byte byteCode(DetectedEventType detectedEventType) {
         if(detectedEventType == DetectedEventType.HARD_ACCELERATION) {
