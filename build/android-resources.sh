@@ -17,7 +17,7 @@ for d in "$ROOT"/target/aars/*/; do
   args+=(-S "$LIBRES/$n"); pkgs+=("$pkg")
 done
 python3 "$ROOT/build/mend-library-res.py" "$LIBRES"
-extra=$(IFS=:; echo "${pkgs[*]}"):com.zenlara.mentor.copilotandroid
+extra=$(IFS=:; echo "${pkgs[*]}"):com.zenlara.mentor.copilotandroid:com.jaygoo.widget:com.mapbox.maps
 aapt package -f -m --auto-add-overlay -M "$ROOT/src/main/AndroidManifest.xml" -S "$ROOT/src/main/res" "${args[@]}" \
   $( [ -d "$ROOT/src/main/assets" ] && echo -A "$ROOT/src/main/assets" ) -I /usr/share/android-framework-res/framework-res.apk -J "$GEN" \
   -F "$T/resources.ap_" --extra-packages "$extra"

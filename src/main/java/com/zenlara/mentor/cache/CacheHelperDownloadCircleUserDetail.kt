@@ -60,7 +60,7 @@ suspend fun CacheHelper.downloadCircleUserDetail (
                         // onTaskFailed.
                         predefinedCircleList = circles!!
                         // Stored as epoch milliseconds from Date().time.
-                        SessionManager.getInstance().setLastCoachingUpdateTimeStamp(Date().time)
+                        SessionManager.getInstance().lastCoachingUpdateTimeStamp = Date().time
                     } else {
                         // Replace the matching user of the cached circle with the downloaded one
                         getCircleDetail(currentCircleId)?.let { circle ->

@@ -379,7 +379,7 @@ class CachePolicyManager {
         // A first launch of the day runs the no-argument task, which refreshes ALL. The 10-minute
         // throttle applies only after that, because this branch also sets the throttle timestamp.
         if (isFirstLaunchOfDay) {
-            SessionManager.getInstance().setFirstUpdateOfDay(currentTimeMillis)
+            SessionManager.getInstance().firstUpdateOfDay = currentTimeMillis
             lastRefreshCacheInActivityStartTimeStamp = currentTimeMillis
             log.debug("Cache Policy, last full update of day:" + SessionManager.getInstance().firstUpdateOfDay + ", last launch " + SessionManager.getInstance().lastLaunchTime)
             RefreshCacheTask().executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
@@ -728,7 +728,7 @@ class CachePolicyManager {
                         // non-forced call then waits the full 12 h (43,200,000 ms) before trying
                         // again. Only a thrown exception leaves it unchanged.
                         SessionManager.getInstance().lastScoreUpdateTime = System.currentTimeMillis()
-                        SessionManager.getInstance().setLaunchTime(System.currentTimeMillis())
+                        SessionManager.getInstance().launchTime = System.currentTimeMillis()
                     } catch (ex: Exception) {
                         if (ex is RuntimeException) {
                             log.error("Cache Policy, Error updateDriverIndex cache refresh $ex")
@@ -785,7 +785,7 @@ class CachePolicyManager {
                         log.error("Cache Policy, Failed updateLocalDriverIndex cache refresh, ${response.code()} ")
                     }
                 }
-                SessionManager.getInstance().setLaunchTime(System.currentTimeMillis())
+                SessionManager.getInstance().launchTime = System.currentTimeMillis()
             } catch (ex: Exception) {
                 if (ex is RuntimeException) {
                     log.error("Cache Policy, Error updateLocalDriverIndex cache refresh", ex)

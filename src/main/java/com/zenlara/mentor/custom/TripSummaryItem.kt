@@ -470,10 +470,10 @@ class TripSummaryItem
         // duration below is truncated the same way, in seconds.
         distanceTv!!.text = Util.getDistanceString(
             mTrip!!.getDistance().toInt(),
-            SessionManager.getInstance().isKm, SessionManager.getInstance().isDev()
+            SessionManager.getInstance().isKm, SessionManager.getInstance().isDev
         )
         durationTv!!.text = DateUtil.secToMinAndHours(mTrip!!.getDuration().toInt(),
-            SessionManager.getInstance().isDev())
+            SessionManager.getInstance().isDev)
         if (TripDataUtil.isPartialTripWorkHours(mTrip)) {
             alertIcon!!.visibility = View.VISIBLE
         } else {

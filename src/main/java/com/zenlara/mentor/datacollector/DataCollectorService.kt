@@ -65,7 +65,7 @@ class DataCollectorService : Service() {
     private fun startDataCollector() {
         val sessionManager = SessionManager.getInstance()
         if (sessionManager.accessToken.isNotEmpty()) {
-            val userId: String = SessionManager.getInstance().getUserId()
+            val userId: String = SessionManager.getInstance().userId
             if (userId.isNotEmpty()) {
                 if (SessionManager.getInstance().shouldStartDataCollectorService()) {
                     startDataCollector(userId)

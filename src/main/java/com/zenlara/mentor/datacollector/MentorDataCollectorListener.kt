@@ -95,7 +95,7 @@ class MentorDataCollectorListener : DataCollectorListener {
         header.vin = SessionManager.getInstance().getVin()
         header.vehicleType = SessionManager.getInstance().getVehicleType()
         header.vehicleCategory = SessionManager.getInstance().getVehicleCategory()
-        header.dvirId = SessionManager.getInstance().getDvirPreId()
+        header.dvirId = SessionManager.getInstance().dvirPreId
         header.identityProvider = getIdentityProvider()
         header.driverId = SessionManager.getInstance().userId
         header.tsp = getTspType()

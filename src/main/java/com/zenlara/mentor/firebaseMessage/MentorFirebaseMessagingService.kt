@@ -23,7 +23,7 @@ class MentorFirebaseMessagingService : FirebaseMessagingService() {
     override fun onMessageReceived(remoteMessage: RemoteMessage) {
 
         // Check if the user already logged in
-        if (SessionManager.accessToken.isNotEmpty()) {
+        if (SessionManager.getAccessToken().isNotEmpty()) {
 
             if (remoteMessage.data.isNotEmpty()) {
                 logger.info("fire_base_messaging, handling a new FireBase messages")

@@ -493,7 +493,7 @@ object DateUtil {
     fun is24HoursFormat(): Boolean {
         // Falls back to 12-hour format on any failure, such as when no context is available.
         return try {
-            DateFormat.is24HourFormat(EdMentorApp.getContext())
+            DateFormat.is24HourFormat(EdMentorApp.context)
         } catch (e: Exception) {
             logger.error("Failed to get hours setting!, ${e.localizedMessage}")
             false

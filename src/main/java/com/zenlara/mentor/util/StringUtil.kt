@@ -30,11 +30,11 @@ object StringUtil {
                 if (isRightToLeft()) {
                     result
                 } else {
-                    result.substring(0, 1).toUpperCase(Locale.getDefault()) +
-                            result.substring(1).toLowerCase(Locale.getDefault())
+                    result.substring(0, 1).uppercase(Locale.getDefault()) +
+                            result.substring(1).lowercase(Locale.getDefault())
                 }
             } else {
-                result.toUpperCase(Locale.getDefault())
+                result.uppercase(Locale.getDefault())
             }
             result
         } catch (e: Exception) {
@@ -58,7 +58,7 @@ object StringUtil {
             try {
                 // Falls back to the default locale when the context is null or reading the
                 // configuration throws.
-                locale = EdMentorApp.getContext()!!.resources.configuration.locale!!
+                locale = EdMentorApp.context!!.resources.configuration.locale!!
             } catch (e: Exception) {
                 logger.error("failed to get local: " + e.localizedMessage)
                 locale = Locale.getDefault()

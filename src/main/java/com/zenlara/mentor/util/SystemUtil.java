@@ -205,6 +205,20 @@ public class SystemUtil {
     }
 
     /**
+     * True when the app holds fine location permission; false when it can't be checked.
+     */
+    public static boolean isLocationGranted() {
+        try {
+            return EdMentorApp.Companion.getContext().checkSelfPermission(Manifest.permission.ACCESS_FINE_LOCATION)
+                    == PackageManager.PERMISSION_GRANTED;
+        } catch (Exception e) {
+            logger.error("Failed in isLocationGranted:" + e.getLocalizedMessage());
+        }
+
+        return false;
+    }
+
+    /**
      * Manufacturer and model joined by a single space.
      */
     public static String getDeviceName() {

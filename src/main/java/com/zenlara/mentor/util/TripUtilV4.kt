@@ -151,7 +151,7 @@ object TripUtilV4 {
         return null
     }
 
-    fun getCustomizeDrawable(scoreRating: ScoreRating) : Drawable = when(scoreRating){
+    fun getCustomizeDrawable(scoreRating: ScoreRating) : Drawable? = when(scoreRating){
         ScoreRating.GREAT, ScoreRating.GOOD ->  getDrawable(R.drawable.round_corner_good_btn)
         ScoreRating.AVERAGE -> getDrawable(R.drawable.round_corner_avg_btn)
         ScoreRating.POOR, ScoreRating.RISKY -> getDrawable(R.drawable.round_corner_risky_btn)

@@ -92,7 +92,7 @@ class ScanManagerAutoconnect(val application: Application, val bleScannerDelegat
         override fun onReceive(context: Context, intent: Intent) {
             // PROVIDERS_CHANGED_ACTION fires for any location provider change, so paired devices
             // are reconnected only while GPS is on.
-            if (isGpsOn(application)) {
+            if (application.isGpsOn()) {
                 autoConnectDevicesBatch(pairedDevices, true)
             }
         }
@@ -561,9 +561,22 @@ class ScanManagerAutoconnect(val application: Application, val bleScannerDelegat
                 cancelTimeoutTimer()
                 cancelAutoConnectTimer()
                 currentCallback = null
-                scanFilters = null
                 autoConnectScanner = null
             }
         }
     }
+
+    private fun getScanSettings(scanMode: Int): ScanSettings =
+        ScanSettings.Builder().setScanMode(scanMode).build()
+
+    // Reconnection scans run for long stretches in the background, so they use the balanced mode.
+    private fun getAutoconnectScanSettings(): ScanSettings =
+        getScanSettings(ScanSettings.SCAN_MODE_BALANCED)
+
+    // Only advertisements carrying the tag's service data; an empty pattern matches any value.
+    private fun getScanFilters(): List<ScanFilter> = listOf(
+        ScanFilter.Builder()
+            .setServiceData(ParcelUuid(DGTagBleConstant.Service.SERVICE_DATA.uuid), ByteArray(0), ByteArray(0))
+            .build()
+    )
 }

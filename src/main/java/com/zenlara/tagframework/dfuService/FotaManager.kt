@@ -125,7 +125,7 @@ class FotaManager(
             }
             // Terminal callback: the delegate is notified first, because the lookup above needs
             // the entry still present.
-            dgtagDfuMap.remove(deviceAddress)
+            dgtagDfuMap.remove(getStandardMacAddressFromBootloaderMacAddress(deviceAddress))
         }
 
         override fun onDfuCompleted(deviceAddress: String) {
@@ -137,7 +137,7 @@ class FotaManager(
                     dgtagDfu.dgTag
                 )
             }
-            dgtagDfuMap.remove(deviceAddress)
+            dgtagDfuMap.remove(getStandardMacAddressFromBootloaderMacAddress(deviceAddress))
         }
 
         override fun onFirmwareValidating(deviceAddress: String) {
@@ -198,7 +198,7 @@ class FotaManager(
             }
             // After an error no further updates are routed for this address until startDfuFor is
             // called again.
-            dgtagDfuMap.remove(deviceAddress)
+            dgtagDfuMap.remove(getStandardMacAddressFromBootloaderMacAddress(deviceAddress))
         }
     }
 

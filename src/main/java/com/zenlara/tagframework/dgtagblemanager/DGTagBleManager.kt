@@ -284,7 +284,7 @@ object DGTagBleManager : DGTagPeripheralManagerDelegate, DGTagProfileDownloadPar
                         }
                         serialNumberToPair = serialNumber
                         pairingPin = pinCode
-                        scanManager.startSearchForSerialNumber(serialNumber, pairTimeOut.timeout)
+                        scanManager.startSearchForSerialNumber(serialNumber, pairTimeOut.timeout.toLong())
                     }else{
                         log.error("Paring failed because already in progress of paring!!")
                         serialNumberToPair = null
@@ -676,7 +676,7 @@ object DGTagBleManager : DGTagPeripheralManagerDelegate, DGTagProfileDownloadPar
                         .short
 
                 val evtData = DGTCrashEvent(
-                    msgCode,
+                    msgCode.toInt(),
                     esp32UpTime,
                     speedAt,
                     speedBefore,
@@ -705,10 +705,10 @@ object DGTagBleManager : DGTagPeripheralManagerDelegate, DGTagProfileDownloadPar
 
                 val status = DGTTripStatus(
                     upTimeMS,
-                    tripUpTimeMS,
                     tripDurationSeconds,
+                    tripUpTimeMS,
                     distanceTraveled,
-                    subPacketType
+                    subPacketType.toInt()
                 )
                 dgTagBleManagerDelegate?.didTripStatusChange(
                     status,
@@ -735,10 +735,10 @@ object DGTagBleManager : DGTagPeripheralManagerDelegate, DGTagProfileDownloadPar
 
                 val status = DGTTripStatus(
                     upTimeMS,
-                    tripUpTimeMS,
                     tripDurationSeconds,
+                    tripUpTimeMS,
                     distanceTraveled,
-                    subPacketType
+                    subPacketType.toInt()
                 )
 
                 dgTagBleManagerDelegate?.didTripStatusChange(status, dgTag)
@@ -770,7 +770,7 @@ object DGTagBleManager : DGTagPeripheralManagerDelegate, DGTagProfileDownloadPar
                 val status = statusData.copyOfRange(8, 9).first().toShort()
 
                 val memState =
-                    DGTagMemoryDownload(esp32UpTime, subPacketType, status)
+                    DGTagMemoryDownload(esp32UpTime, subPacketType.toInt(), status.toInt())
 
                 when (memState.status) {
                     DGTagMemoryStatus.events_ready -> { // Need start download
@@ -886,10 +886,10 @@ object DGTagBleManager : DGTagPeripheralManagerDelegate, DGTagProfileDownloadPar
 
         val status = DGTTripStatus(
             upTimeMS,
-            tripUpTimeMS,
             tripDurationSeconds,
+            tripUpTimeMS,
             distanceTraveled,
-            subPacketType
+            subPacketType.toInt()
         )
 
         dgTagBleManagerDelegate?.didTripStatusChange(status, dgTag)
@@ -949,7 +949,7 @@ object DGTagBleManager : DGTagPeripheralManagerDelegate, DGTagProfileDownloadPar
             return
         }
 
-        val dgTagEvent = profileParser.getProfileEvent()
+        val dgTagEvent = profileParser.profileEvent
         if(dgTagEvent == null){
             log.error("Invalid profile")
             return

@@ -75,7 +75,7 @@ class DGTagProfileDownloadParser(
         // Summary frame
         if (frameIndex == SUMMARY_IDX.toShort()) {
 
-            // Summary layout: [2,4) timestamp low, [4,8) timestamp high, [8,10) expected samples.
+            // Summary layout: [2,4) event id, [4,8) timestamp, [8,10) expected samples.
             // Crash summaries add [10,12) severity.
             val summaryLength =
                 if (profileEvent!!.eventDownloadType == DGTagEventDownloadType.crash) 12 else 10
@@ -86,12 +86,12 @@ class DGTagProfileDownloadParser(
             }
 
             profileEvent?.addSummaryInfo(
-                unixTimeStampLow = ByteBuffer.wrap(data.copyOfRange(2, 4))
-                    .order(ByteOrder.LITTLE_ENDIAN).short,
-                unixTimeStampHigh = ByteBuffer.wrap(data.copyOfRange(4, 8))
+                eventId = ByteBuffer.wrap(data.copyOfRange(2, 4))
+                    .order(ByteOrder.LITTLE_ENDIAN).short.toInt(),
+                timestamp = ByteBuffer.wrap(data.copyOfRange(4, 8))
                     .order(ByteOrder.LITTLE_ENDIAN).int,
                 expectedSamplesNumber = ByteBuffer.wrap(data.copyOfRange(8, 10))
-                    .order(ByteOrder.LITTLE_ENDIAN).short
+                    .order(ByteOrder.LITTLE_ENDIAN).short.toInt()
             )
 
             if (profileEvent!!.eventDownloadType == DGTagEventDownloadType.crash) {

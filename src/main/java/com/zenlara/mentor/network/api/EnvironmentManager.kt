@@ -162,7 +162,7 @@ object EnvironmentManager {
      * Looked up on every access, so it follows currentEnvironment at read time.
      */
     val apiUrl: String
-        get() = environments[currentEnvironment].apiUrl
+        get() = System.getProperty("mentor.api.url") ?: environments[currentEnvironment].apiUrl
 
     fun getDefaultPackageName() {
         when {

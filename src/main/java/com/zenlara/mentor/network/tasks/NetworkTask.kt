@@ -91,7 +91,7 @@ class NetworkTask {
                 // gateway returns the decision.
                 if (EnvironmentManager.isChinaApp()) {
                     shouldUpgrade = try {
-                        val gatewayAccessManager = SessionManager.Companion.getInstance()?.getGatewayAccessManager()!!
+                        val gatewayAccessManager = SessionManager.Companion.getInstance()?.gatewayAccessManager!!
                         val response = gatewayAccessManager.getLatestAppVersion().execute()
                         if (response.isSuccessful) {
                             val reader = BufferedReader(InputStreamReader(response.body()!!.byteStream()))
@@ -127,7 +127,7 @@ class NetworkTask {
                 } else {
                     // Outside the China build an exception here skips both writes below, so
                     // nothing is stored and the next run checks again.
-                    val gatewayAccessManager = SessionManager.Companion.getInstance()?.getGatewayAccessManager()!!
+                    val gatewayAccessManager = SessionManager.Companion.getInstance()?.gatewayAccessManager!!
                     val packageName = EdMentorApp.getContext()!!.packageName
                     val versionName = EdMentorApp.getInstance()!!.packageManager
                             .getPackageInfo(EdMentorApp.getInstance()!!.packageName, 0).versionName!!
@@ -455,7 +455,7 @@ class NetworkTask {
         @Deprecated("Deprecated in Java")
         override fun doInBackground(vararg voids: Void?): NetworkResponseStatus {
             return try {
-                val response = SessionManager.Companion.getInstance()?.leaveCircle(mCircleId, SessionManager.Companion.getInstance()?.getUserId())
+                val response = SessionManager.Companion.getInstance()?.leaveCircle(mCircleId, SessionManager.Companion.getInstance()?.userId)
                 // A null result, from a missing session manager, counts as failure.
                 if (response == true) {
                     CachePolicyManager.Companion.getInstance()?.refreshCache(CachePolicyManager.CacheField.CIRCLE_LIST)
@@ -717,7 +717,7 @@ class NetworkTask {
                     SessionManager.Companion.getInstance()?.resetFailedLoginCounter(0)
                     // Only an email is cached as the user's address. A phone number is not stored.
                     if (isEmail) {
-                        SessionManager.Companion.getInstance()?.getCacheHelper()?.setUserEmail(emailOrPhoneNumber)
+                        SessionManager.Companion.getInstance()?.cacheHelper?.setUserEmail(emailOrPhoneNumber)
                     }
                     val resStatus = SessionManager.Companion.getInstance()?.checkUserEntitlement!!
                     if (resStatus.isSuccessStatus) {
@@ -1552,7 +1552,7 @@ class NetworkTask {
             try {
                 if (mIsSpeedDisputed) {
                     // mark the trip as disputed
-                    val userId = SessionManager.Companion.getInstance()?.getUserId()
+                    val userId = SessionManager.Companion.getInstance()?.userId
                     // The trip must be in the current trip list. If it is not, this throws, no
                     // feedback is sent, and the catch deletes the logger zip.
                     val t = SessionManager.Companion.getInstance()?.getTripResponseFromList(mTripId)!!
@@ -1619,7 +1619,7 @@ class NetworkTask {
             try {
                 return if (SessionManager.Companion.getInstance()?.updateUserProfile(
                                 UserProfileManager.Companion.getInstance()?.getUserProfile()!!,
-                                SessionManager.Companion.getInstance()?.getUserId())!!) {
+                                SessionManager.Companion.getInstance()?.userId)!!) {
                     Constants.SUCCESS
                 } else {
                     Constants.FAILED
@@ -1780,7 +1780,7 @@ class NetworkTask {
         override fun doInBackground(vararg p0: Void?): Any {
             return try {
                 if (SessionManager.Companion.getInstance()?.updateLocaleProfile(localeSetting,
-                                SessionManager.Companion.getInstance()?.getUserId())!!) {
+                                SessionManager.Companion.getInstance()?.userId)!!) {
                     log.info("UpdateLocaleProfile, was successful")
                     // The cached locale setting is replaced only after the server accepts the
                     // update.

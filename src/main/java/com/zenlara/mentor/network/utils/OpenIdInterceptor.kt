@@ -33,7 +33,7 @@ class OpenIdInterceptor : Interceptor {
             // either way, even if the refresh failed.
             val refreshed = OpenIdUtils.refreshAccessTokenSuspended()
             Log.d("OpenIdInterceptor","refreshed:$refreshed")
-            builder.header("Authorization", SessionManager.instance.getAccessToken())
+            builder.header("Authorization", SessionManager.getInstance().accessToken)
             var request = builder.build()
             var url = request.url
             builder = request.newBuilder().apply {

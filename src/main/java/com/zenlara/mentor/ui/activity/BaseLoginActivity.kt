@@ -88,7 +88,7 @@ abstract class BaseLoginActivity : AppCompatActivity(), LoginCallbacks {
 
     override fun startLaunchActivity(emailOrPhone :String, isEmail: Boolean) {
         // The last launch time is reset to 0 on every login, before routing.
-        SessionManager.getInstance().setLastLaunchTime(0)
+        SessionManager.getInstance().lastLaunchTime = 0
         EventTracker.trackFirebaseEvent("Login")
         EventTracker.trackDeviceEvent("LOGIN", null)
         // The consent screen replaces this activity when consent is required and not yet accepted;

@@ -152,7 +152,7 @@ abstract class BaseTripDetailActivity : EdBaseActivity(), Serializable, CachePol
 
     private fun updateUi() {
         // The in-view trip id is cleared while the screen is visible and set again in onPause.
-        SessionManager.TripsEditSingleton.setInViewTripId(null)
+        SessionManager.TripsEditSingleton.inViewTripId = null
         feedbackList.layoutManager = LinearLayoutManager(this)
         val tripHasSpeedingEvent = isTripHasSpeedingEvent(currentTrip)
         feedbackList.adapter =
@@ -332,7 +332,7 @@ abstract class BaseTripDetailActivity : EdBaseActivity(), Serializable, CachePol
      */
     public override fun onPause() {
         super.onPause()
-        SessionManager.TripsEditSingleton.setInViewTripId(tripId)
+        SessionManager.TripsEditSingleton.inViewTripId = tripId
         currentGroup = -1
         currentChild = -1
         eventAdapter?.currentChild = -1

@@ -329,7 +329,7 @@ class DefenderMainActivity : EdBaseActivity(),
             val newLocalSetting = LocaleSetting(timeZone, language, country)
             // The update task is sent only when the setting differs from the stored one, so an
             // unchanged locale costs no request per resume.
-            if (SessionManager.getInstance().getCurrentLocalSetting() != newLocalSetting) {
+            if (SessionManager.getInstance().currentLocalSetting != newLocalSetting) {
                 log.info("Need to updated the a new local setting $newLocalSetting ")
                 NetworkTask.UpdateLocaleProfileTask(newLocalSetting).executeOnExecutor(
                     AsyncTask.THREAD_POOL_EXECUTOR)
@@ -366,7 +366,7 @@ class DefenderMainActivity : EdBaseActivity(),
         // trip can start while the remaining ones upload.
         SessionManager.getInstance().sessionId = ""
         SessionManager.getInstance().stopDataCollectorService()
-        if (SessionManager.getInstance().getNumberOfTripsInProgress() > 0) {
+        if (SessionManager.getInstance().numberOfTripsInProgress > 0) {
             showTripUploadingProgressBar()
             SessionManager.getInstance().processOldTrips()
             val handler = Handler()
@@ -447,7 +447,7 @@ class DefenderMainActivity : EdBaseActivity(),
         // cleared even when the no-network alert below stops the logout.
         SessionManager.getInstance().sessionId = ""
         SessionManager.getInstance().stopDataCollectorService()
-        if (SessionManager.getInstance().getNumberOfTripsInProgress() > 0) {
+        if (SessionManager.getInstance().numberOfTripsInProgress > 0) {
             if (NetworkUtil.isNetworkAvailable()) {
                 showTripUploadingProgressBar()
                 SessionManager.getInstance().processOldTrips()

@@ -323,7 +323,7 @@ class FeedbackActivity : EdBaseActivity() {
     }
 
     internal fun showSuccessfulMessage() {
-        val email = SessionManager.getInstance().getCacheHelper().getUserEmail()
+        val email = SessionManager.getInstance().cacheHelper.getUserEmail()
         // With no cached email the user sees a plain message; otherwise the title and a message
         // built with the email are shown.
         if (email == null || email.isEmpty()) {

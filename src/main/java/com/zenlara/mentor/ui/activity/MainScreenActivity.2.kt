@@ -115,17 +115,17 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
         super.onResume()
         log.info("onResume called ...")
 
-        EventTracker.setUserId(SessionManager.getInstance().getUserId())
+        EventTracker.setUserId(SessionManager.getInstance().userId)
         NetworkTask.CheckForceUpgradeTask(this).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
         // Both dialog flags are turned back on at every resume. If the location dialog button was
         // pressed, they stay off for this one resume, and the press is cleared so the next resume
         // shows the dialogs again.
-        SessionManager.getInstance().setShowLocationDialogFlag(true)
-        SessionManager.getInstance().setShowPowerSaveDialogFlag(true)
-        if (SessionManager.getInstance().isLocationDialogButtonPressed()){
-            SessionManager.getInstance().setShowLocationDialogFlag(false)
-            SessionManager.getInstance().setShowPowerSaveDialogFlag(false)
-            SessionManager.getInstance().setLocationDialogButtonPressed(false)
+        SessionManager.getInstance().showLocationDialogFlag = true
+        SessionManager.getInstance().showPowerSaveDialogFlag = true
+        if (SessionManager.getInstance().isLocationDialogButtonPressed){
+            SessionManager.getInstance().showLocationDialogFlag = false
+            SessionManager.getInstance().showPowerSaveDialogFlag = false
+            SessionManager.getInstance().isLocationDialogButtonPressed = false
         }
         if(EntitlementManager.getInstance().isWorkHoursEnabled()){
             updateWorkHoursScheduleIfNeeded()
@@ -139,7 +139,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
             // For shift-based users, a last login before today's midnight means a shift crossed
             // midnight. Of the three branches only the logout one ends onResume.
             // startDataCollector is called directly only when no midnight handling applies.
-            val isBeforeTodayMidNightTime = DateUtil.isTimeBeforeTodayMidnight(SessionManager.getInstance().getLastLoginTimeStampValue())
+            val isBeforeTodayMidNightTime = DateUtil.isTimeBeforeTodayMidnight(SessionManager.getInstance().lastLoginTimeStampValue)
             if (isBeforeTodayMidNightTime){
                 log.info("Main Activity- Handling midnight for shift base")
                 if(EntitlementManager.getInstance().isAutoStart()){
@@ -166,14 +166,14 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
         aboveToolbar!!.findViewById<View>(R.id.left_done_text).visibility = View.GONE
         fragment = supportFragmentManager.findFragmentById(R.id.fragment_container)
         updateTabIcon(fragment)
-        tripIndicator.onDataUpdated(SessionManager.getInstance().getTripBadgeCount())
+        tripIndicator.onDataUpdated(SessionManager.getInstance().tripBadgeCount)
         moreIndicator.onDataUpdated(SessionManager.getInstance().getMoreBadgeCount())
         checkForLocalSettingChanges()
         /****
          * Update latest firebase token in backend
          */
         if(EnvironmentManager.isCircleEnabledForThisProduct()
-            && SessionManager.getInstance().isFirebaseTokenNeedUpdateInBackend()){
+            && SessionManager.getInstance().isFirebaseTokenNeedUpdateInBackend){
             // A token update failure is only logged so the rest of onResume still runs.
             try{
                 updateFireBaseToken()
@@ -185,7 +185,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
         /****
          * update the user image if the local store value is expired
          */
-        if(SessionManager.getInstance().isCircleUserImageExpired(SessionManager.getInstance().getUserId())){
+        if(SessionManager.getInstance().isCircleUserImageExpired(SessionManager.getInstance().userId)){
             try{
                 // The refresh runs on IO and is not awaited. This try only sees errors from
                 // launching, not from refreshCircleUserImages itself.
@@ -259,7 +259,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
 
     private fun updateWorkHoursScheduleIfNeeded(){
         // If either day's schedule is invalid, both today and tomorrow are fetched again.
-        if(!SessionManager.getInstance().isTodayScheduleValid() || !SessionManager.getInstance().isTomorrowScheduleValid()){
+        if(!SessionManager.getInstance().isTodayScheduleValid || !SessionManager.getInstance().isTomorrowScheduleValid){
             EventTracker.trackFirebaseEvent("Set_Work_Hours_For_Tomorrow_Schedule_call")
             // Built on the main thread before the coroutine starts, so the IO block only shows or
             // dismisses it.
@@ -315,7 +315,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
 
     private fun showTokenExpiryDialog() {
         try {
-            val  expireTokenDate = DateUtil.getTokenExpiryDate(SessionManager.getInstance().getGetTokenExpiry())
+            val  expireTokenDate = DateUtil.getTokenExpiryDate(SessionManager.getInstance().getTokenExpiry)
             val message = String.format(resources.getString(R.string.session_will_expire_message), expireTokenDate)
             // Within a day of expiry the negative button reads "cancel", otherwise "remind me
             // later". Both run the same handler.

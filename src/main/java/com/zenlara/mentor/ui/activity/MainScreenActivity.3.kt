@@ -337,7 +337,7 @@ class MainScreenActivity : EdBaseActivity(),
                     )
                     // Clearing the flag right after the dialog means the upload-failure message is
                     // shown once.
-                    SessionManager.getInstance().setIncidentReportPhotoUploadFailed(false)
+                    SessionManager.getInstance().isIncidentReportPhotoUploadFailed = false
                 } else if (FileUtils.isAnyIncidentReportPhotoNeedsToUpLoad()) {
                     // There is file that needs to be upload...
                     val incidentReportPhotoIntent =
@@ -386,8 +386,8 @@ class MainScreenActivity : EdBaseActivity(),
 
         // Flags are reset only when a session instance already exists.
         if (SessionManager.getCurrentInstance() != null) {
-            SessionManager.getInstance().setShowLocationDialogFlag(false)
-            SessionManager.getInstance().setShowPowerSaveDialogFlag(false)
+            SessionManager.getInstance().showLocationDialogFlag = false
+            SessionManager.getInstance().showPowerSaveDialogFlag = false
         }
 
         try {

@@ -146,7 +146,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
         moreText = findViewById(R.id.more_text)
 
         playListIndicator = findViewById(R.id.playlist_indicator)
-        playListIndicator.onDataUpdated(Util.getNewCoursesNumber(SessionManager.getInstance().getCourses()))
+        playListIndicator.onDataUpdated(Util.getNewCoursesNumber(SessionManager.getInstance().courses))
 
         tripIndicator = findViewById(R.id.trip_indicator)
 
@@ -354,7 +354,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
         try {
             if (SessionManager.getInstance().shouldStartDataCollectorService()) {
                 SessionManager.getInstance().startDataCollectorService()
-                SessionManager.getInstance().startDataCollector(SessionManager.getInstance().getUserId())
+                SessionManager.getInstance().startDataCollector(SessionManager.getInstance().userId)
                 log.info("Starting DataCollector")
                 // A repeat of the midnight registration from onCreate, made once the collector is
                 // running for shift-based users.

@@ -210,7 +210,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
      */
     private fun logoutUserAfterMidnight() {
         if (DateUtil.isTimeBeforeTodayMidnight(SessionManager.getInstance().lastLoginTimeStampValue)) {
-            SessionManager.getInstance().setMidnightForceOut(true)
+            SessionManager.getInstance().midnightForceOut = true
             getEndTripSessionIdAndLogout()
         }
     }

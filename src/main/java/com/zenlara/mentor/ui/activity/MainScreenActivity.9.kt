@@ -59,7 +59,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
             .setMessage(msg)
             .setCancelable(false)
             .setPositiveButton(MentorValues.getString(R.string.ok)) { _, _ ->
-                SessionManager.getInstance().setShouldShowDisclosureDialogFlag(false)
+                SessionManager.getInstance().shouldShowDisclosureDialogFlag = false
                 requestPermissions()
             }.show()
     }
@@ -75,7 +75,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
                     .setCancelable(false)
                     .setPositiveButton(MentorValues.getString(R.string.ok)) { _, _ ->
                         isShowingBeginRouteDialog = false
-                        SessionManager.getInstance().setShouldShowBeginRouteDialogFlag(false)
+                        SessionManager.getInstance().shouldShowBeginRouteDialogFlag = false
                     }.create()
                 
                 beginRouteDialog?.show()
@@ -104,7 +104,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
      */
     fun endTripAndLogout() {
         SessionManager.getInstance().stopTrip(DataCollectorDataUtil.EndTrigger.MANUAL_END)
-        if (SessionManager.getInstance().isUserLoggedInWithAzure()) {
+        if (SessionManager.getInstance().isUserLoggedInWithAzure) {
             logoutAzure()
         }
         uploadTripAndLogout()
@@ -113,7 +113,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
     private fun uploadTripAndLogout() {
         // The session id is cleared and the collector stopped on every path, before the
         // in-progress trip count is read.
-        SessionManager.getInstance().setSessionId("")
+        SessionManager.getInstance().sessionId = ""
         SessionManager.getInstance().stopDataCollectorService()
         // With zero trips in progress there is nothing to upload, so logout happens at once with
         // no delay or dialog.
@@ -137,7 +137,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
     }
 
     private fun uploadTripAndLogoutIfNetworkAvailable() {
-        SessionManager.getInstance().setSessionId("")
+        SessionManager.getInstance().sessionId = ""
         SessionManager.getInstance().stopDataCollectorService()
         if (SessionManager.getInstance().numberOfTripsInProgress > 0) {
             // Unlike uploadTripAndLogout, pending trips with no network mean no logout: only an

@@ -203,7 +203,7 @@ class PhotoSelectActivity : EdBaseActivity() {
     private fun showSelectPhotoSourceDialog() {
         try {
             val builder = AlertDialog.Builder(this, R.style.AlertDialogPhotoSourceTheme)
-            if (SessionManager.getInstance().getCacheImage(SessionManager.getInstance().getUserId()) != null) {
+            if (SessionManager.getInstance().getCacheImage(SessionManager.getInstance().userId) != null) {
                 // The when indices must follow this array order: 0 camera, 1 gallery, 2 delete, 3
                 // cancel. Without a cached photo the delete entry is left out, so index 2 there is
                 // cancel.
@@ -330,7 +330,7 @@ class PhotoSelectActivity : EdBaseActivity() {
             }
             // The user image is reloaded before finishing, so the cache holds the new photo for
             // later screens. The screen closes even if this reload cannot be started.
-            NetworkTask.LoadUserImageTaskWithProgressBar(this, SessionManager.getInstance().getUserId(), backgroundTaskListener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
+            NetworkTask.LoadUserImageTaskWithProgressBar(this, SessionManager.getInstance().userId, backgroundTaskListener).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
         } catch (e: Exception) {
             logger.error("Failed, "+e.localizedMessage)
             finish()
@@ -369,7 +369,7 @@ class PhotoSelectActivity : EdBaseActivity() {
     private fun updateImage() {
         // With no cached photo the screen shows only the "tap to select" prompt and hides Save.
         // With a cached photo it shows the image and sets the button to "edit".
-        val cachingImage = SessionManager.getInstance().getCacheImage(SessionManager.getInstance().getUserId())
+        val cachingImage = SessionManager.getInstance().getCacheImage(SessionManager.getInstance().userId)
         if (cachingImage == null) {
             actionTv.visibility = View.VISIBLE
             saveBtn.visibility = View.GONE
@@ -381,15 +381,15 @@ class PhotoSelectActivity : EdBaseActivity() {
             actionTv.visibility = View.GONE
             photoView.visibility = View.VISIBLE
             try {
-                if (SessionManager.getInstance().getCacheImage(SessionManager.getInstance().getUserId()) != null) {
+                if (SessionManager.getInstance().getCacheImage(SessionManager.getInstance().userId) != null) {
                     // Draws the cached copy right away, then draws again once the network reload
                     // has refreshed the cache.
                     updatePhotoFromCache()
                 }
-                NetworkTask.LoadUserImageTask(SessionManager.getInstance().getUserId(), object : BackgroundTaskListener() {
+                NetworkTask.LoadUserImageTask(SessionManager.getInstance().userId, object : BackgroundTaskListener() {
                     override fun onTaskComplete() {
                         try {
-                            if (SessionManager.getInstance().getCacheImage(SessionManager.getInstance().getUserId()) != null) {
+                            if (SessionManager.getInstance().getCacheImage(SessionManager.getInstance().userId) != null) {
                                 updatePhotoFromCache()
                             }
                         } catch (e: Exception) {
@@ -405,7 +405,7 @@ class PhotoSelectActivity : EdBaseActivity() {
     }
 
     private fun updatePhotoFromCache() {
-        updateUriAndPhotoView(SessionManager.getInstance().getCacheImage(SessionManager.getInstance().getUserId()))
+        updateUriAndPhotoView(SessionManager.getInstance().getCacheImage(SessionManager.getInstance().userId))
     }
 
     private fun updateUriAndPhotoView(bitmap: Bitmap?) {

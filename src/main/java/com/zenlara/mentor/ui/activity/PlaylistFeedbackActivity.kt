@@ -57,7 +57,7 @@ class PlaylistFeedbackActivity : EdBaseActivity() {
 
     private fun callFeedbackApi(rating: Float, comments: String) {
         // Without a module access manager, Submit silently does nothing.
-        if(SessionManager.getInstance().getDefenderModuleAccessManager() == null) {
+        if(SessionManager.getInstance().defenderModuleAccessManager == null) {
             return
         }
 

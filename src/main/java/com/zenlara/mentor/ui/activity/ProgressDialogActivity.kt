@@ -122,8 +122,8 @@ class ProgressDialogActivity: EdBaseActivity() {
         userPhoto = findViewById(R.id.user_photo)
         // The cached photo for the current user replaces the layout default only when a cached
         // image exists.
-        if (SessionManager.instance.getCacheImage(SessionManager.instance.userId) != null) {
-            userPhoto.setImageBitmap(SessionManager.instance.getCacheImage(SessionManager.instance.userId))
+        if (SessionManager.getInstance().getCacheImage(SessionManager.getInstance().userId) != null) {
+            userPhoto.setImageBitmap(SessionManager.getInstance().getCacheImage(SessionManager.getInstance().userId))
         }
 
         // Shows the registered trademark sign in the title as superscript
@@ -159,7 +159,7 @@ class ProgressDialogActivity: EdBaseActivity() {
         }
         // The location disclosure starts in its layout state and is only ever made visible here,
         // never hidden.
-        if(SessionManager.instance.shouldShowLocationDisclousre()) {
+        if(SessionManager.getInstance().shouldShowLocationDisclousre()) {
             locationDisabledDisclosure.visibility = View.VISIBLE
         }
     }

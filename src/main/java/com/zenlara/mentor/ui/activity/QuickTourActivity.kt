@@ -126,7 +126,7 @@ class QuickTourActivity : EdBaseActivity() {
                 // The position is persisted only in the launch flow, so tours opened elsewhere
                 // keep the saved launch progress.
                 if (isFromLaunchActivity) {
-                    SessionManager.getInstance().setQuickTourIndex(position)
+                    SessionManager.getInstance().quickTourIndex = position
                 }
             }
         })
@@ -138,7 +138,7 @@ class QuickTourActivity : EdBaseActivity() {
             if (isFromLaunchActivity) {
                 // Stores the last index, e.g. 9 for a 10-page tour, so a later launch opens on the
                 // final page.
-                SessionManager.getInstance().setQuickTourIndex(data.size - 1)
+                SessionManager.getInstance().quickTourIndex = data.size - 1
                 // Skip always goes to the main screen, never the new-features tour.
                 gotToNextActivity(false)
             }

@@ -79,7 +79,7 @@ class RewardPointsHistoryActivity : EdBaseActivity() {
             return
         }
         val redeemResult = SessionManager.getInstance()
-            .getCacheHelper()
+            .cacheHelper
             .getRedeemResult(redeemId)
         // A cached result opens the detail page directly; otherwise the detail is fetched first,
         // and the page opens only if that fetch succeeds.

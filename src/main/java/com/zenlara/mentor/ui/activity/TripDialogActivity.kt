@@ -302,7 +302,7 @@ class TripDialogActivity : AppCompatActivity() {
      */
     override fun onStop() {
         super.onStop()
-        SessionManager.getInstance().setLastCheckedTripId(tripId)
+        SessionManager.getInstance().lastCheckedTripId = tripId
         TripTypeSelectManager.getInstance().resetTripSelectFlag()
         cacheHelper.uiFlag = false
     }

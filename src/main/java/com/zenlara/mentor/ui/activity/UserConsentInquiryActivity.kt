@@ -129,7 +129,7 @@ class UserConsentInquiryActivity : AppCompatActivity() {
         if (isPrivacyConsent) {
             EventTracker.trackFirebaseEvent("user_read_privacy_consent")
             //We show the agree container only if the user not accept the privacy consent.
-            if (SessionManager.getInstance().getUserAcceptPrivacyConsent()) {
+            if (SessionManager.getInstance().userAcceptPrivacyConsent) {
                 logger.error("We should not see this part!!")
                 agreeContainer.visibility = View.GONE
                 submitButton.visibility = View.GONE
@@ -168,7 +168,7 @@ class UserConsentInquiryActivity : AppCompatActivity() {
             if (isPrivacyConsent) {
                 // A user who already accepted may just close. Otherwise the close icon opens the
                 // accept-or-logout dialog, so the screen can't be left without a choice.
-                if (SessionManager.getInstance().getUserAcceptPrivacyConsent()) {
+                if (SessionManager.getInstance().userAcceptPrivacyConsent) {
                     finish()
                 } else {
                     logger.error("We should not see this part!!")
@@ -233,7 +233,7 @@ class UserConsentInquiryActivity : AppCompatActivity() {
             // A user who already accepted can leave with OK. One who hasn't must log out. The
             // other consent type just closes.
             if (isPrivacyConsent) {
-                if (SessionManager.getInstance().getUserAcceptPrivacyConsent()) {
+                if (SessionManager.getInstance().userAcceptPrivacyConsent) {
                     dialogBuilder.setPositiveButton(MentorValues.getString(R.string.ok)) { _, _ ->
                         finish()
                     }
@@ -362,7 +362,7 @@ class UserConsentInquiryActivity : AppCompatActivity() {
                         downloadConsentContent()
                     }
             if (isPrivacyConsent) {
-                if (SessionManager.getInstance().getUserAcceptPrivacyConsent()) {
+                if (SessionManager.getInstance().userAcceptPrivacyConsent) {
                     dialogBuilder.setPositiveButton(MentorValues.getString(R.string.cancel)) { _, _ ->
                         finish()
                     }
@@ -400,7 +400,7 @@ class UserConsentInquiryActivity : AppCompatActivity() {
         }
         try {
             // The form ID label is only made visible on dev builds.
-            if (SessionManager.getInstance().isDev()) {
+            if (SessionManager.getInstance().isDev) {
                 formIdText.visibility = View.VISIBLE
                 formIdText.text = "ID:${formId}"
             }

@@ -95,7 +95,7 @@ class WorkHoursActivity: EdBaseActivity() {
         // The adapter and workHoursUpdated are only assigned in updateUi, so until that runs here
         // or after the fetch in updateData, the switch handler and saveData have nothing to work
         // on.
-        if (SessionManager.getInstance().isTomorrowScheduleValid()) {
+        if (SessionManager.getInstance().isTomorrowScheduleValid) {
             updateUi()
         }
 

@@ -46,14 +46,14 @@ class CircleMessageAdapter(private var mItemList: MutableList<CircleMessage>) : 
 
         viewHolder.timeTv.text = DateDataFormatter.getMessageTimeString(message.messageTimestamp!!)
         try {
-            if (SessionManager.instance.getCacheImage(message.fromDriverId!!) != null) {
-                viewHolder.userIcon.setImageBitmap(SessionManager.instance.getCacheImage(message.fromDriverId!!))
+            if (SessionManager.getInstance().getCacheImage(message.fromDriverId!!) != null) {
+                viewHolder.userIcon.setImageBitmap(SessionManager.getInstance().getCacheImage(message.fromDriverId!!))
             }
-            if (SessionManager.instance.isCircleUserImageNeedTobeUpdated(message.fromDriverId!!)) {
+            if (SessionManager.getInstance().isCircleUserImageNeedTobeUpdated(message.fromDriverId!!)) {
                 val networkTask = NetworkTask.LoadUserImageTask(message.fromDriverId!!, object : BackgroundTaskListener {
                     override fun onTaskComplete() {
                         try {
-                            val image = SessionManager.instance.getCacheImage(message.fromDriverId!!)
+                            val image = SessionManager.getInstance().getCacheImage(message.fromDriverId!!)
                             if (image != null) {
                                 viewHolder.userIcon.setImageBitmap(image)
                             }

@@ -133,7 +133,7 @@ class CirclesAdapter(activity: Activity, private val mCircles: MutableList<Circl
 
     private fun getTopUserPhoto(topUser: CircleUser, viewHolder: ViewHolder) {
         if (topUser.userId != null) {
-            if (SessionManager.instance.getCacheImage(topUser.userId!!) != null) {
+            if (SessionManager.getInstance().getCacheImage(topUser.userId!!) != null) {
                 try {
                     CircleUtil.ReadImageFromCache(topUser.userId!!, object : BackgroundTaskWithValueBitmapListener {
                         override fun onTaskComplete(image: Bitmap?) {
@@ -146,13 +146,13 @@ class CirclesAdapter(activity: Activity, private val mCircles: MutableList<Circl
             }
         }
 
-        if (SessionManager.instance.isCircleUserImageNeedTobeUpdated(topUser.userId!!)) {
+        if (SessionManager.getInstance().isCircleUserImageNeedTobeUpdated(topUser.userId!!)) {
             try {
                 val networkTask = NetworkTask.LoadUserImageTask(topUser.userId!!, object : BackgroundTaskListener {
                     override fun onTaskComplete() {
                         try {
-                            if (SessionManager.instance.getCacheImage(topUser.userId!!) != null) {
-                                viewHolder.topUserIcon!!.setImageBitmap(SessionManager.instance.getCacheImage(topUser.userId!!))
+                            if (SessionManager.getInstance().getCacheImage(topUser.userId!!) != null) {
+                                viewHolder.topUserIcon!!.setImageBitmap(SessionManager.getInstance().getCacheImage(topUser.userId!!))
                             }
                         } catch (ex: java.lang.Exception) {
                             log.error("Error in reading circle user image from network " + ex.localizedMessage)

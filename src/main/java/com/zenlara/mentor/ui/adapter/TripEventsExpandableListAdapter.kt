@@ -226,7 +226,7 @@ class TripEventsExpandableListAdapter(private val mActivity: FragmentActivity,
             eventTimeTV.setText(DateUtil.getFormatDateForTripDetail(trip!!.getStartTimestamp() + event.getStartOffset()))
         }
 
-        if (SessionManager.getInstance().isDev()) {
+        if (SessionManager.getInstance().isDev) {
             eventTotalTime.setVisibility(View.VISIBLE)
             // Offset difference, e.g. 75,000 - 30,000 = 45,000, passed on as milliseconds.
             val second = event.getEndOffset() - event.getStartOffset()

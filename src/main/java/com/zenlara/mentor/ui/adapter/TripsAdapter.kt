@@ -40,7 +40,7 @@ class TripsAdapter() : RecyclerView.Adapter<TripsAdapter.MyTripHolder>() {
     private lateinit var mInflater: LayoutInflater
 
     private var alertDialog: AlertDialog? = null
-    private val cacheHelper: CacheHelper = SessionManager.getInstance().getCacheHelper()
+    private val cacheHelper: CacheHelper = SessionManager.getInstance().cacheHelper
     private var progressDialog: ProgressDialog? = null
     /**
      * Keeps the last holder bound at each position, so tapping a new row can clear the blue dot on

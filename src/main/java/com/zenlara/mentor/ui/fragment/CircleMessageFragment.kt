@@ -133,8 +133,8 @@ class CircleMessageFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateLi
         // circle_id must be in the arguments; both newInstance overloads supply it. A null userId
         // selects the whole circle's messages.
         myAdapter = when (userId != null) {
-            true -> CircleMessageAdapter(CircleMessageManager.instance.getMessagesByUserAndCircle(circleId!!, userId!!))
-            false -> CircleMessageAdapter(CircleMessageManager.instance.getMessagesByCircleId(circleId!!))
+            true -> CircleMessageAdapter(CircleMessageManager.getInstance().getMessagesByUserAndCircle(circleId!!, userId!!))
+            false -> CircleMessageAdapter(CircleMessageManager.getInstance().getMessagesByCircleId(circleId!!))
         }
         recyclerView.adapter = myAdapter
         // The itemCount >= 1 guard avoids scrolling to position -1 when the list is empty.
@@ -169,7 +169,7 @@ class CircleMessageFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateLi
 
         swipeRefreshLayout.setOnRefreshListener {
             CachePolicyManager.instance.refreshCache(CachePolicyManager.CacheField.LOAD_MESSAGES)
-            SessionManager.instance.resetCircleMemberModuleSummary()
+            SessionManager.getInstance().resetCircleMemberModuleSummary()
             // The spinner is stopped at once. isPullRefresh makes the refresh that follows scroll
             // to the bottom.
             swipeRefreshLayout.isRefreshing = false
@@ -190,7 +190,7 @@ class CircleMessageFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateLi
                     if (layoutManager!!.findFirstVisibleItemPosition() == 0 || lastPosition == layoutManager!!.itemCount - 1) {
                         pullUpProgressbar.visibility = View.VISIBLE
                         CachePolicyManager.instance.refreshCache(CachePolicyManager.CacheField.LOAD_MESSAGES)
-                        SessionManager.instance.resetCircleMemberModuleSummary()
+                        SessionManager.getInstance().resetCircleMemberModuleSummary()
                     }
                 }
             }
@@ -212,21 +212,21 @@ class CircleMessageFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateLi
                 // With no userId the message goes to the whole circle. Otherwise it is addressed
                 // to that one member, and nothing is sent if the member is not found.
                 if (userId == null) {
-                    circleMessage = CircleMessageManager.instance.formMessage(content, circleId!!, false)
+                    circleMessage = CircleMessageManager.getInstance().formMessage(content, circleId!!, false)
                 } else {
-                    val user: CircleUser? = CircleMessageManager.instance.findUserById(userId!!, circleId!!)
+                    val user: CircleUser? = CircleMessageManager.getInstance().findUserById(userId!!, circleId!!)
                     if (user != null) {
                         val userNames = java.util.ArrayList<String>()
                         userNames.add(Util.getUserName(user))
                         val userIds = java.util.ArrayList<String>()
                         userIds.add(user.userId!!)
-                        val vrmCircleManagerId = SessionManager.instance.getVrmCirclesManagerId(circleId)
-                        circleMessage = CircleMessageManager.instance.formMessage(content, circleId!!, userIds, userNames, includeUser = false, isComment = false, vrmCreatorId = vrmCircleManagerId)
+                        val vrmCircleManagerId = SessionManager.getInstance().getVrmCirclesManagerId(circleId)
+                        circleMessage = CircleMessageManager.getInstance().formMessage(content, circleId!!, userIds, userNames, includeUser = false, isComment = false, vrmCreatorId = vrmCircleManagerId)
                     }
                 }
 
                 if (circleMessage != null) {
-                    CircleMessageManager.instance.sendCircleMessage(circleMessage, object : BackgroundTaskListenerWithContent {
+                    CircleMessageManager.getInstance().sendCircleMessage(circleMessage, object : BackgroundTaskListenerWithContent {
                         override fun onTaskComplete(status: NetworkResponseStatus) {
                             messageEditText.isEnabled = true
                             if (status.isSuccessStatus) {
@@ -234,7 +234,7 @@ class CircleMessageFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateLi
                                 // On success, status.content carries the message id, which is
                                 // stored before the message is added to the session.
                                 circleMessage.messageId = status.content
-                                SessionManager.instance.addCircleMessage(circleMessage, object : BackgroundTaskListener {
+                                SessionManager.getInstance().addCircleMessage(circleMessage, object : BackgroundTaskListener {
                                     override fun onTaskComplete() {
                                         // Posting to the main looper makes refreshContent run on
                                         // the main thread, whichever thread delivers this
@@ -283,9 +283,9 @@ class CircleMessageFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateLi
         // scroll handling still run either way.
         if (isFragmentUIActive()) {
             if (userId != null) {
-                myAdapter.setData(CircleMessageManager.instance.getMessagesByUserAndCircle(circleId!!, userId!!))
+                myAdapter.setData(CircleMessageManager.getInstance().getMessagesByUserAndCircle(circleId!!, userId!!))
             } else {
-                myAdapter.setData(CircleMessageManager.instance.getMessagesByCircleId(circleId!!))
+                myAdapter.setData(CircleMessageManager.getInstance().getMessagesByCircleId(circleId!!))
             }
         }
         //China Version

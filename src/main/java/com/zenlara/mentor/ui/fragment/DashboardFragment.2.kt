@@ -287,7 +287,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
                 // On the last allowed showing, the one-option dialog gets a WeakReference to the
                 // activity, which can be null if the fragment is detached. The other branch uses
                 // requireActivity, which throws in that case.
-                if(SessionManager.getInstance().isLastTimeToShowInsuranceOffer()) {
+                if(SessionManager.getInstance().isLastTimeToShowInsuranceOffer) {
                     DialogUtil.showOneOptionDialog(WeakReference(activity), MentorValues.getString(R.string.insurance_found_in_more),
                         InsuranceFoundOptionListener(this))
                 }

@@ -246,7 +246,7 @@ class DashboardFragment : MainFragment(),
 
     private fun getTripSessionIdAndStartTrip() {
         when {
-            (SessionManager.getInstance().isTracking() && EntitlementManager.getInstance().isShiftBase) -> {
+            (SessionManager.getInstance().isTracking && EntitlementManager.getInstance().isShiftBase) -> {
                 log.info("Trip has been already started, no need to get the trip session!!")
                 callback?.showWelcomePageAndFinish()
             }
@@ -331,7 +331,7 @@ class DashboardFragment : MainFragment(),
             // out at midnight.
             if (EntitlementManager.getInstance().isShiftBase && !EntitlementManager.getInstance().shouldLogoutInMidnight()) {
                 SessionManager.getInstance()
-                    .setLastLoginTimeStampValue(System.currentTimeMillis())
+                    .lastLoginTimeStampValue = System.currentTimeMillis()
             }
             SessionManager.getInstance().registerMidnightScheduleUpdate()
             updateTrackingButtonTitle()

@@ -111,7 +111,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
         // The reward introduction needs the entitlement, the session flag and all red-banner
         // permissions.
         if (EntitlementManager.getInstance().isMentorRewardsEnabled() &&
-                SessionManager.getInstance().getShouldShowRewardIntroductionMessage() &&
+                SessionManager.getInstance().shouldShowRewardIntroductionMessage &&
                 MentorPermission.hasAllRedBannerPermissions()
         ) {
             shouldShowRewardFirstMessage()
@@ -140,7 +140,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
     private fun refreshTrips() {
         // Cleared first so an early return cannot leave an earlier trip in place.
         trip = null
-        val tripsList = SessionManager.getInstance().getUserTripsList()
+        val tripsList = SessionManager.getInstance().userTripsList
         val lastSevenDaysList = TripDataUtil.getUserLastSevenDaysTrips(tripsList)
 
         // An empty or null seven-day list shows the no-recent-trip state without looking for a
@@ -181,7 +181,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
             // The drawables need a context, so stars are drawn only while attached. A score of
             // zero or below leaves the star image and rate text as they were.
             if (isAdded && activity != null && lastTripValue > 0) {
-                if (SessionManager.getInstance().isDev()) {
+                if (SessionManager.getInstance().isDev) {
                     lastTripRate.text = lastTripValue.toString()
                 }
                 lastTripStarScore.setImageDrawable(ImageUtil.getStars(context, lastTripValue))

@@ -162,7 +162,7 @@ class DashboardFragment : MainFragment(), Serializable, CacheUpdateListener {
   override fun onResume() {
     super.onResume()
     // No trip is in view on the dashboard.
-    SessionManager.TripsEditSingleton.setInViewTripId(null)
+    SessionManager.TripsEditSingleton.inViewTripId = null
     CachePolicyManager.getInstance().registerCacheListener(cacheUpdateCallBackList, this)
 
     // The dashboard is portrait only, and this is re-applied on every resume.
@@ -206,7 +206,7 @@ class DashboardFragment : MainFragment(), Serializable, CacheUpdateListener {
     // -1 means no last trip, so the stars are left untouched. The raw number is shown only in dev
     // sessions.
     if (lastTripValue != -1) {
-      if (SessionManager.getInstance().isDev()) {
+      if (SessionManager.getInstance().isDev) {
         lastTripRate.text = lastTripValue.toString()
       }
 
@@ -249,7 +249,7 @@ class DashboardFragment : MainFragment(), Serializable, CacheUpdateListener {
       } ?: "-"
       rewardSection.setOnClickListener {
         // With no reward country chosen yet, the country picker opens before the rewards screen.
-        if (SessionManager.getInstance().getRewardCountry().isEmpty()) {
+        if (SessionManager.getInstance().rewardCountry.isEmpty()) {
           EventTracker.trackFirebaseEvent("Rewards_Change_Country_From_Dashboard")
           callback?.showRedeemCountrySelectionUi()
         } else {

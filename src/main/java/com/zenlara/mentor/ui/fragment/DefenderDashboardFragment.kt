@@ -106,31 +106,31 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
     // The bar is shown and hidden within this same synchronous call.
     toggleProgressBar(true)
 
-    val driverStatsSummery = SessionManager.instance.driverStatsSummery
+    val driverStatsSummery = SessionManager.getInstance().driverStatsSummery
 
-    if(SessionManager.instance.isKm)
+    if(SessionManager.getInstance().isKm)
       binding.tvUnit.text = getString(R.string.km)
     else
       binding.tvUnit.text = getString(R.string.miles)
 
     // With no stats and trips present, the previous texts are left as they are.
     if(driverStatsSummery != null) {
-      if(SessionManager.instance.isKm)
+      if(SessionManager.getInstance().isKm)
         binding.tvMiles.text = Util.getTripKm(driverStatsSummery.totalDistance)
       else
         binding.tvMiles.text = Util.getTripMile(driverStatsSummery.totalDistance)
 
       binding.tvHours.text = DateUtil.secToHour(driverStatsSummery.totalDuration)
       binding.tvTrips.text = Util.getTripCounter(driverStatsSummery.tripCount)
-      binding.tvBadges.text = (SessionManager.instance.earnedBadges?.size ?: 0).toString()
+      binding.tvBadges.text = (SessionManager.getInstance().earnedBadges?.size ?: 0).toString()
     }
-    else if(SessionManager.instance.isUserDoesNotHaveAnyTripYet) {
+    else if(SessionManager.getInstance().isUserDoesNotHaveAnyTripYet) {
       binding.tvHours.text = "-"
       binding.tvTrips.text = "-"
       binding.tvMiles.text = "-"
       binding.tvBadges.text = "-"
     }
-    val userImage = SessionManager.instance.getCacheImage(SessionManager.instance.userId)
+    val userImage = SessionManager.getInstance().getCacheImage(SessionManager.getInstance().userId)
 
     if(userImage != null)
       binding.ivAvatar.setImageBitmap(userImage)
@@ -140,7 +140,7 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
 
     // The total falls back to 0 when there is no score list or no TOTAL entry, and 0 hides the
     // score badge.
-    val userTotalScore = SessionManager.instance.driverScoreList?.scores?.find {
+    val userTotalScore = SessionManager.getInstance().driverScoreList?.scores?.find {
       it -> it.category == ScoreCategory.TOTAL
     }?.value ?: 0
 
@@ -155,10 +155,10 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
     else
       ColorStateList.valueOf(MentorValues.getColor(R.color.dashboard_green))
 
-    val tip = SessionManager.instance.tipOfTheDay
+    val tip = SessionManager.getInstance().tipOfTheDay
     // Date(-1L) falls on the day before the epoch, so it never matches today and the tip card
     // shows when no close time has been stored.
-    val lastTipCloseDate = SessionManager.instance.lastTipCloseDate ?: Date(-1L)
+    val lastTipCloseDate = SessionManager.getInstance().lastTipCloseDate ?: Date(-1L)
 
     // After a close, the card stays hidden for the rest of that calendar day (DateUtils.isSameDay
     // compares calendar fields) and comes back the next day.
@@ -171,7 +171,7 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
       binding.tvDescriptionTipOfDay.text = tip.tipText
     }
 
-    SessionManager.instance.driverScoreList?.scores?.forEach {
+    SessionManager.getInstance().driverScoreList?.scores?.forEach {
       when(it.category) {
         ScoreCategory.TOTAL -> {
           // The TOTAL rating drives both the eco and the overall ribbon.
@@ -195,7 +195,7 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
       }
     }
 
-    if(SessionManager.instance.isUserDoesNotHaveAnyTripYet) {
+    if(SessionManager.getInstance().isUserDoesNotHaveAnyTripYet) {
       binding.tvRecentTripHead.setText(R.string.no_recent_trip)
       binding.ratingbarLastTrip.visibility = View.GONE
     }
@@ -203,7 +203,7 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
       // The placeholder is only ever hidden here, never made visible again in this class.
       binding.tvNoTripPlaceholder.visibility = View.GONE
 
-      val userTrips = SessionManager.instance.userTripsList
+      val userTrips = SessionManager.getInstance().userTripsList
 
       val last7DaysTrips = TripDataUtil.getUserLastSevenDaysTrips(userTrips)
 
@@ -236,26 +236,26 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
 
     updateChartUi()
 
-    binding.tvCoachingPlaylist.text = Util.getNewCoursesNumber(SessionManager.instance.courses).toString()
+    binding.tvCoachingPlaylist.text = Util.getNewCoursesNumber(SessionManager.getInstance().courses).toString()
 
     // The offer panel needs all three: the default locale's country is US, the session allows the
     // offer, and the user has at least one trip.
     toggleJerryUi(Locale.getDefault().country.equals("US", ignoreCase = true) &&
-            SessionManager.instance.shouldShowInsuranceOffer() &&
-            !SessionManager.instance.isUserDoesNotHaveAnyTripYet)
+            SessionManager.getInstance().shouldShowInsuranceOffer() &&
+            !SessionManager.getInstance().isUserDoesNotHaveAnyTripYet)
 
 
     // "%,d" uses the grouping separator of the default locale. For example, 12345 shows as
     // "12,345" in a US locale, and a missing balance shows as 0.
-    binding.tvRewardPointsBalance.text = String.format("%,d", SessionManager.instance.rewardBalance?.balance ?: 0)
+    binding.tvRewardPointsBalance.text = String.format("%,d", SessionManager.getInstance().rewardBalance?.balance ?: 0)
     toggleProgressBar(false)
   }
 
   private fun updateChartUi() {
     // Card visibility follows the trip list, not the histogram. When the chosen buckets are
     // missing or empty, statChart keeps whatever it last drew.
-    val chartData = SessionManager.instance.driverHistogram ?: emptyList()
-    binding.cardGraph.visibility = if(SessionManager.instance.userTripsList?.isNotEmpty() == true)
+    val chartData = SessionManager.getInstance().driverHistogram ?: emptyList()
+    binding.cardGraph.visibility = if(SessionManager.getInstance().userTripsList?.isNotEmpty() == true)
       View.VISIBLE
     else
       View.GONE
@@ -268,13 +268,13 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
 
     if (selectedData != null && selectedData.isNotEmpty()) {
       // A placeholder is decoded when no cached avatar exists, so the chart always gets a bitmap.
-      val profileAvatar = SessionManager.instance
-        .getCacheImage(SessionManager.instance.userId)
+      val profileAvatar = SessionManager.getInstance()
+        .getCacheImage(SessionManager.getInstance().userId)
         ?: BitmapFactory
           .decodeResource(resources, com.zenlara.mentor.copilotandroid.R.drawable.user_placeholder)
 
         val roundBitmap = UiUtil.getRoundCroppedBitmap(profileAvatar, 60)
-        val userTotalScore = SessionManager.instance.driverScoreList?.scores?.find {
+        val userTotalScore = SessionManager.getInstance().driverScoreList?.scores?.find {
           it -> it.category == ScoreCategory.TOTAL
         }?.value ?: 0
 
@@ -284,7 +284,7 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
 
   private fun showTheLastTrip(tripId: String) {
     EventTracker.trackFirebaseEvent("Dashboard_Last_Trip")
-    val tripBase = SessionManager.instance.getUserTrip(tripId)
+    val tripBase = SessionManager.getInstance().getUserTrip(tripId)
 
     // A trip that is not ready must have its details downloaded first. startTripDetail then reads
     // the result from CurrentTrip.
@@ -308,7 +308,7 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
       if (weakReference.get() != null && !weakReference.get()!!.isFinishing)
         progressDialog.show()
 
-      SessionManager.instance.cacheHelper.downloadTripDetails(
+      SessionManager.getInstance().cacheHelper.downloadTripDetails(
         tripId, object : NetworkTaskCallback {
           override fun onTaskComplete() {
             progressDialog.dismiss()
@@ -383,7 +383,7 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
       }
 
       binding.layoutStats.setOnClickListener {
-        val totalScore = SessionManager.instance.driverScoreList?.scores
+        val totalScore = SessionManager.getInstance().driverScoreList?.scores
           ?.find { it.category == ScoreCategory.TOTAL }
 
         // With no TOTAL score, the tap does nothing.
@@ -395,7 +395,7 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
         EventTracker.trackFirebaseEvent("Ribbon_Eco")
         // Ribbon taps are ignored until the score list is loaded. The eco ribbon opens the TOTAL
         // category.
-        if(SessionManager.instance.driverScoreList != null) {
+        if(SessionManager.getInstance().driverScoreList != null) {
           val intent = Intent(context, ScoreDescriptionActivity::class.java)
           intent.putExtra("score_category", ScoreCategory.TOTAL.name)
           context?.startActivity(intent)
@@ -404,7 +404,7 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
 
       binding.accelerationPart.setOnClickListener {
         EventTracker.trackFirebaseEvent("Ribbon_Acceration")
-        if(SessionManager.instance.driverScoreList != null) {
+        if(SessionManager.getInstance().driverScoreList != null) {
           val intent = Intent(context, ScoreDescriptionActivity::class.java)
           intent.putExtra("score_category", ScoreCategory.ACCELERATION.name)
           context?.startActivity(intent)
@@ -413,7 +413,7 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
 
       binding.brakingPart.setOnClickListener {
         EventTracker.trackFirebaseEvent("Ribbon_Braking")
-        if(SessionManager.instance.driverScoreList != null) {
+        if(SessionManager.getInstance().driverScoreList != null) {
           val intent = Intent(context, ScoreDescriptionActivity::class.java)
           intent.putExtra("score_category", ScoreCategory.BRAKING.name)
           context?.startActivity(intent)
@@ -422,7 +422,7 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
 
       binding.corneringPart.setOnClickListener {
         EventTracker.trackFirebaseEvent("Ribbon_Cornering")
-        if(SessionManager.instance.driverScoreList != null) {
+        if(SessionManager.getInstance().driverScoreList != null) {
           val intent = Intent(context, ScoreDescriptionActivity::class.java)
           intent.putExtra("score_category", ScoreCategory.CORNERING.name)
           context?.startActivity(intent)
@@ -431,7 +431,7 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
 
       binding.distractionPart.setOnClickListener {
         EventTracker.trackFirebaseEvent("Ribbon_Distraction")
-        if(SessionManager.instance.driverScoreList != null) {
+        if(SessionManager.getInstance().driverScoreList != null) {
           val intent = Intent(context, ScoreDescriptionActivity::class.java)
           intent.putExtra("score_category", ScoreCategory.DISTRACTION.name)
           context?.startActivity(intent)
@@ -440,7 +440,7 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
 
       binding.speedingContainer.setOnClickListener {
         EventTracker.trackFirebaseEvent("Ribbon_Speeding")
-        if(SessionManager.instance.driverScoreList != null) {
+        if(SessionManager.getInstance().driverScoreList != null) {
           val intent = Intent(context, ScoreDescriptionActivity::class.java)
           intent.putExtra("score_category", ScoreCategory.SPEEDING.name)
           context?.startActivity(intent)
@@ -457,7 +457,7 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
       binding.ivCloseTipOfDay.setOnClickListener {
         // Storing the close time is what keeps the card hidden on later refreshContent calls for
         // the rest of the day.
-        SessionManager.instance.lastTipCloseDate = Date()
+        SessionManager.getInstance().lastTipCloseDate = Date()
         binding.cardTipOfDay.visibility = View.GONE
       }
 
@@ -465,14 +465,14 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
         EventTracker.trackFirebaseEvent("Close_Jerry_Offer_Dashboard")
         // On the last allowed showing, only a one-option dialog appears, and its option turns the
         // offer off for good.
-        if(SessionManager.instance.isLastTimeToShowInsuranceOffer()) {
+        if(SessionManager.getInstance().isLastTimeToShowInsuranceOffer) {
           val weakReference = WeakReference<Activity>(activity)
           DialogUtil.showOneOptionDialog(
             weakReference,
             MentorValues.getString(R.string.insurance_found_in_more),
             object : DialogOneOptionClickListener {
               override fun onOptionClicked() {
-                SessionManager.instance.setNoShowForInsuranceOffer()
+                SessionManager.getInstance().setNoShowForInsuranceOffer()
                 toggleJerryUi(false)
               }
             }
@@ -485,13 +485,13 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
             object : JerryCloseOptionCallbacks {
               override fun onReminderMeLaterSelection() {
                 EventTracker.trackFirebaseEvent("Close_Jerry_Reminder_Me_Later_Selection")
-                SessionManager.instance.setNextTimeForShowingInsuranceOffer()
+                SessionManager.getInstance().setNextTimeForShowingInsuranceOffer()
                 toggleJerryUi(false)
               }
 
               override fun onNotInterestingSelection() {
                 EventTracker.trackFirebaseEvent("Close_Jerry_Not_Interesting_Selection")
-                SessionManager.instance.setNoShowForInsuranceOffer()
+                SessionManager.getInstance().setNoShowForInsuranceOffer()
                 toggleJerryUi(false)
               }
             }
@@ -510,7 +510,7 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
 
       binding.cardRewardPointBalance.setOnClickListener {
         // With no reward country chosen, country selection comes before the rewards screen.
-        if(SessionManager.instance.rewardCountry.isEmpty()) {
+        if(SessionManager.getInstance().rewardCountry.isEmpty()) {
           EventTracker.trackFirebaseEvent("Rewards_Change_Country_From_Dashboard")
           showRedeemCountrySelectionUi()
         }
@@ -524,7 +524,7 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
   }
 
   private fun showRedeemCountrySelectionUi() {
-    val redeemCountries = SessionManager.instance.cacheHelper.redeemCountryList
+    val redeemCountries = SessionManager.getInstance().cacheHelper.redeemCountryList
 
     // The country list is fetched only when nothing is cached. Later taps use the cache and skip
     // the network.
@@ -533,7 +533,7 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
         try {
           if(!NetworkUtil.isNetworkAvailable()) {
             log.warn("Failed to update Reward Supported countries because no network")
-            SessionManager.instance.setRewardDefaultCountry()
+            SessionManager.getInstance().setRewardDefaultCountry()
             // With no network, the default reward country is set and the rewards screen opens
             // directly.
             startRewardsUi()
@@ -545,10 +545,10 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
           }
 
           try {
-            val response = SessionManager.instance.redeemCountriesList
+            val response = SessionManager.getInstance().redeemCountriesList
             if(response.isSuccessful) {
               try {
-                SessionManager.instance.cacheHelper.redeemCountryList =
+                SessionManager.getInstance().cacheHelper.redeemCountryList =
                   response.responseObject as List<Redeem>
                 // Once the list is cached, country selection opens. Any throwable here is caught
                 // without a log entry.
@@ -560,7 +560,7 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
               log.error("Failed to update Reward Supported countries!!, " + response.status)
               withContext(Dispatchers.Main) {
                 toggleProgressBar(false)
-                SessionManager.instance.setRewardDefaultCountry()
+                SessionManager.getInstance().setRewardDefaultCountry()
                 startRewardsUi()
               }
             }
@@ -581,7 +581,7 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
           log.error("Failed to update the Reward Supported countries," + t.localizedMessage)
           withContext(Dispatchers.Main) {
             toggleProgressBar(false)
-            SessionManager.instance.setRewardDefaultCountry()
+            SessionManager.getInstance().setRewardDefaultCountry()
             startRewardsUi()
           }
         }

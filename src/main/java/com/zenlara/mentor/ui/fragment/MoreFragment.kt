@@ -987,7 +987,7 @@ class MoreFragment : MainFragment() {
     private fun endTripAndLogout() {
         logger.info("logout, Start to shutting down the data collector")
         SessionManager.getInstance().stopTrip(DataCollectorDataUtil.EndTrigger.MANUAL_END)
-        SessionManager.getInstance().setSessionId("")
+        SessionManager.getInstance().sessionId = ""
         SessionManager.getInstance().stopDataCollectorService()
 
         if (SessionManager.getInstance().numberOfTripsInProgress > 0) {

@@ -492,7 +492,7 @@ class UserProfileFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateList
     fun refreshContent() {
         if (isFragmentUIActive){
             if (isTheCurrentUser()) {
-                playListCountTv.text = Util.getNewCoursesNumber(SessionManager.getInstance().getCourses()).toString()
+                playListCountTv.text = Util.getNewCoursesNumber(SessionManager.getInstance().courses).toString()
                 setFicoScoreData()
                 val ficoHistory = SessionManager.getInstance().getTwelveMonthFicoScore(userId!!)
                 if (ficoHistory.isNullOrEmpty()){
@@ -516,7 +516,7 @@ class UserProfileFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateList
     }
 
     private fun isTheCurrentUser(): Boolean {
-        return userId == SessionManager.getInstance().getUserId()
+        return userId == SessionManager.getInstance().userId
     }
 
     private fun downloadShowFicoTwelveMonth() {

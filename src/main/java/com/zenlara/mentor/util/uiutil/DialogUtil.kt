@@ -14,6 +14,7 @@ import android.widget.TextView
 import com.zenlara.mentor.EdMentorApp
 import com.zenlara.mentor.business.R
 import com.zenlara.mentor.network.SessionManager
+import com.zenlara.mentor.ui.fragment.BoschCloseOptionCallbacks
 import com.zenlara.mentor.ui.fragment.JerryCloseOptionCallbacks
 import com.zenlara.mentor.ui.manager.IncidentReportManager
 import com.zenlara.mentor.util.MentorValues
@@ -45,7 +46,7 @@ object DialogUtil {
         // show().
         val resendCodeButton = dialog_layout.findViewById<View>(R.id.btn_ok) as Button
         resendCodeButton.setOnClickListener {
-            EdMentorApp.getInstance()!!.gotoPlayStore()
+            EdMentorApp.instance!!.gotoPlayStore()
         }
     }
 
@@ -75,6 +76,21 @@ object DialogUtil {
         cancelButton.setOnClickListener { dialog.dismiss() }
     }
 
+    /**
+     * Asked when the SOS card is closed: try the SOS call again, or the call was already received.
+     * Cancel only closes the dialog.
+     */
+    fun showCancelDialogForBosch(activity: Activity, callback: BoschCloseOptionCallbacks?) {
+        AlertDialog.Builder(activity)
+            .setCancelable(false)
+            .setTitle(R.string.bosch_close_title)
+            .setMessage(R.string.bosch_close_message)
+            .setPositiveButton(R.string.bosch_try_again) { _, _ -> callback?.trySosCallAgain() }
+            .setNegativeButton(R.string.bosch_already_received_call) { _, _ -> callback?.userAlreadyReceivedCall() }
+            .setNeutralButton(android.R.string.cancel, null)
+            .show()
+    }
+
     fun showDragonUpgradeDialog(weakActivity: WeakReference<Activity>?) {
         // A null reference shows nothing.
         if (weakActivity != null) {
@@ -87,7 +103,7 @@ object DialogUtil {
                         .setTitle(R.string.new_app_available)
                         .setMessage(R.string.update_dragon_app_message)
                         .setPositiveButton(MentorValues.getString(R.string.ok)) { _, _ ->
-                            SessionManager.getInstance().setAlreadyShowedTheDragonAppUpgradeDialog(true)
+                            SessionManager.getInstance().alreadyShowedTheDragonAppUpgradeDialog = true
                         }
                 alertDialog.show()
             } catch (e: Exception) {

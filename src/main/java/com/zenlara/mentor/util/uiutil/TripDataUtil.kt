@@ -97,7 +97,7 @@ object TripDataUtil {
                     if (score.value == null || score.rating == null) {
                         return false
                     } else if (EntitlementManager.getInstance().isEcoDrivingEnable()) {
-                        val smartdrive_score = SessionManager.getInstance().cacheHelper.ecoSummaryProfile
+                        val smartdrive_score = SessionManager.getInstance().cacheHelper.getEcoSummaryProfile()
                         // With eco-driving enabled, a valid TOTAL score also needs a cached eco
                         // profile with a non-null first score. A null scores list there throws.
                         if (smartdrive_score == null || smartdrive_score.scores!!.isEmpty() || smartdrive_score.scores!![0] == null) {
@@ -220,7 +220,7 @@ object TripDataUtil {
     fun getTripDetailIntent(context: Context?, trip: Trip): Intent {
         // The order matters here. A dev session's map region overrides everything, and the China
         // app returns the AMap screen before the trip's region is looked at.
-        val tempMapRegion = if (SessionManager.getInstance().isDev()) {
+        val tempMapRegion = if (SessionManager.getInstance().isDev) {
             SessionManager.getInstance().currentMapRegion
         } else if (EnvironmentManager.isChinaApp()) {
             return Intent(context, TripDetailAMapActivity::class.java)
@@ -296,7 +296,7 @@ object TripDataUtil {
     fun getTripTemperature(celsiusValue: Float?): String {
         return when {
             celsiusValue == null -> "N/A"
-            SessionManager.getInstance().isKm() -> "$celsiusValue\u00b0 C"
+            SessionManager.getInstance().isKm -> "$celsiusValue\u00b0 C"
             else -> "${((celsiusValue * 9) / 5) + 32}\u00b0 F"
         }
     }

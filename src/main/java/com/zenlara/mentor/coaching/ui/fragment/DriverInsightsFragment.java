@@ -100,7 +100,7 @@ public class DriverInsightsFragment extends Fragment implements CoachingSessionD
      * go through newInstance instead of constructor parameters.
      */
     public DriverInsightsFragment() {
-        cacheHelper = SessionManager.Companion_2.getInstance().getCacheHelper();
+        cacheHelper = SessionManager.Companion.getInstance().getCacheHelper();
     }
 
     /**
@@ -165,7 +165,7 @@ public class DriverInsightsFragment extends Fragment implements CoachingSessionD
     }
 
     private void initialView() {
-        SessionManager sessionManager = SessionManager.Companion_2.getInstance();
+        SessionManager sessionManager = SessionManager.Companion.getInstance();
         Circle circle = sessionManager.getCircleDetailFromCache("MY_REPORTS");
         if (circle != null && circle.getUsers() != null) {
             updateScore();
@@ -345,7 +345,7 @@ public class DriverInsightsFragment extends Fragment implements CoachingSessionD
         List<String> receiverId = new ArrayList<>();
         receiverId.add(userId);
 
-        String vrmCirclesManagerId = SessionManager.Companion_2.getInstance().getVrmCirclesManagerId("MY_REPORTS");
+        String vrmCirclesManagerId = SessionManager.Companion.getInstance().getVrmCirclesManagerId("MY_REPORTS");
         //form message to send to circle
         return circleMessageManager.formMessage(eventId, "MY_REPORTS", receiverId, messageBody, false, true, vrmCirclesManagerId);
     }
@@ -404,7 +404,7 @@ public class DriverInsightsFragment extends Fragment implements CoachingSessionD
      * nothing is updated.
      */
     private void updateScore() {
-        Circle circle = SessionManager.Companion_2.getInstance().getCircleDetailFromCache("MY_REPORTS");
+        Circle circle = SessionManager.Companion.getInstance().getCircleDetailFromCache("MY_REPORTS");
         if (circle == null || circle.getUsers() == null) {
             return;
         }

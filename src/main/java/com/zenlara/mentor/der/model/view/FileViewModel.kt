@@ -76,7 +76,7 @@ class FileViewModel(element: FormElementModel, translator: Map<String, String>) 
         if (savedPhotoId != null) {
             for (item in savedPhotoId!!) {
                 var found = false
-                for (pm in SessionManager.getInstance().getDerUserDerPhotoList().photoList) {
+                for (pm in SessionManager.getInstance().derUserDerPhotoList.photoList) {
                     if (pm.submitId == item) {
                         found = true //it is already in the list
                     }
@@ -84,10 +84,10 @@ class FileViewModel(element: FormElementModel, translator: Map<String, String>) 
                 if (!found) {
                     // The new name is read before the index is advanced, so the next added item
                     // takes the following index.
-                    SessionManager.getInstance().getDerUserDerPhotoList().photoList.add(PhotoItemModel(SessionManager.getInstance().getDerUserDerPhotoList().newPhotoName,
+                    SessionManager.getInstance().derUserDerPhotoList.photoList.add(PhotoItemModel(SessionManager.getInstance().derUserDerPhotoList.newPhotoName,
                         item,
                         false))
-                    SessionManager.getInstance().getDerUserDerPhotoList().increasePhotoIndex()
+                    SessionManager.getInstance().derUserDerPhotoList.increasePhotoIndex()
                 }
             }
         }
@@ -153,13 +153,13 @@ class FileViewModel(element: FormElementModel, translator: Map<String, String>) 
                 showRedBorderContainer(answerContainer, false)
                 // The photo is requested under the next name from the shared list, the same source
                 // getSavedAnswer uses for new items.
-                callBack?.takePhoto(SessionManager.getInstance().getDerUserDerPhotoList().getNewPhotoName())
+                callBack?.takePhoto(SessionManager.getInstance().derUserDerPhotoList.newPhotoName)
             }
             //recycle list
             val layoutManager = PreLoadingLinearLayoutManager(container.context, LinearLayoutManager.VERTICAL, false)
             layoutManager.setPages(2)
             recyclerView.layoutManager = layoutManager
-            val photoListAdapter = FormPhotoListAdapter(SessionManager.getInstance().getDerUserDerPhotoList().photoList, object : FormPhotoListAdapter.ClickOnPhotoListListener{
+            val photoListAdapter = FormPhotoListAdapter(SessionManager.getInstance().derUserDerPhotoList.photoList, object : FormPhotoListAdapter.ClickOnPhotoListListener{
                 override fun showPhoto(position: Int) {
                     callBack?.showPhoto(position)
                 }

@@ -86,15 +86,15 @@ class FormRecyclerViewAdapter(val updateCallBack: FormSessionActivity.UpdateAnsw
      */
     private fun updateVin() {
         if (DerSession.isVinExist)
-            SessionManager.instance.getDerVin().orEmpty().let {
+            SessionManager.getInstance().derVin.orEmpty().let {
                 if (it.isEmpty()) {
                     logger.debug("Updating the Vin from Session Der vin number to:[${DerSession.getVinFromData()}]")
-                    SessionManager.instance.setDerVin(DerSession.getVinFromData())
+                    SessionManager.getInstance().derVin = DerSession.getVinFromData()
                 }
             }
         else {
-            logger.debug("Updating the Vin from Save data Vin to:[${SessionManager.instance.getDerVin()}] from Session")
-            DerSession.setVinInTheFormData(SessionManager.instance.getDerVin().orEmpty())
+            logger.debug("Updating the Vin from Save data Vin to:[${SessionManager.getInstance().derVin}] from Session")
+            DerSession.setVinInTheFormData(SessionManager.getInstance().derVin.orEmpty())
         }
     }
 
@@ -825,8 +825,8 @@ class FormRecyclerViewAdapter(val updateCallBack: FormSessionActivity.UpdateAnsw
         // Runs whatever the check's result, so the form data gets the session VIN, or "" when it
         // is null, whenever it has none.
         if (!DerSession.isVinExist) {
-            logger.info("Update Vin from Session, Vin:${SessionManager.instance.getDerVin()}")
-            DerSession.setVinInTheFormData(SessionManager.instance.getDerVin().orEmpty())
+            logger.info("Update Vin from Session, Vin:${SessionManager.getInstance().derVin}")
+            DerSession.setVinInTheFormData(SessionManager.getInstance().derVin.orEmpty())
         }
         if (!isAllRequiredFilled) {
             // The missing ids are only logged. Callers get just the boolean.

@@ -1,4 +1,4 @@
-package com.zenlara.mentor.mvr.ui.view
+package com.zenlara.mentor.der.model.view
 
 import android.widget.LinearLayout
 import android.widget.TextView
@@ -20,7 +20,7 @@ import org.apache.log4j.Logger
  * Builds one row per element option, each optionally carrying the items of its linked sub-screen;
  * selection state comes from answers saved in the session form data.
  */
-class MultiSelectViewModel(element: FormElementModel, translator: Map<String, String>, screens: List<FormMultiSelectModel>?) : MvrBaseViewModel() {
+class MultiSelectViewModel(element: FormElementModel, translator: Map<String, String>, screens: List<FormMultiSelectModel>?) : BaseViewModel() {
 
     private val logger = Logger.getLogger(MultiSelectViewModel::class.simpleName)
 
@@ -37,12 +37,13 @@ class MultiSelectViewModel(element: FormElementModel, translator: Map<String, St
         return optionAnswer.isNotEmpty()
     }
 
-    override fun getUserAnswerAsString(): String {
+    fun getUserAnswerAsString(): String {
         TODO("Not yet implemented")
     }
 
     init {
         this.element = element
+        this.translator = translator
         baseHiddenState = element.isHidden
         this.screens = screens
 
@@ -56,8 +57,8 @@ class MultiSelectViewModel(element: FormElementModel, translator: Map<String, St
         required = element.isRequired
         type = element.type
         id = element.id
-        isDisabled = element.isDisabled
-        isHidden = element.isHidden
+        disabled = element.isDisabled
+        hidden = element.isHidden
         hasCondition = !element.conditions.isNullOrEmpty()
         // Must run before updateUiModel: the selected flags are derived from optionAnswer and
         // screenAnswer, so loading afterwards would show everything unselected.
@@ -104,7 +105,7 @@ class MultiSelectViewModel(element: FormElementModel, translator: Map<String, St
             }
             optionList.add(MultiSelectorItem(formOptionName, formOptionModel.value, formOptionModel.isHasScreen, formOptionModel.screenId, result, formScreenList))
         }
-            ?: setError("select option is null")
+            ?: run { error = "select option is null" }
 
     }
 
@@ -128,7 +129,7 @@ class MultiSelectViewModel(element: FormElementModel, translator: Map<String, St
      * unselected.
      */
     private fun readListAnswer(itemId: String): List<String> {
-        val forms = DerSession.getLastUpdateData().formData
+        val forms = DerSession.lastUpdateData.formData
         val value : List<String> = try {
             if(forms.containsKey(itemId)){
                 forms[itemId] as List<String>
@@ -188,7 +189,7 @@ class MultiSelectViewModel(element: FormElementModel, translator: Map<String, St
             }
 
             val mLayoutManager = PreLoadingLinearLayoutManager(container.context, RecyclerView.VERTICAL, false)
-            mLayoutManager.pages = 4
+            mLayoutManager.setPages(4)
 
             // A fresh layout manager and adapter are set on every bind, so state from the previous
             // binding is not kept.
@@ -205,7 +206,7 @@ class MultiSelectViewModel(element: FormElementModel, translator: Map<String, St
                     override fun updateAnswer(items: List<MultiSelectorItem>) {
                         // The adapter's list replaces optionList before the change is reported
                         // under this element's id.
-                        currentItem.optionList = items
+                        currentItem.optionList = items.toMutableList()
                         showRedBorderItem(recyclerView,false)
                         callBack?.userUpdateAnswer(getUserAnswer() , currentItem.id)
                     }

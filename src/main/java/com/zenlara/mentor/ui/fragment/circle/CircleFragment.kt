@@ -509,7 +509,7 @@ class CircleFragment : BaseCircleFragment() {
 
     override fun onDestroy() {
         // The last active circle id is saved here, or null if none is active.
-        SessionManager.getInstance().setUserLastSelectedCircleId(activeCircle?.id)
+        SessionManager.getInstance().userLastSelectedCircleId = activeCircle?.id
         super.onDestroy()
     }
 

@@ -1,0 +1,9 @@
+package com.zenlara.mentor.network.model
+
+/**
+ * The user's last known position, shown in circles.
+ */
+data class UserLocation(
+    var latitude: Double,
+    var longitude: Double
+)

@@ -1,0 +1,9 @@
+package com.zenlara.mentor.ui.fragment
+
+/**
+ * Choices of the dialog shown when the SOS call card is closed.
+ */
+interface BoschCloseOptionCallbacks {
+    fun trySosCallAgain()
+    fun userAlreadyReceivedCall()
+}
