@@ -1209,4 +1209,29 @@ object MentorNotification {
 
         return contentView
     }
+
+    private const val TAG_CHANNEL_ID = "tag channel"
+    private const val TAG_NOTIFICATION_ID = 901
+    /** Ids the crash-detection (SOS) notifications are posted under, so the help screen can remove them. */
+    const val POTENTIAL_CRASH_NOTIFICATION_ID = 902
+    const val CRASH_DETECTED_NOTIFICATION_ID = 903
+
+    /** A Bluetooth tag event (connected, disconnected, paired) while the app is in the background. */
+    fun showTagNotification(message: String) {
+        val notificationManager = EdMentorApp.context!!.getSystemService(Context.NOTIFICATION_SERVICE) as NotificationManager
+        val notificationIntent = Intent(EdMentorApp.context, LaunchActivity::class.java).setAction(Intent.ACTION_MAIN)
+            .addCategory(Intent.CATEGORY_LAUNCHER).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK).setPackage(EdMentorApp.context!!.packageName)
+        val pendingIntent = PendingIntent.getActivity(EdMentorApp.context, TAG_NOTIFICATION_ID, notificationIntent,
+            PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+            notificationManager.createNotificationChannel(NotificationChannel(TAG_CHANNEL_ID, "Tag", NotificationManager.IMPORTANCE_DEFAULT))
+        }
+        val notification = generalNotificationBuilder(TAG_CHANNEL_ID, MentorValues.getString(R.string.app_name), message, pendingIntent).build()
+        notification.flags = notification.flags or Notification.FLAG_AUTO_CANCEL
+        notificationManager.notify(TAG_NOTIFICATION_ID, notification)
+    }
+
+    fun hideNotificationForPotentialCrash() = cancelNotification(POTENTIAL_CRASH_NOTIFICATION_ID)
+
+    fun hideNotificationForCrashDetected() = cancelNotification(CRASH_DETECTED_NOTIFICATION_ID)
 }

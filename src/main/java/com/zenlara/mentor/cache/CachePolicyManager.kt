@@ -566,7 +566,7 @@ class CachePolicyManager {
         // The list is fetched again when the cache is empty or older than 7 days (604,800,000 ms).
         val isKeyCloakInfoIsNotValid = System.currentTimeMillis() - SessionManager.getInstance().cacheHelper.keycloakCountryListUpdateTimeStamp >= keyCloakLocalInformationInterval
         if (keyCloakCountryList.isNullOrEmpty() || isKeyCloakInfoIsNotValid) {
-            val countriesAndStatesList = SessionManager.getInstance().countries
+            val countriesAndStatesList = SessionManager.getInstance().getCountries()
             if (countriesAndStatesList.isSuccessful) {
                 val cacheHelper = SessionManager.getInstance().cacheHelper
                 cacheHelper.keycloakCountryList = countriesAndStatesList.responseObject as MutableList<CountryStateModel>

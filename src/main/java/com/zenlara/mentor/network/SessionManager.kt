@@ -200,8 +200,10 @@ class SessionManager private constructor() {
     private val gateway: GatewayAccessManager get() = gatewayAccessManager!!
     private val authGateway: AuthGatewayManager get() = getGenericRetrofit().create(AuthGatewayManager::class.java)
     private val coachingGateway: CoachingGatewayAccessManager get() = getGenericRetrofit().create(CoachingGatewayAccessManager::class.java)
+    /** HERE's weather service; the gateway stand-in serves it too when mentor.api.url points there. */
     private val hereMapGateway: HereMapContextAccessManager
-        get() = retrofit(System.getProperty("mentor.weather.url") ?: "https://weather.api.example/weather/1.0/").create(HereMapContextAccessManager::class.java)
+        get() = retrofit(System.getProperty("mentor.api.url") ?: "https://weather.ls.hereapi.com/weather/1.0/").create(HereMapContextAccessManager::class.java)
+    private val hereApiKey: String get() = System.getProperty("mentor.here.key") ?: "YOUR_HERE_API_KEY"
 
     val isNetworkAvailable: Boolean get() = NetworkUtil.isNetworkAvailable()
     var isErrorInAccessToDataBase = false
@@ -271,8 +273,8 @@ class SessionManager private constructor() {
     fun getRealStaffNumber(): String = cacheHelper.getUserInformation()?.realStaffNumber ?: userEmployeeNumber
     var keyCloakIdToken: String by pref("keycloak_id_token", "")
     var openidRefreshToken: String by pref("openid_refresh_token", "")
-    private var openIdServiceConfiguration: String? by pref("openid_service_configuration", null as String?)
-    private var accessTokenExpired: Boolean by pref("access_token_expired", false)
+    private var storedOpenIdConfiguration: String? by pref("openid_service_configuration", null as String?)
+    private var accessTokenExpiredOn: Boolean by pref("access_token_expired", false)
     var getTokenExpiry: Long by pref("token_expiry", 0L)
         private set
 
@@ -280,7 +282,7 @@ class SessionManager private constructor() {
         val value = authResponse?.token ?: ""
         token = value
         tokenClaims = null
-        accessTokenExpired = false
+        accessTokenExpiredOn = false
         val expiresIn = authResponse?.expiresIn
         getTokenExpiry = when {
             expiresIn != null && expiresIn > 0 -> System.currentTimeMillis() + expiresIn * 1000
@@ -292,7 +294,7 @@ class SessionManager private constructor() {
     fun setAccessTokenForKeyCloak(response: TokenResponse) {
         token = response.accessToken ?: ""
         tokenClaims = null
-        accessTokenExpired = false
+        accessTokenExpiredOn = false
         getTokenExpiry = response.accessTokenExpirationTime ?: 0L
         response.refreshToken?.let { openidRefreshToken = it }
         response.idToken?.let { keyCloakIdToken = it }
@@ -300,7 +302,7 @@ class SessionManager private constructor() {
     }
 
     fun setOpenIdServiceConfiguration(configuration: AuthorizationServiceConfiguration?) {
-        openIdServiceConfiguration = configuration?.toJsonString()
+        storedOpenIdConfiguration = configuration?.toJsonString()
     }
 
     fun resetAccessToken() {
@@ -309,8 +311,8 @@ class SessionManager private constructor() {
         getTokenExpiry = 0L
     }
 
-    fun setAccessTokenExpired(expired: Boolean) { accessTokenExpired = expired }
-    fun isAccessTokenExpired(): Boolean = accessTokenExpired || (getTokenExpiry in 1 until System.currentTimeMillis())
+    fun setAccessTokenExpired(expired: Boolean) { accessTokenExpiredOn = expired }
+    fun isAccessTokenExpired(): Boolean = accessTokenExpiredOn || (getTokenExpiry in 1 until System.currentTimeMillis())
 
     /** Ends the token on the gateway. */
     fun invalidateAccessToken(token: String): Boolean = try {
@@ -378,14 +380,14 @@ class SessionManager private constructor() {
 
     /** Entitlements set by hand on the debug screen, or a product without entitlements: keep what is there. */
     fun shouldIgnoreEntitlementCall(): Boolean =
-        (isDev && devEntitlement) || (EnvironmentManager.isEntitlementDisabledProduct() && !EnvironmentManager.isDefender())
+        (isDev && devEntitlementOn) || (EnvironmentManager.isEntitlementDisabledProduct() && !EnvironmentManager.isDefender())
 
     /** After a token and entitlements: reads the user, arms alarms, starts the collector. */
     fun handlingSuccessfulLogging(): Boolean {
         if (token.isEmpty() || userId.isEmpty()) return false
         lastLoginTimeStampValue = System.currentTimeMillis()
         midnightForceOut = false
-        accessTokenExpired = false
+        accessTokenExpiredOn = false
         resetFailedLoginCounter(0)
         setFirstTimeLogging(true)
         if (!EnvironmentManager.isDefender()) userInformation
@@ -419,7 +421,7 @@ class SessionManager private constructor() {
         cancelAlarm(TokenExpiryAlarmReceiver::class.java, TOKEN_EXPIRY_ACTION, 7002)
         // What belongs to the device, not to the signed-in user, survives.
         val keep = listOf("is_dev", "number_of_failed_login", "last_failed_login_timestamp", AUDIO_CUES_KEY, "notify_user_to_login", "whats_new_version",
-            "location_disclosure_shown", "defender_quick_tour_shown", "country_model", "show_disclosure_dialog", "firebase_token", "midnight_force_out")
+            "location_disclosure_shown", "defender_quick_tour_shown", "country_model", "show_disclosure_dialog", "firebase_token", "midnight_force_out", "quick_tour_index", "tag_quick_tour")
         prefs.edit().apply { prefs.all.keys.filter { it !in keep }.forEach { remove(it) } }.apply()
         PreferenceManager.getDefaultSharedPreferences(context).edit()
             .remove(EntitlementManager.USER_ENTITLEMENT_KEY).remove(EntitlementManager.LAST_PROFILE_CHECKING_TIMESTAMP).apply()
@@ -442,26 +444,26 @@ class SessionManager private constructor() {
     }
 
     var isDev: Boolean by pref("is_dev", false)
-    private var devEntitlement: Boolean by pref("dev_entitlement", false)
-    fun isDevEntitlementEnabled(): Boolean = devEntitlement
-    fun setDevEntitlement(enabled: Boolean) { devEntitlement = enabled }
+    private var devEntitlementOn: Boolean by pref("dev_entitlement", false)
+    fun isDevEntitlementEnabled(): Boolean = devEntitlementOn
+    fun setDevEntitlement(enabled: Boolean) { devEntitlementOn = enabled }
     var debugLocation: Boolean by pref("debug_location", false)
 
     // Seeds EntitlementManager keeps here: first value from the entitlements, then the user's choice.
-    private var userDvcrDefault: Boolean? by jsonPref("user_dvcr_default")
-    private var userScoringTripDefault: Boolean? by jsonPref("user_scoring_default")
-    private var userAutoStartEndDefault: Boolean? by jsonPref("user_auto_start_end_default")
+    private var dvcrSeed: Boolean? by jsonPref("user_dvcr_default")
+    private var scoringTripSeed: Boolean? by jsonPref("user_scoring_default")
+    private var autoStartEndSeed: Boolean? by jsonPref("user_auto_start_end_default")
     /** Course type ABC: scored on acceleration, braking and cornering only. */
     fun isUserScoringJustABC(): Boolean = cacheHelper.getUserInformation()?.courseType.equals("ABC", ignoreCase = true)
-    fun isScoringTrip(): Boolean = userScoringTripDefault ?: !EnvironmentManager.shiftBaseProductsWithParing()
-    fun isDvcrEnabled(): Boolean = userDvcrDefault ?: EnvironmentManager.isDvcrEnableForThisProduct()
-    fun isAutoStartEndShitEnabled(): Boolean = userAutoStartEndDefault ?: false
-    fun isUserHasDvcrDefaultValue(): Boolean = userDvcrDefault != null
-    fun isUserHasScoringDefaultValue(): Boolean = userScoringTripDefault != null
-    fun isUserHasAutoShiftStartEndDefaultValue(): Boolean = userAutoStartEndDefault != null
-    fun setUserDvcrDefault(value: Boolean) { userDvcrDefault = value }
-    fun setUserScoringDefault(value: Boolean) { userScoringTripDefault = value }
-    fun setUserAutoStartEndDefault(value: Boolean) { userAutoStartEndDefault = value }
+    fun isScoringTrip(): Boolean = scoringTripSeed ?: !EnvironmentManager.shiftBaseProductsWithParing()
+    fun isDvcrEnabled(): Boolean = dvcrSeed ?: EnvironmentManager.isDvcrEnableForThisProduct()
+    fun isAutoStartEndShitEnabled(): Boolean = autoStartEndSeed ?: false
+    fun isUserHasDvcrDefaultValue(): Boolean = dvcrSeed != null
+    fun isUserHasScoringDefaultValue(): Boolean = scoringTripSeed != null
+    fun isUserHasAutoShiftStartEndDefaultValue(): Boolean = autoStartEndSeed != null
+    fun setUserDvcrDefault(value: Boolean) { dvcrSeed = value }
+    fun setUserScoringDefault(value: Boolean) { scoringTripSeed = value }
+    fun setUserAutoStartEndDefault(value: Boolean) { autoStartEndSeed = value }
 
     // ---------------------------------------------------------------- consent, profile, locale
     var userAcceptPrivacyConsent: Boolean by pref("user_accept_privacy_consent", false)
@@ -526,7 +528,6 @@ class SessionManager private constructor() {
     fun updateLocaleProfile(setting: LocaleSetting, userId: String?): Boolean =
         ok { gateway.updateLocale(accessToken, userId ?: this.userId, setting) }.also { if (it) currentLocalSetting = setting }
 
-    val countries: GenericResponse get() = getCountries()
     fun getCountries(): GenericResponse = gen(call = { gateway.getCountries(accessToken) }) { list ->
         list?.sortedWith(SessionManagerGetCountriesComparator())?.toMutableList()?.also { cacheHelper.setKeycloakCountryList(it) }
     }
@@ -606,27 +607,29 @@ class SessionManager private constructor() {
 
     var lastCheckedTripId: String? by pref("last_checked_trip_id", null as String?)
     var tripBadgeCount: Int by pref("trip_badge_count", 0)
-    fun getMoreBadgeCount(): Int = (if (isFirebaseTokenNeedUpdateInBackend) 1 else 0) + messageQueue.size
+    /** Things waiting in the More tab: a DER in progress, a failed incident photo upload, trips not yet uploaded. */
+    fun getMoreBadgeCount(): Int = (if (cacheHelper.getDerSavedAnswer()?.formData.isNullOrEmpty()) 0 else 1) +
+        (if (isIncidentReportPhotoUploadFailed) 1 else 0) + (if (isTracking) 0 else numberOfTripsInProgress)
     val isTripListEmpty: Boolean get() = cacheHelper.mUserTripList.isNullOrEmpty()
     val isUserDoesNotHaveAnyRecentTrip: Boolean
         get() = cacheHelper.mUserTripList?.none { (it.startTimestamp ?: 0L) > System.currentTimeMillis() - TimeUnit.DAYS.toMillis(14) } ?: true
     val isUserDoesNotHaveAnyTripYet: Boolean get() = isTripListEmpty && cacheHelper.driverStatsSummery == null
-    private var firstTimeLogging: Boolean by pref("first_time_logging", false)
+    private var firstTimeLoggingOn: Boolean by pref("first_time_logging", false)
     private var firstTimeLoggingWithNoTrip: Boolean by pref("first_time_logging_no_trip", true)
     val isFirstTimeLoggingWithNoTrip: Boolean get() = firstTimeLoggingWithNoTrip && isUserDoesNotHaveAnyTripYet
-    fun isFirstTimeLogging(): Boolean = firstTimeLogging
-    fun setFirstTimeLogging(value: Boolean) { firstTimeLogging = value }
+    fun isFirstTimeLogging(): Boolean = firstTimeLoggingOn
+    fun setFirstTimeLogging(value: Boolean) { firstTimeLoggingOn = value }
     fun resetIsFirstTimeLoggingWithNoTrip() { if (!isTripListEmpty) firstTimeLoggingWithNoTrip = false }
 
     // ---------------------------------------------------------------- trip sessions
     var sessionId: String by pref("trip_session_id", "")
-    private var pairSessionId: String by pref("pair_session_id", "")
-    private var pairType: String by pref("pair_type", "")
+    private var storedPairSessionId: String by pref("pair_session_id", "")
+    private var storedPairType: String by pref("pair_type", "")
     var dvirPreId: String by pref("dvir_pre_id", "")
     var derVin: String? by pref("der_vin", null as String?)
-    private var vin: String by pref("vin", "")
-    private var vehicleType: String? by pref("vehicle_type", null as String?)
-    private var vehicleCategory: String? by pref("vehicle_category", null as String?)
+    private var storedVin: String by pref("vin", "")
+    private var storedVehicleType: String? by pref("vehicle_type", null as String?)
+    private var storedVehicleCategory: String? by pref("vehicle_category", null as String?)
     private var manualTripInProgress: Boolean by pref("manual_trip_in_progress", false)
     var isShiftBaseTripInProgress: Boolean by pref("shift_base_trip_in_progress", false)
     var tripDataSource: String by pref("trip_data_source", "PHONE")
@@ -637,26 +640,26 @@ class SessionManager private constructor() {
     }
 
     fun getRandomSessionId(): String = UUID.randomUUID().toString()
-    fun setPairSessionId(id: String) { pairSessionId = id }
-    fun getPairType(): String = pairType
-    fun getVin(): String = vin
-    fun getVehicleType(): String? = vehicleType
-    fun getVehicleCategory(): String? = vehicleCategory
+    fun setPairSessionId(id: String) { storedPairSessionId = id }
+    fun getPairType(): String = storedPairType
+    fun getVin(): String = storedVin
+    fun getVehicleType(): String? = storedVehicleType
+    fun getVehicleCategory(): String? = storedVehicleCategory
 
     private fun tripSessionBody(id: String?) = TripSessionBody(
         autoEnd = EntitlementManager.getInstance().isTripBase, sessionStartTime = System.currentTimeMillis(),
         tsp = if (EntitlementManager.getInstance().isGeotabEnabled && tripDataSource != "PHONE") "GEOTAB" else "NOT_APPLICABLE",
-        isDvcrEnabled = EntitlementManager.getInstance().isDvcrEnabled, sessionID = id, VinNumber = vin.ifEmpty { null }, employeeId = getRealStaffNumber())
+        isDvcrEnabled = EntitlementManager.getInstance().isDvcrEnabled, sessionID = id, VinNumber = storedVin.ifEmpty { null }, employeeId = getRealStaffNumber())
 
     /** Opens a trip session on the gateway; responseObject is the session id. */
-    fun getStartTripSession(): GenericResponse = gen(call = { gateway.getStartTripSession(accessToken, userId, tripSessionBody(pairSessionId.ifEmpty { null })) }) {
+    fun getStartTripSession(): GenericResponse = gen(call = { gateway.getStartTripSession(accessToken, userId, tripSessionBody(storedPairSessionId.ifEmpty { null })) }) {
         it?.sessionId?.also { id -> sessionId = id; tripStartTime = System.currentTimeMillis(); if (EntitlementManager.getInstance().isShiftBase) isShiftBaseTripInProgress = true }
     }
 
     fun getEndTripSession(): GenericResponse {
         val id = sessionId.ifEmpty { return fail(-3, "No trip session") }
         return gen(call = { gateway.getEndTripSession(accessToken, userId, EndTripSessionBody(System.currentTimeMillis()), id) }) {
-            sessionId = ""; pairSessionId = ""; isShiftBaseTripInProgress = false; it?.sessionId
+            sessionId = ""; storedPairSessionId = ""; isShiftBaseTripInProgress = false; it?.sessionId
         }
     }
 
@@ -708,7 +711,7 @@ class SessionManager private constructor() {
     fun shouldShowEndTripAlert(): Boolean = isTracking && (isManualTripInProgress() || isShiftBaseTripInProgress)
 
     fun startManualTripWithNoVin() {
-        vin = ""
+        storedVin = ""
         manualTripInProgress = true
         MentorDataCollectorHelper.startWithPairId(sessionId.ifEmpty { getRandomSessionId().also { sessionId = it } })
     }
@@ -735,8 +738,8 @@ class SessionManager private constructor() {
     }
 
     // ---------------------------------------------------------------- vehicles, DVIR, pairing
-    fun getVehicleInformation(): GenericResponse = gen(call = { gateway.getVehicleInformation(accessToken, vin) }) { info ->
-        info?.also { vehicleType = it.type; vehicleCategory = it.category }
+    fun getVehicleInformation(): GenericResponse = gen(call = { gateway.getVehicleInformation(accessToken, storedVin) }) { info ->
+        info?.also { storedVehicleType = it.type; storedVehicleCategory = it.category }
     }
 
     /** Pairs with a vehicle by bar code or license plate; keeps the VIN, the source (PHONE or a device) and the session id it gives. */
@@ -747,11 +750,11 @@ class SessionManager private constructor() {
             else gateway.pairingWithLicense(accessToken, PairBodyLicense(userId, code, "Mentor", now))
         }) { pair ->
             pair?.also {
-                vin = it.vin ?: ""
-                pairType = it.type ?: ""
+                storedVin = it.vin ?: ""
+                storedPairType = it.type ?: ""
                 tripDataSource = it.type ?: "PHONE"
-                vehicleCategory = it.vehicleCategory
-                it.sessionId?.let { s -> pairSessionId = s }
+                storedVehicleCategory = it.vehicleCategory
+                it.sessionId?.let { s -> storedPairSessionId = s }
             }
         }
     }
@@ -798,11 +801,12 @@ class SessionManager private constructor() {
     fun startTripOrResume(trigger: DataCollectorDataUtil.StartTrigger) { DataCollector.getInstance()?.enableAutoStartOrResume(trigger) }
     fun stopTrip(trigger: DataCollectorDataUtil.EndTrigger) { manualTripInProgress = false; MentorDataCollectorHelper.manualStop(trigger) }
 
-    /** Called by the collector listener when a trip's recording ends. */
+    /** Called by the collector listener when a trip's recording ends; the Trips tab shows one more new trip. */
     fun tripStopped(session: String) {
         manualTripInProgress = false
         setAudioCueForCurrentTrip(audioCuesState)
         mentorTripFilesManager?.createEndTripMarker(session)
+        tripBadgeCount++
     }
 
     private var collectingTripData = false
@@ -811,9 +815,9 @@ class SessionManager private constructor() {
     fun addEventBody(record: EventRecord) { DataCollector.getInstance()?.addRecord(record) }
     fun addAccelerationData(data: Array<VectorSignalRecord?>) { if (collectingTripData) DataCollector.getInstance()?.addSignalRecords(data) }
 
-    private var lastTripLocation: Location? = null
-    fun putLastLocation(location: Location?) { lastTripLocation = location; location?.let { write("last_trip_location", "${it.latitude},${it.longitude}") } }
-    fun getLastTripLocation(): Location? = lastTripLocation ?: read("last_trip_location", "").split(",").takeIf { it.size == 2 }?.let {
+    private var lastTripLocationValue: Location? = null
+    fun putLastLocation(location: Location?) { lastTripLocationValue = location; location?.let { write("last_trip_location", "${it.latitude},${it.longitude}") } }
+    fun getLastTripLocation(): Location? = lastTripLocationValue ?: read("last_trip_location", "").split(",").takeIf { it.size == 2 }?.let {
         Location("cache").apply { latitude = it[0].toDouble(); longitude = it[1].toDouble() }
     }
 
@@ -842,22 +846,26 @@ class SessionManager private constructor() {
     fun updateRoadWeather() {
         val at = userLastLocation ?: return
         Thread {
-            body { hereMapGateway.getWeatherData(at.latitude.toString(), at.longitude.toString(), System.getProperty("mentor.weather.key") ?: "") }
+            body { hereMapGateway.getWeatherData(at.latitude.toString(), at.longitude.toString(), hereApiKey) }
                 ?.let { runCatching { DataCollector.getInstance()?.addRecord(com.zenlara.mentor.network.utils.HereMapNetworkUtil().convertWeatherData(it)) } }
         }.start()
     }
 
     val audioCuesState: Boolean get() = read(AUDIO_CUES_KEY, true)
     fun isAudioCuesFlag(): Boolean = audioCuesState
-    private var audioCueForCurrentTrip: Boolean by pref("audio_cue_current_trip", true)
-    fun isAudioCueForCurrentTrip(): Boolean = audioCueForCurrentTrip
-    fun setAudioCueForCurrentTrip(value: Boolean) { audioCueForCurrentTrip = value && audioCuesState }
+    private var audioCueForCurrentTripOn: Boolean by pref("audio_cue_current_trip", true)
+    fun isAudioCueForCurrentTrip(): Boolean = audioCueForCurrentTripOn
+    fun setAudioCueForCurrentTrip(value: Boolean) { audioCueForCurrentTripOn = value && audioCuesState }
 
     val tagManager: TagManager get() = TagManager
     var activeDgTagSerialNumber: String? by pref("active_dg_tag_serial", null as String?)
     var shouldShowTagQucickTourFlag: Boolean by pref("tag_quick_tour", true)
+    /** Sends a tag crash event as the crash form: top-level fields, nested ones as JSON text. */
     fun submitTagCrash(body: String): GenericResponse {
-        val map = gson.fromJson<HashMap<String?, String?>>(body, object : TypeToken<HashMap<String?, String?>>() {}.type)
+        val map = HashMap<String?, String?>()
+        gson.fromJson(body, JsonObject::class.java)?.entrySet()?.forEach { (k, v) ->
+            if (!v.isJsonNull) map[k] = if (v.isJsonPrimitive) v.asString else v.toString()
+        }
         return gen(call = { gateway.uploadCrashReport(accessToken, userId, map) })
     }
 
@@ -925,9 +933,13 @@ class SessionManager private constructor() {
     var rewardCountryName: String by pref("reward_country_name", "")
     var shouldShowRewardIntroductionMessage: Boolean by pref("reward_intro_message", true)
 
+    /** Redeems points in the chosen country; responseObject is the redeemed reward (link, code). */
     fun redeemRewardPoints(points: Int): GenericResponse {
         val body = RedeemRewardsBody(points, rewardCountry)
-        return gen(call = { if (fleetRewards) gateway.redeemFleetRewards(accessToken, userId, body) else gateway.redeemRewards(accessToken, userId, body) })
+        return gen(call = { if (fleetRewards) gateway.redeemFleetRewards(accessToken, userId, body) else gateway.redeemRewards(accessToken, userId, body) }) {
+            it?.rewardBalance?.let { b -> cacheHelper.setUserRewardBalance(b) }
+            it?.rewardRedeem?.also { item -> cacheHelper.addRedeemResult(item) }
+        }
     }
 
     fun getRedeemDetail(redeemId: Int): GenericResponse =
@@ -1042,7 +1054,6 @@ class SessionManager private constructor() {
     var rewardNotificationEnabled: Boolean by pref("notify_reward", true)
 
     /** Reads the notification opt-ins from the gateway into the flags above. */
-    val messageSetting: List<MessageSetting>? get() = getMessageSetting()
     fun getMessageSetting(): List<MessageSetting>? = body { gateway.getMessageSetting(accessToken, userId) }?.also { list ->
         list.forEach { s ->
             when (NotificationCategory.getCategoryId(s.category_id)) {
@@ -1062,8 +1073,11 @@ class SessionManager private constructor() {
 
     // ---------------------------------------------------------------- FICO and driver index
     fun getTwelveMonthFicoScore(userId: String): List<com.zenlara.mentor.coaching.model.formModel.CoachingSessionFicoScoreHistoryModel>? = cacheHelper.getTwelveMonthFicoScoreList(userId)
-    fun isUserTwelveMonthFicoScoreNeedTobeUpdated(userId: String): Boolean = cacheHelper.getTwelveMonthFicoScoreList(userId).isNullOrEmpty() || cacheHelper.isTwelveMonthFicoScoreExpired(userId)
-    fun isUserTwelveMonthDriverIndexScoreNeedTobeUpdated(userId: String): Boolean = cacheHelper.getCircleUserTwelveMonthDriverIndexHistory(userId).isNullOrEmpty() || cacheHelper.isTwelveMonthDriverIndexScoreExpired(userId)
+    /** The cached 12-month history is older than a day (or missing). */
+    fun isUserTwelveMonthFicoScoreNeedTobeUpdated(userId: String?): Boolean =
+        userId == null || cacheHelper.isTwelveMonthFicoScoreExpired(userId)
+    fun isUserTwelveMonthDriverIndexScoreNeedTobeUpdated(userId: String?): Boolean =
+        userId == null || cacheHelper.isTwelveMonthDriverIndexScoreExpired(userId)
 
     fun getTwelveMonthFicoSafeDrivingScore(userId: String, circleId: String): GenericResponse =
         gen(call = { gateway.getTwelveMonthFicoDrivingSafeScore(accessToken, circleId, userId) }) { it?.also { list -> cacheHelper.setTwelveMonthFicoScoreMap(userId, list) } }
@@ -1150,7 +1164,7 @@ class SessionManager private constructor() {
 
     /** Sends the incident (FNOL) report; content is the report id used for its photos. */
     fun sendCrashReportBody(report: IncidentReportModel): NetworkResponseStatus {
-        val fields: HashMap<String?, String?> = gson.fromJson(gson.toJson(report), object : TypeToken<HashMap<String?, Any?>>() {}.type)
+        val fields: HashMap<String?, Any?> = gson.fromJson(gson.toJson(report), object : TypeToken<HashMap<String?, Any?>>() {}.type)
         val map = HashMap<String?, String?>().apply { fields.forEach { (k, v) -> if (v != null) put(k, v.toString()) } }
         val r = gen(call = { gateway.uploadCrashReport(accessToken, userId, map) })
         return NetworkResponseStatus(r.isSuccessful, if (r.isSuccessful) (r.responseObject as IncidentReportModel?)?.uniqueId ?: "" else r.message ?: "")
@@ -1179,13 +1193,14 @@ class SessionManager private constructor() {
     var numberOfClicksOnEndRouteNotification: Int by pref("end_route_notification_clicks", 0)
     var maskActivityIntent: Intent? = null
     var lastDefenderFragment: DefenderMainActivity.MainFragmentType? = null
-    private var defenderQuickTourShown: Boolean by pref("defender_quick_tour_shown", false)
+    private var defenderQuickTourShownOn: Boolean by pref("defender_quick_tour_shown", false)
     private var whatsNewVersion: String by pref("whats_new_version", "")
     private var locationDisclosureShown: Boolean by pref("location_disclosure_shown", false)
     private var insuranceOfferNext: Long by pref("insurance_offer_next", 0L)
     private var insuranceOfferCount: Int by pref("insurance_offer_count", 0)
     private var notifyUserToLogin: Boolean by pref("notify_user_to_login", false)
-    fun setDefenderQuickTourShown(shown: Boolean) { defenderQuickTourShown = shown }
+    fun setDefenderQuickTourShown(shown: Boolean) { defenderQuickTourShownOn = shown }
+    fun isDefenderQuickTourShown(): Boolean = defenderQuickTourShownOn
     fun shouldShowWhatIsNewFeatures(): Boolean = whatsNewVersion != (EdMentorApp.instance?.getVersionName() ?: "")
     fun setWhatsNewWasDisplayed() { whatsNewVersion = EdMentorApp.instance?.getVersionName() ?: "" }
     fun shouldShowLocationDisclousre(): Boolean = !locationDisclosureShown.also { locationDisclosureShown = true }
@@ -1229,9 +1244,32 @@ class SessionManager private constructor() {
 
     fun registerMidnightScheduleUpdate() = setAlarm(nextMidnight(), MidnightAlarmReceiver::class.java, MidnightAlarmReceiver.MIDNIGHT_ALARM_ACTION, 7001)
 
-    private var dashScheduleOn = false
-    fun startDashSchedule() { if (!isTracking) { dashScheduleOn = true; registerMidnightAlarm() } }
-    fun stopDashSchedule() { dashScheduleOn = false }
+    private var dashSchedule: java.util.concurrent.ScheduledExecutorService? = null
+
+    /**
+     * While the app is in the background and no trip is recorded, refreshes the trip data every
+     * 15 minutes; a trip that arrived meanwhile opens the dashboard on return.
+     */
+    @Synchronized
+    fun startDashSchedule() {
+        if (isTracking || token.isEmpty() || dashSchedule != null) return
+        val newestAtStart = cacheHelper.mUserTripList?.firstOrNull()?.tripId
+        dashSchedule = java.util.concurrent.Executors.newSingleThreadScheduledExecutor().apply {
+            scheduleWithFixedDelay({
+                runCatching {
+                    if (isTracking || shouldLogout()) return@runCatching
+                    if (cacheHelper.mUserTripList?.firstOrNull()?.tripId.let { it != null && it != newestAtStart }) needToLaunchDashboard = true
+                    com.zenlara.mentor.cache.CachePolicyManager.instance.refreshTripRelatedCache(false)
+                }.onFailure { log.warn("Background refresh failed: " + it.localizedMessage) }
+            }, 15, 15, TimeUnit.MINUTES)
+        }
+    }
+
+    @Synchronized
+    fun stopDashSchedule() {
+        dashSchedule?.shutdownNow()
+        dashSchedule = null
+    }
 
     /** The token-expiry reminder: at 10:00 the next day while the token is inside its warning window. */
     fun setTokenExpiryReminderAlarm() {

@@ -76,7 +76,7 @@ object TagManager : DGTagBleManagerDelegate {
                 // The SDK is set up only when location permission is already granted. Otherwise
                 // the flag stays false, and since the init block runs once, a later grant needs an
                 // explicit call to initializeTagManager.
-                DGTagBleManager.init( EdMentorApp.instance!!, delegate = this, isDev =  SessionManager.getInstance().isDev)
+                DGTagBleManager.init( EdMentorApp.instance!!, dgTagBleManagerDelegate = this, idDevEnvironment =  SessionManager.getInstance().isDev)
                 tagManagerInitialize = true
             }
         } catch(e: Exception) {
@@ -315,7 +315,7 @@ object TagManager : DGTagBleManagerDelegate {
 
     fun calibrate(tag: Tag){
         logger.info("start calibration for :: "+ tag.serial_number + "}")
-        DGTagBleManager.calibrate(tag = tag)
+        DGTagBleManager.calibrate(dgTag = tag)
     }
 
     override fun didCrashEventOccur(crashEvent: DGTCrashEvent, dgTag: Tag) {
@@ -486,9 +486,9 @@ object TagManager : DGTagBleManagerDelegate {
     fun pairTag(serialNumber: String) {
         logger.info("Start Paring tag:" + serialNumber)
         DGTagBleManager.pairDGTagWith(
-            serialToPair = serialNumber,
-            pinToPair = "1234",
-            timeout = TimeoutLength.short
+            serialNumber = serialNumber,
+            pinCode = "1234",
+            pairTimeOut = TimeoutLength.short
         )
     }
 
@@ -540,7 +540,7 @@ object TagManager : DGTagBleManagerDelegate {
     fun startTagDiscovery() {
         // Discovery stops by itself after 20 seconds. didDGTagDiscoveryStopped then broadcasts the
         // stop.
-        DGTagBleManager.startDGTagDiscovery( durationInSec = 20 )
+        DGTagBleManager.startDGTagDiscovery( scanTimeOut = 20 )
     }
 
     /// stop tag discovery
@@ -572,7 +572,7 @@ object TagManager : DGTagBleManagerDelegate {
     private fun sendCrashProfile(profileEvent: DGTagProfileEvent, dgTag: Tag) {
         // This runs on the disk executor because it reads the repository and queues. The upload
         // itself is handed to an IO coroutine below.
-        AppExecutors.getInstance().diskIO().execute {
+        AppExecutors.instance.diskIO().execute {
             // Nothing is sent or cached when the event is not found, is not a crash, or its trip
             // or trip start is missing.
             val event = dataRepository.findEventByEventId(profileEvent.eventId, dgTag.serial_number) ?: return@execute
@@ -580,13 +580,13 @@ object TagManager : DGTagBleManagerDelegate {
                 return@execute
             }
             val trip = TagTripQueue.loadTripById(event.trip_id)?.start ?: return@execute
-            val locations = mutableListOf<Pair<Date, Location?>>()
+            val locations = mutableListOf<Pair<Date, Location>>()
             LocationQueue.getLocationList().forEach {
                 locations.add(Pair(it.date, it.location))
             }
-            val date1 = secToDate(trip).time  //Get Trip start time
+            val date1 = trip.secToDate().time  //Get Trip start time
             val calendar = Calendar.getInstance()
-            calendar.time = secToDate(profileEvent.timestamp)
+            calendar.time = profileEvent.timestamp.secToDate()
             calendar.add(Calendar.SECOND, 30)
             val date2 = calendar.time.time
 

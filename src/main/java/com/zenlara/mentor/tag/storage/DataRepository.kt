@@ -37,8 +37,8 @@ class DataRepository {
                         TripStatus.Start -> {
                             TagTripQueue.insertTrip(
                                 TripModel(
-                                    id = dgTagTripStatus.trip_id,
-                                    serialNumber = dgTag.serial_number,
+                                    trip_id = dgTagTripStatus.trip_id,
+                                    serial_number = dgTag.serial_number,
                                     start = dgTagTripStatus.lastUpdateTimestamp,
                                     end = null
                                 )

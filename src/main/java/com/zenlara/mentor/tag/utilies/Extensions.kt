@@ -22,7 +22,7 @@ fun Int.secToDate(): Date = Date(TimeUnit.SECONDS.toMillis(this.toLong()))
  * The !! checks rely on isCrash() meaning these crash fields are set. Non-crash events throw.
  */
 fun EventModel.toDGTCrashEvent(): DGTCrashEvent =
-     if (isCrash()){
+     if (isCrash){
         DGTCrashEvent(
             index,
             timestamp,

@@ -78,7 +78,7 @@ abstract class BaseLoginActivity : AppCompatActivity(), LoginCallbacks {
             // getter's effect matters.
             CoroutineScope(Dispatchers.IO).launch {
                 try {
-                    SessionManager.getInstance().messageSetting
+                    SessionManager.getInstance().getMessageSetting()
                 } catch (error: Exception) {
                     logger.error("Failed to update the local setting! " + error.localizedMessage)
                 }

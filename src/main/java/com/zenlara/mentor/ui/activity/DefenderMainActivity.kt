@@ -86,7 +86,7 @@ class DefenderMainActivity : EdBaseActivity(),
 
     var showProgress: Boolean = true
     private var beginRouteDialog: AlertDialog? = null
-    private var userEntitlementsCall: Call<UserEntitlements?>? = null
+    private var userEntitlementsCall: Call<UserEntitlements>? = null
 
     private var locationDisclosureDialog: AlertDialog? = null
     private var batteryOptimizationDialog: AlertDialog? = null

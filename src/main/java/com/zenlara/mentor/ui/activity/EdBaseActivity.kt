@@ -60,6 +60,9 @@ abstract class EdBaseActivity : AppCompatActivity(), TripStatusListener, TripRef
                                 .stopDataCollectorWhenTokenHasBeenExpiredAndAppIsInForeground()
                             handleReLoggingEvent()
                         }
+                        "dgtag_connected" -> handleTagConnection(intent.getStringExtra("dgTagSerial"), true)
+                        "dgtag_disconnected" -> handleTagDisconnect(intent.getStringExtra("dgTagSerial"), true)
+                        "dgtag_paired" -> handleTagPairSuccessful()
                     }
                 }
             }
@@ -77,6 +80,21 @@ abstract class EdBaseActivity : AppCompatActivity(), TripStatusListener, TripRef
                 }
             },
         )
+
+    /** A Bluetooth tag connected while this screen is in front (TagManager notifies only in the background). */
+    open fun handleTagConnection(tagSerialNum: String?, isConnected: Boolean) {
+        baseLogger.info("Tag connected: $tagSerialNum")
+        Toast.makeText(this, getString(R.string.tag_connected_notification_message, tagSerialNum ?: ""), Toast.LENGTH_SHORT).show()
+    }
+
+    open fun handleTagDisconnect(tagSerialNum: String?, isDisconnected: Boolean) {
+        baseLogger.info("Tag disconnected: $tagSerialNum")
+        Toast.makeText(this, getString(R.string.tag_disconnected_notification_message, tagSerialNum ?: ""), Toast.LENGTH_SHORT).show()
+    }
+
+    open fun handleTagPairSuccessful() {
+        baseLogger.info("Tag paired: " + SessionManager.getInstance().activeDgTagSerialNumber)
+    }
 
     private fun handleReLoggingEvent() {
         // No auth-failure toast when the session was forced out by midnightForceOut.
@@ -162,6 +180,7 @@ abstract class EdBaseActivity : AppCompatActivity(), TripStatusListener, TripRef
         try {
             val actionIntentFilter = IntentFilter()
             actionIntentFilter.addAction("relogin_event")
+            listOf("dgtag_connected", "dgtag_disconnected", "dgtag_paired").forEach { actionIntentFilter.addAction(it) }
             LocalBroadcastManager.getInstance(this).registerReceiver(
                 baseActivityReceiver,
                 actionIntentFilter,

@@ -50,7 +50,7 @@ class LoginActivity : BaseLoginActivity() {
         session.lastLoginTimeStampValue = System.currentTimeMillis()
         if (isEmail && EnvironmentManager.isConsumer()) {
             UserProfileManager.getInstance().userProfile?.let {
-                it.email = emailOrPhone
+                it.Email = emailOrPhone
                 UserProfileManager.getInstance().saveUserProfile()
             }
         }

@@ -237,7 +237,7 @@ class NotificationSettingActivity : EdBaseActivity() {
 
                     // The session flag for a category changes only after the backend reports
                     // success, so the stored value follows the server.
-                    if (responseMessage.isSuccessStatus()) {
+                    if (responseMessage.isSuccessStatus) {
                         var eventToTrack = "Notification_Tips_On"
 
                         when (notificationCategory) {

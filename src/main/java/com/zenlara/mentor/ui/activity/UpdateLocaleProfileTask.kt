@@ -7,7 +7,7 @@ import com.zenlara.mentor.network.model.LocaleSetting
  * The cached locale changes only after the backend accepts the update, so a failure or exception
  * keeps the previous setting.
  */
-fun updateLocaleProfileTask(activity: MainScreenActivity, localeSetting: LocaleSetting) {
+fun updateLocalSetting(localeSetting: LocaleSetting, activity: MainScreenActivity) {
     try {
         if (SessionManager.getInstance().updateLocaleProfile(localeSetting, SessionManager.getInstance().userId))
         {

@@ -238,7 +238,7 @@ class DefenderCircleUserProfileFragment:
             activity = requireActivity(),
             driverId = currentUser?.userId!!,
             dataResponseCallBack = GenericResponseCallBack { response ->
-                if (response.isSuccessful && fragmentUIActive(this@DefenderCircleUserProfileFragment)) {
+                if (response.isSuccessful && this@DefenderCircleUserProfileFragment.fragmentUIActive()) {
                     updateChartData(response.responseObject as List<DriverHistogramItem>)
                 }
             }

@@ -685,7 +685,7 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
 
   override fun onCacheUpdated() {
     // The refresh touches binding views, so it runs only while the fragment UI is active.
-    if(fragmentUIActive(this))
+    if(fragmentUIActive())
       refreshContent()
   }
 }

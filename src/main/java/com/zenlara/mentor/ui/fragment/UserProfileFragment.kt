@@ -490,7 +490,7 @@ class UserProfileFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateList
      * completed shows 6, and only when the result is not negative.
      */
     fun refreshContent() {
-        if (isFragmentUIActive){
+        if (isFragmentUIActive()){
             if (isTheCurrentUser()) {
                 playListCountTv.text = Util.getNewCoursesNumber(SessionManager.getInstance().courses).toString()
                 setFicoScoreData()

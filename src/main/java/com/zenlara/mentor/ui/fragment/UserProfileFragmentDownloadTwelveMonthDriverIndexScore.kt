@@ -1,6 +1,7 @@
 package com.zenlara.mentor.ui.fragment
 
 import android.view.View
+import com.zenlara.mentor.coaching.model.driverIndexModel.DriverIndexHistory
 import com.zenlara.mentor.network.SessionManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
@@ -12,7 +13,7 @@ internal suspend fun UserProfileFragment.downloadTwelveMonthDriverIndexScore(cir
         withContext(Dispatchers.Main) {
             progressBar.visibility = View.GONE
             if (result.isSuccessful) {
-                showDriverIndexChart(result.responseObject as List<ScoreResponse>)
+                showDriverIndexChart(result.responseObject as List<DriverIndexHistory>)
             }
         }
     } catch (ex: Exception) {

@@ -15,7 +15,7 @@ import kotlinx.coroutines.withContext
 suspend fun FormSessionActivity.deletePhotoOnBackendThenLocal(
     photoSubmitId: String,
     position: Int,
-    currentPhotoName: String?
+    currentPhotoName: String
 ) {
     // Any exception while checking the network or showing progress ends here, before the backend
     // is contacted.

@@ -4,7 +4,7 @@ import android.graphics.Bitmap
 
 suspend fun FormSessionActivity.downloadPhotoShowBitmap(
     bitmap: Bitmap?,
-    currentPhotoName: String?,
+    currentPhotoName: String,
     position: Int
 ) {
     dismissProgressDialog()

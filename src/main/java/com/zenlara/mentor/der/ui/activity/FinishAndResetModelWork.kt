@@ -13,7 +13,7 @@ import kotlinx.coroutines.withContext
 /**
  * The network check comes first, so no progress dialog is shown when offline.
  */
-private suspend fun FormSessionActivity.finishAndResetModelWork(submissionId: String) {
+internal suspend fun FormSessionActivity.finishAndResetModelWork(submissionId: String) {
     try {
         if (!NetworkUtil.isNetworkAvailable()) {
             logger.error("Failed to Delete the Answer From Backend , no network!")

@@ -7,7 +7,7 @@ import com.zenlara.mentor.der.ui.storage.DerSession
 import com.zenlara.mentor.network.model.GenericResponse
 import com.zenlara.mentor.network.model.GicResponse
 
-private fun FormSessionActivity.handleGicResponse(result: GenericResponse) {
+internal fun FormSessionActivity.handleGicResponse(result: GenericResponse) {
     progressBar.visibility = View.GONE
     if (result.isSuccessful) {
         try {
@@ -24,10 +24,10 @@ private fun FormSessionActivity.handleGicResponse(result: GenericResponse) {
             val derGicLinkExpiry = System.currentTimeMillis() + linkExpiryDays * (24 * 60 * 60 * 1000L)
 
             DerSession.setGicData(
-                gicId = derGicId,
-                gicLinkUrl = derGicLinkUrl,
-                gicLinkStatus = derGicLinkStatus,
-                gicLinkExpiry = derGicLinkExpiry)
+                gicCaptureId = derGicId,
+                gicCaptureLink = derGicLinkUrl,
+                gicCaptureStatus = derGicLinkStatus,
+                gicCaptureExpiryTimeStamp = derGicLinkExpiry)
 
             checkIfUpdateButtonShouldBeEnabled()
 
@@ -41,8 +41,8 @@ private fun FormSessionActivity.handleGicResponse(result: GenericResponse) {
         }
     } else {
         when (result.status) {
-            -1 -> displayDialog(titleStringId = R.string.error_title, messageId = R.string.please_connected_to_wifi_or_cellular)
-            else -> displayDialog(titleStringId = R.string.error_title, messageId = R.string.internal_error)
+            -1 -> displayDialog(title = R.string.error_title, body = R.string.please_connected_to_wifi_or_cellular)
+            else -> displayDialog(title = R.string.error_title, body = R.string.internal_error)
         }
     }
 }

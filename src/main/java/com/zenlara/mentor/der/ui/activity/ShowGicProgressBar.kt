@@ -5,6 +5,6 @@ import android.view.View
 /**
  * handleGicResponse hides this bar again before it looks at any result.
  */
-private fun FormSessionActivity.showGicProgressBar() {
+internal fun FormSessionActivity.showGicProgressBar() {
     progressBar.visibility = View.VISIBLE
 }

@@ -10,7 +10,7 @@ internal fun FormSessionActivity.handleUpdateAnswerResponse(result: GenericRespo
     if (result.isSuccessful) {
         // The answers come from the session cache, not from the response, and are then pushed to
         // the adapter.
-        currentSavedData = SessionManager.getInstance().cacheHelper.derSavedAnswer
+        currentSavedData = SessionManager.getInstance().cacheHelper.getDerSavedAnswer()
         logger.info("Update Answer From Backend and result:$currentSavedData ")
         adapter.updateSaveData(currentSavedData)
     } else {

@@ -112,19 +112,19 @@ class CircleFragment : BaseCircleFragment() {
             bottomSheetBehavior.isHideable = true
             bottomSheetBehavior.state = BottomSheetBehavior.STATE_HIDDEN
             showCreateCircleDialog(
-                circleAdded = {
+                addCircleClb = {
                     showAddCirclesDialog { circleName, shareData, sharePosition ->
                         startCreateCircleTask(
                             circleName, shareData, sharePosition
                         )
                     }
                 },
-                joinCircleButtonClicked = {
+                joinCircleClb = {
                     showJoinCircleDialog { circleCode ->
                         startJoinCircleTask(circleCode)
                     }
                 },
-                cancelButtonClicked = {
+                mayBeLaterClb = {
                     (activity as DefenderMainActivity).navigateBack()
                 }
             )
@@ -238,13 +238,13 @@ class CircleFragment : BaseCircleFragment() {
             circles.addAll(SessionManager.getInstance().predefinedCircleList ?: listOf())
             showCirclesDialog(
                 circles,
-                onItemSelected = { circle ->
+                selectCircleClb = { circle ->
                     val circleId = circle.id ?: ""
                     loadCircleDetail(circleId, true) {
                         activeCircle = SessionManager.getInstance().getCircleDetailFromCache(circleId)
                         updateUI(true)
                     }
-                }, showPopupMenuButtonClicked = { circle ->
+                }, editCircleClb = { circle ->
                     val activeCircle = SessionManager.getInstance().getCircleDetailFromCache(
                         circle.id ?: ""
                     ) ?: circle
@@ -270,19 +270,19 @@ class CircleFragment : BaseCircleFragment() {
                         {
                             showAddNewMemberDialog(circle)
                         },
-                        leaveCircleListener = {
+                        leaveClb = {
                             showLeaveCircleDialog {
                                 startLeaveCircleTask(circle)
                             }
                         }
                     )
                 },
-                addCircleClicked = {
+                addCircleClb = {
                     showAddCirclesDialog { circleName, shareData, sharePosition ->
                         startCreateCircleTask(circleName, shareData, sharePosition)
                     }
                 },
-                joinCircleClicked = { showJoinCircleDialog { circleCode -> startJoinCircleTask(circleCode) } })
+                joinCircleClb = { showJoinCircleDialog { circleCode -> startJoinCircleTask(circleCode) } })
         }
         binding.leaderboardContainer.setOnClickListener {
             subFragmentType = SubFragmentType.LEADER_BOARD
