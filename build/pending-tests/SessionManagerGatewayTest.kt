@@ -1,0 +1,98 @@
+package com.zenlara.mentor.network
+
+import com.zenlara.mentor.EdMentorApp
+import com.zenlara.mentor.gatewaystub.GatewayStub
+import com.zenlara.mentor.network.model.ReportHeader
+import com.zenlara.mentor.network.model.ReportItem
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+
+/** SessionManager against the gateway stand-in (base URL from -Dmentor.api.url). Staged until the knot builds. */
+@RunWith(RobolectricTestRunner::class)
+class SessionManagerGatewayTest {
+    private lateinit var gateway: GatewayStub
+    private val session get() = SessionManager.getInstance()
+
+    @Before
+    fun setUp() {
+        gateway = GatewayStub.start(0)
+        System.setProperty("mentor.api.url", gateway.baseUrl())
+        EdMentorApp.context = RuntimeEnvironment.getApplication()
+        session.clearSession()
+    }
+
+    @After
+    fun tearDown() {
+        gateway.stop()
+        System.clearProperty("mentor.api.url")
+    }
+
+    private fun signIn(email: String = "dana.driver@acme.example", password: String = "Drive2024!"): Boolean {
+        val response = session.authorizeWithEmailOrPhone(email, password, true).execute()
+        if (response.isSuccessful) session.setAccessToken(response.body())
+        return response.isSuccessful
+    }
+
+    @Test
+    fun signInKeepsTokenAndUserFromIt() {
+        assertTrue(signIn())
+        assertEquals("1001", session.userId)
+        assertTrue(session.accessToken.startsWith("Bearer "))
+        assertTrue(session.getTokenExpiry > System.currentTimeMillis())
+        assertTrue(session.checkUserEntitlement.isSuccessStatus)
+        assertFalse(session.shouldLogout())
+    }
+
+    @Test
+    fun wrongPasswordIsRefusedWithoutEndingASession() {
+        assertFalse(signIn(password = "nope"))
+        assertFalse(session.isAccessTokenExpired())
+        assertTrue(session.shouldLogout())
+    }
+
+    @Test
+    fun unknownTokenOnASignedCallExpiresTheSession() {
+        assertTrue(signIn())
+        SessionManager.saveToken(RuntimeEnvironment.getApplication(), "a.b.c")
+        val result = session.getUserWorkHours(true)
+        assertEquals(401, result.status)
+        assertTrue(session.isAccessTokenExpired())
+    }
+
+    @Test
+    fun circleJoinAndLeaveFollowTheGateway() {
+        assertTrue(signIn("morgan.manager@acme.example", "Coach2024!"))
+        assertFalse(session.joinCircle("NOSUCH").isSuccessful)
+        val joined = session.joinCircle("NIGHT7")
+        assertTrue(joined.isSuccessful)
+        assertTrue(session.loadCircleDetail("C100"))
+        assertTrue(session.leaveCircle("C100", null))
+    }
+
+    @Test
+    fun noCallIsMadeWithoutAToken() {
+        assertEquals(-2, session.getUserWorkHours(true).status)
+    }
+
+    @Test
+    fun damageReportHeadersFollowReportedItems() {
+        val report = DamageReportManager.getInstance()
+        report.createReport(DamageReportManager.ReportType.PRE, 0L)
+        report.addItemWithoutImage(ReportItem.WindshieldDriver)
+        report.setItemPredefinedComment("WINDSHIELD-CRACKS", ReportItem.WindshieldDriver)
+        val windshield = report.getListDataHeader().first { it.category == ReportItem.WindshieldDriver.category }
+        assertEquals(ReportHeader.CheckStatus.BAD, windshield.checkStatus)
+        assertEquals("WINDSHIELD-CRACKS", report.getReportBody().categories!!.single().comment)
+        report.removeReportItem(ReportItem.WindshieldDriver)
+        assertEquals(ReportHeader.CheckStatus.NOT_CHECKED, windshield.checkStatus)
+        assertTrue(report.getReportBody().categories!!.isEmpty())
+        report.clear()
+    }
+}
