@@ -10,6 +10,8 @@ import com.jallatec.DataCollector.dataCollector.DataCollectorDataUtil;
 import com.jallatec.DataCollector.dataCollector.DataCollectorListener;
 import com.jallatec.DataCollector.dataCollector.DataCollectorNotInitializedException;
 import com.jallatec.DataCollector.sensors.location.GPSListener;
+import com.zenlara.telematics.api.upload.v4.model.BaseRecordWithStartOffset;
+import com.zenlara.telematics.api.upload.v4.model.VectorSignalRecord;
 
 import org.apache.log4j.Logger;
 
@@ -87,6 +89,25 @@ public class DataCollector {
     public void manualTripStop(DataCollectorDataUtil.EndTrigger endTrigger) {
         if (tripSessionManager != null) {
             tripSessionManager.stopTripDataCollection(endTrigger);
+        }
+    }
+
+    /** Adds an app record (event, weather...) to the tracked trip's file, stamped now. */
+    public void addRecord(BaseRecordWithStartOffset record) {
+        if (tripSessionManager != null && tripSessionManager.isTracking()) {
+            tripSessionManager.addBody(record, System.currentTimeMillis());
+        }
+    }
+
+    public void addSignalRecords(VectorSignalRecord[] records) {
+        if (tripSessionManager != null) {
+            tripSessionManager.addBody(records);
+        }
+    }
+
+    public void enableAutoStartOrResume(DataCollectorDataUtil.StartTrigger trigger) {
+        if (tripSessionManager != null) {
+            tripSessionManager.enableAutoStartOrResume(trigger);
         }
     }
 

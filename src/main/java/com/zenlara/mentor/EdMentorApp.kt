@@ -65,7 +65,7 @@ class EdMentorApp : MultiDexApplication(), Application.ActivityLifecycleCallback
      * handles that scheme.
      */
     fun gotoPlayStore() {
-        val appPackageName = EnvironmentManager.defaultPackageName
+        val appPackageName = packageName
         try {
             startActivity(Intent(Intent.ACTION_VIEW,
                     Uri.parse("market://details?id=$appPackageName")))
@@ -83,7 +83,7 @@ class EdMentorApp : MultiDexApplication(), Application.ActivityLifecycleCallback
     fun showMaskActivityIfNeeded(activity: Activity) {
         if (!EntitlementManager.getInstance().isTripBase ||
             EntitlementManager.getInstance().isAutoShiftStartStop ||
-            EnvironmentManager.isUserDoesNotNeedToSeeMask ||
+            EnvironmentManager.isUserDoesNotNeedToSeeMask() ||
                 DataCollector.getInstance()?.isTracking != true ||
             activity is MaskActivity || activity is LaunchActivity) {
             return
@@ -106,7 +106,7 @@ class EdMentorApp : MultiDexApplication(), Application.ActivityLifecycleCallback
                 EventTracker.trackFirebaseEvent("Foreground")
                 SessionManager.background = false
                 SessionManager.getInstance().stopDashSchedule() //Stop the background calls
-                CachePolicyManager.getInstance().refreshCacheInActivityStart()
+                CachePolicyManager.instance.refreshCacheInActivityStart()
                 MentorNotification.cancelTemporaryNotification()
                 logger.debug("App to foreground refresh all cache")
             }
@@ -118,7 +118,7 @@ class EdMentorApp : MultiDexApplication(), Application.ActivityLifecycleCallback
             // switches to the dashboard in place. Otherwise it replaces the whole task with a new
             // main screen and finishes this activity.
             if (SessionManager.getInstance().needToLaunchDashboard) {
-                if (EnvironmentManager.isDefender) {
+                if (EnvironmentManager.isDefender()) {
                     if (activity is DefenderMainActivity) {
                         val fragManager: FragmentManager = activity.supportFragmentManager
                         fragManager.popBackStackImmediate()

@@ -180,6 +180,7 @@ class CacheHelper {
         derFormAnswerTimestamp = 0
         ecoScoreSummary = null
         redeemCountryList = null
+        boschUserInformation = null
         if (circleUserEcoScoreMap != null) {
             circleUserEcoScoreMap!!.clear()
         }
@@ -1081,6 +1082,17 @@ class CacheHelper {
         return userInformation
     }
 
+    var boschUserInformation: com.zenlara.mentor.sfara.model.BoschUserInformationModel? = null
+        get() {
+            if (field == null) field = RealmUtil.readFromRealm(boschUserInformationKey)?.let { Gson().fromJson(it, com.zenlara.mentor.sfara.model.BoschUserInformationModel::class.java) }
+            return field
+        }
+        set(value) {
+            field = value
+            if (value == null) RealmUtil.deleteDataFromRealm(boschUserInformationKey)
+            else RealmUtil.writeToRealm(RealmData(boschUserInformationKey, JsonDataUtil.getJsonString(value)))
+        }
+
     fun getUserInformationTimestamp(): Long {
         return userInformationTimeStamp
     }
@@ -1181,7 +1193,7 @@ class CacheHelper {
                     if (response.isSuccessful) {
                         log.info("Trip mode updated successfully")
                         // Only a successful update triggers the trip-related cache refresh.
-                        CachePolicyManager.getInstance().refreshTripRelatedCache(true)
+                        CachePolicyManager.instance.refreshTripRelatedCache(true)
                         completionListener?.onTaskComplete(TripUploadResult.TRIP_UPDATE_UPLOAD_SUCCESSFUL)
                     } else {
                         SessionManager.getInstance()
@@ -1359,7 +1371,6 @@ class CacheHelper {
                 downloadCircleUserDetailCoroutine(
                     currentCircleId,
                     currentUserId,
-                    this@CacheHelper,
                     callBack
                 )
             }
@@ -1491,7 +1502,7 @@ class CacheHelper {
     }
 
     fun getUserProfiles(): List<CircleUserProfile> {
-        return RealmUtil.getCircleUserProfile()
+        return RealmUtil.getCircleUserProfile() ?: emptyList()
     }
 
     /**
@@ -1579,15 +1590,15 @@ class CacheHelper {
     }
 
     fun getCircleActivities(circleId: String, userId: String): List<CircleMessage> {
-        return RealmUtil.getCircleActivities(circleId, userId)
+        return RealmUtil.getCircleActivities(circleId, userId) ?: emptyList()
     }
 
     fun getGroupMessages(circleId: String): List<CircleMessage> {
-        return RealmUtil.getGroupMessages(circleId)
+        return RealmUtil.getGroupMessages(circleId) ?: emptyList()
     }
 
     fun getDirectMessages(circleId: String, userId: String): List<CircleMessage?> {
-        return RealmUtil.getDirectMessages(circleId, userId)
+        return RealmUtil.getDirectMessages(circleId, userId) ?: emptyList()
     }
 
     fun setCircleMessages(msgs: List<CircleMessage>, listener: BackgroundTaskListener?) {
@@ -1641,7 +1652,7 @@ class CacheHelper {
         // created here. The map is written to Realm either way.
         val details = circleUnreadMessageCount!![circleId]
         if (details?.scores != null) {
-            details.scores!![userId] = count
+            (details.scores as MutableMap<String, Int?>)[userId] = count
         }
         val json = JsonDataUtil.getJsonString(circleUnreadMessageCount)
         RealmData(unreadMessageCountKey, json).let { RealmUtil.writeToRealm(it) }
@@ -2132,7 +2143,7 @@ class CacheHelper {
     private var coachingDriverImprovement: JsonObject? = null
     private var coachingOneToOne: JsonObject? = null
     private var coachingPccReview: JsonObject? = null
-    private var predefinedCircleList: MutableList<Circle>? = ArrayList()
+    internal var predefinedCircleList: MutableList<Circle>? = ArrayList()
     private var driverSummaryEventMap:
             MutableMap<String, CoachingSessionDriverIndexEventRootModel>? =
         HashMap()

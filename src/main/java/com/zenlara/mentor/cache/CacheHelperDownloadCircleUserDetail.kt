@@ -12,7 +12,7 @@ import kotlinx.coroutines.withContext
  * Fetches one user's details and merges them into the cached circle. Completion and failure
  * callbacks always run on the Main dispatcher.
  */
-suspend fun CacheHelper.downloadCircleUserDetail (
+suspend fun CacheHelper.downloadCircleUserDetailCoroutine (
     currentCircleId: String,
     currentUserId: String,
     callBack: NetworkTaskCallback
@@ -37,7 +37,7 @@ suspend fun CacheHelper.downloadCircleUserDetail (
                     if (CircleUtil.isPredefinedCircle(currentCircleId)) {
                         // toMutableList copies the list but shares the same Circle objects, so
                         // edits reach them.
-                        val circles = predefinedCircle?.toMutableList()
+                        val circles = getPredefinedCircle()?.toMutableList()
 
                         circles?.forEach { circle ->
                             circle.users?.also { users ->

@@ -18,10 +18,13 @@ import com.zenlara.mentor.network.model.DefenderUserProfile
 import com.zenlara.mentor.network.model.DriverCountryStateScore
 import com.zenlara.mentor.network.model.EcoScoreSummary
 import com.zenlara.mentor.network.model.GenericResponse
+import com.zenlara.mentor.network.model.Redeem
 import com.zenlara.mentor.network.model.RewardBalance
 import com.zenlara.mentor.network.model.RewardModel
 import com.zenlara.mentor.network.model.RewardRuleResponse
 import com.zenlara.mentor.network.model.TipOfDay
+import com.zenlara.mentor.network.model.UserBadge
+import com.zenlara.mentor.network.model.UserRewardItem
 import com.zenlara.mentor.network.model.UserProfileManager
 import com.zenlara.mentor.network.tasks.AsyncTaskPostCacheListener
 import com.zenlara.mentor.network.utils.NetworkUtil
@@ -117,7 +120,7 @@ class CachePolicyManager {
                 // propagates to the caller and leaves the field null, so the next access tries
                 // again.
                 if (realmConfigurationInstance == null) {
-                    realmConfigurationInstance = RealmUtil.getRealmConfiguration()
+                    realmConfigurationInstance = RealmUtil.realmConfiguration
                 }
 
                 return realmConfigurationInstance as RealmConfiguration
@@ -202,7 +205,7 @@ class CachePolicyManager {
                 return toRefreshFields
             }
 
-            override fun onPostExecute(updatedCache: List<CacheField?>) {
+            override fun onPostExecute(updatedCache: List<CacheField?>?) {
                 super.onPostExecute(updatedCache)
                 // The listener is optional and is called once the task completes, after the
                 // superclass handling.
@@ -246,8 +249,8 @@ class CachePolicyManager {
             log.warn("realm- Start Clearing the Cache")
             // This builds a fresh configuration from RealmUtil each time and does not use the
             // cached realmConfiguration.
-            Realm.getInstance(RealmUtil.getRealmConfiguration()).close()
-            Realm.deleteRealm(RealmUtil.getRealmConfiguration())
+            Realm.getInstance(RealmUtil.realmConfiguration).close()
+            Realm.deleteRealm(RealmUtil.realmConfiguration)
 
             // The key manager is reset only after the database delete succeeds. Any failure on the
             // way goes to handleDatabaseCrashing instead.
@@ -545,12 +548,12 @@ class CachePolicyManager {
             forceusUpdate: Boolean
     ) {
         // 1 day is 86,400,000 ms. This method does not write the profile timestamp.
-        val isUserDefenderTimeValid = System.currentTimeMillis() - SessionManager.getInstance().cacheHelper.defenderUserProfileUpdateTimestamp >= defenderUserProfileCacheInterval
+        val isUserDefenderTimeValid = System.currentTimeMillis() - SessionManager.getInstance().cacheHelper.getDefenderUserProfileUpdateTimestamp() >= defenderUserProfileCacheInterval
         if (isUserDefenderTimeValid || forceusUpdate) {
             val defenderUserProfileResult = SessionManager.getInstance().defenderUserProfile
             if (defenderUserProfileResult.isSuccessful) {
                 val cacheHelper = SessionManager.getInstance().cacheHelper
-                cacheHelper.currentUserProfile = defenderUserProfileResult.responseObject as DefenderUserProfile
+                cacheHelper.setCurrentUserProfile(defenderUserProfileResult.responseObject as DefenderUserProfile)
             }
         }
     }
@@ -558,25 +561,25 @@ class CachePolicyManager {
 
 
     private val isDerSavedDataNeedsToBeUpdated: Boolean
-        get() = (System.currentTimeMillis() - SessionManager.getInstance().cacheHelper.derFormAnswerTimestamp) >= 1000L * 60 * 60 * 3.5
+        get() = (System.currentTimeMillis() - SessionManager.getInstance().cacheHelper.getDerFormAnswerTimestamp()) >= 1000L * 60 * 60 * 3.5
 
 
     private fun updateKeyClackCountryList() {
-        val keyCloakCountryList = SessionManager.getInstance().cacheHelper.keycloakCountryList
+        val keyCloakCountryList = SessionManager.getInstance().cacheHelper.getKeycloakCountryList()
         // The list is fetched again when the cache is empty or older than 7 days (604,800,000 ms).
-        val isKeyCloakInfoIsNotValid = System.currentTimeMillis() - SessionManager.getInstance().cacheHelper.keycloakCountryListUpdateTimeStamp >= keyCloakLocalInformationInterval
+        val isKeyCloakInfoIsNotValid = System.currentTimeMillis() - SessionManager.getInstance().cacheHelper.getKeycloakCountryListUpdateTimeStamp() >= keyCloakLocalInformationInterval
         if (keyCloakCountryList.isNullOrEmpty() || isKeyCloakInfoIsNotValid) {
             val countriesAndStatesList = SessionManager.getInstance().getCountries()
             if (countriesAndStatesList.isSuccessful) {
                 val cacheHelper = SessionManager.getInstance().cacheHelper
-                cacheHelper.keycloakCountryList = countriesAndStatesList.responseObject as MutableList<CountryStateModel>
+                cacheHelper.setKeycloakCountryList(countriesAndStatesList.responseObject as MutableList<CountryStateModel>)
             }
         }
     }
 
 
     fun idDerDataNeedsTobeUpdated(): Boolean =
-            System.currentTimeMillis() - SessionManager.getInstance().cacheHelper.derFormTemplateUpdateTimeStamp >= formTemplateCacheUpdateInterval
+            System.currentTimeMillis() - SessionManager.getInstance().cacheHelper.getDerFormTemplateUpdateTimeStamp() >= formTemplateCacheUpdateInterval
 
     private fun updateDerData() {
         // The template and translations are refreshed at most once a day. The saved answers are
@@ -620,7 +623,7 @@ class CachePolicyManager {
                 // only after the 1-day template interval expires.
                 val translationObject = SessionManager.getInstance().getDerStructureTranslation(Locale.getDefault().language)
                 val cacheHelper = SessionManager.getInstance().cacheHelper
-                cacheHelper.derFormTemplateTranslation = translationObject.responseObject as List<FormTranslationModel>
+                cacheHelper.setDerFormTemplateTranslation(translationObject.responseObject as List<FormTranslationModel>)
             } catch (e: Exception) {
                 log.error("Cache Policy, error in update DER form translation, " + e.localizedMessage)
             }
@@ -656,7 +659,7 @@ class CachePolicyManager {
             if (NetworkUtil.isNetworkAvailable()) {
                 // Both the token and the user id must be non-empty, otherwise no request is made.
                 if (SessionManager.getAccessToken().isNotEmpty() && SessionManager.getInstance().userId.isNotEmpty()) {
-                    val groupCall: Call<ScoreRecord?>
+                    val groupCall: Call<ScoreRecord>
                     if (EnvironmentManager.isDefender()) {
                         val telematicsAccessManager = SessionManager.getInstance().telematicsAccessManager!!
                         groupCall = telematicsAccessManager.getDriverScoreList(SessionManager.getAccessToken(), SessionManager.getInstance().userId)
@@ -674,7 +677,7 @@ class CachePolicyManager {
                             log.info("Cache Policy, Driver score is null, reset driver score")
                             SessionManager.getInstance().cacheHelper.resetDriverScoreIndex()
                         } else {
-                            SessionManager.getInstance().cacheHelper.driverScoreIndex = driverScore
+                            SessionManager.getInstance().cacheHelper.setDriverScoreIndex(driverScore)
                         }
                     } else {
                         SessionManager.getInstance().handleRetrofitErrors(response.raw(), response.code())
@@ -717,7 +720,7 @@ class CachePolicyManager {
                             if (scoreList == null || scoreList.isEmpty()) {
                                 SessionManager.getInstance().cacheHelper.resetDriverGroupScoreList()
                             } else {
-                                SessionManager.getInstance().cacheHelper.driverGroupScoreList = scoreList
+                                SessionManager.getInstance().cacheHelper.setDriverGroupScoreList(scoreList)
                             }
                         } else {
                             SessionManager.getInstance().handleRetrofitErrors(response.raw(), response.code())
@@ -771,7 +774,7 @@ class CachePolicyManager {
                     if (response.isSuccessful) {
                         val scoreList = response.body()
                         if (scoreList != null) {
-                            SessionManager.getInstance().cacheHelper.driverCountryStateIndexResponse = scoreList
+                            SessionManager.getInstance().cacheHelper.setDriverCountryStateIndexResponse(scoreList)
                         } else {
                             log.warn("Cache Policy, Finish updateLocalDriverIndex cache refresh , list was null")
                         }
@@ -819,7 +822,7 @@ class CachePolicyManager {
                     // non-empty list, so an empty or null result is fetched again on the next call
                     // instead of waiting 3.5 h.
                     if (courseList != null) {
-                        SessionManager.getInstance().cacheHelper.courseList = courseList
+                        SessionManager.getInstance().cacheHelper.courseList = courseList.toMutableList()
                         if (courseList.isNotEmpty()) {
                             SessionManager.getInstance().lastModuleUpdateTime = System.currentTimeMillis()
                         } else {
@@ -879,7 +882,7 @@ class CachePolicyManager {
     private fun updateCirclesList() {
         if (NetworkUtil.isNetworkAvailable() && !SessionManager.getInstance().shouldLogout()) {
             try {
-                val groupCall: Call<java.util.ArrayList<Circle>>
+                val groupCall: Call<List<Circle>>
                 if (EnvironmentManager.isDefender()) {
                     val accessManager = SessionManager.getInstance().circleAccessManager!!
                     groupCall = accessManager.getCirclesListDefender(SessionManager.getAccessToken(), SessionManager.getInstance().userId)
@@ -894,7 +897,7 @@ class CachePolicyManager {
                     // A null body empties the cached circle list. A failed response leaves the
                     // previous list in place.
                     if (circleList != null) {
-                        SessionManager.getInstance().cacheHelper.circleList = circleList
+                        SessionManager.getInstance().cacheHelper.circleList = circleList.toMutableList()
                     } else {
                         SessionManager.getInstance().cacheHelper.circleList = java.util.ArrayList()
                         log.info("Cache Policy, Finish updateCirclesList cache refresh, list was null")
@@ -949,8 +952,20 @@ class CachePolicyManager {
     }
 
 
+    /** Reads the ERS (emergency) profile into the cache when forced or due; true when a stored profile was taken. */
+    fun updateUserProfile(force: Boolean): Boolean {
+        val session = SessionManager.getInstance()
+        if (!force && !session.isErsUserProfileCheckDue()) return false
+        val response = session.getErsUserProfile()
+        val ers = response.responseObject as? com.zenlara.mentor.network.model.ErsResponse
+        if (!response.isSuccessful || ers?.record == null) return false
+        com.zenlara.mentor.sfara.storage.SfaraStorage().updateDataFromBackend(ers)
+        session.setNextCheckForErsUserProfileUpdate(1)
+        return true
+    }
+
     private fun updateUserInformation() {
-        val lastTimeStamp = SessionManager.getInstance().cacheHelper.userInformationTimestamp
+        val lastTimeStamp = SessionManager.getInstance().cacheHelper.getUserInformationTimestamp()
         // This is strictly more than 24 h (86,400,000 ms) since the stored timestamp. The getter
         // below is read only for what it does inside SessionManager, and its result is not used
         // here.
@@ -1060,7 +1075,7 @@ class CachePolicyManager {
                 // against 30 latest trips stores the 30. A failed or thrown request counts as an
                 // empty list, so if both fail the cached trip list is replaced with an empty one.
                 if (twoWeeksTrips.size >= 30) {
-                    SessionManager.getInstance().cacheHelper.userTripList = twoWeeksTrips
+                    SessionManager.getInstance().cacheHelper.setUserTripList(twoWeeksTrips.toMutableList())
                 } else {
                     // Fewer than 30 trips in the last two weeks: also fetch the latest 30 trips
                     var limitTrips: List<Trip>? = try {
@@ -1084,9 +1099,9 @@ class CachePolicyManager {
                     }
 
                     if (limitTrips.size > twoWeeksTrips.size) {
-                        SessionManager.getInstance().cacheHelper.userTripList = limitTrips
+                        SessionManager.getInstance().cacheHelper.setUserTripList(limitTrips.toMutableList())
                     } else {
-                        SessionManager.getInstance().cacheHelper.userTripList = twoWeeksTrips
+                        SessionManager.getInstance().cacheHelper.setUserTripList(twoWeeksTrips.toMutableList())
                     }
                 }
                 // The listener must be registered before any trip refresh runs. If it is null, the
@@ -1119,7 +1134,7 @@ class CachePolicyManager {
                 // with a null body, and stays put on failure or exception, so that window is asked
                 // for again.
                 val lastFetchTime = System.currentTimeMillis()
-                val groupCall: Call<CircleMessages?>
+                val groupCall: Call<CircleMessages>
                 if (EnvironmentManager.isDefender()) {
                     val appAccessTokenManager = SessionManager.getInstance().circleMessagesAccessManager!!
                     groupCall = appAccessTokenManager.getCircleMessage(SessionManager.getAccessToken(), SessionManager.getInstance().userId,
@@ -1172,7 +1187,7 @@ class CachePolicyManager {
         val responseResult = SessionManager.getInstance().userEcoProfile
         if(responseResult.isSuccessful){
             val cacheHelper = SessionManager.getInstance().cacheHelper
-            cacheHelper.userEcoProfile = responseResult.responseObject as EcoScoreSummary?
+            cacheHelper.setUserEcoProfile(responseResult.responseObject as EcoScoreSummary?)
         }
     }
 
@@ -1180,13 +1195,13 @@ class CachePolicyManager {
      * forceUpdate skips the 1-day check (86,400,000 ms). No timestamp is written here.
      */
     private fun updateRewardsData(forceUpdate: Boolean) {
-        if (System.currentTimeMillis() - SessionManager.getInstance().cacheHelper.rewardsTimeStamp >= rewardCacheInterval
+        if (System.currentTimeMillis() - SessionManager.getInstance().cacheHelper.getRewardsTimeStamp() >= rewardCacheInterval
                 || forceUpdate
         ) {
             val responseResult = SessionManager.getInstance().userRewards
             if (responseResult.isSuccessful) {
                 val cacheHelper = SessionManager.getInstance().cacheHelper
-                cacheHelper.userRewards = responseResult.responseObject as List<RewardModel>?
+                cacheHelper.setUserRewards(responseResult.responseObject as List<UserRewardItem>?)
             }
         }
     }
@@ -1195,14 +1210,14 @@ class CachePolicyManager {
      * forceUpdate skips the 1-day check.
      */
     private fun updateBadgesData(forceUpdate: Boolean) {
-        if (System.currentTimeMillis() - SessionManager.getInstance().cacheHelper.badgesTimestamp >= badgesCacheInterval
+        if (System.currentTimeMillis() - SessionManager.getInstance().cacheHelper.getBadgesTimestamp() >= badgesCacheInterval
                 || forceUpdate
         ) {
             val responseResult = SessionManager.getInstance().userBadges
             if (responseResult.isSuccessful) {
                 val cacheHelper = SessionManager.getInstance().cacheHelper
-                cacheHelper.userBadges =
-                        responseResult.responseObject as List<Badge>?
+                cacheHelper.setUserBadges(
+                        responseResult.responseObject as List<UserBadge>?)
             }
         }
     }
@@ -1215,7 +1230,7 @@ class CachePolicyManager {
             val responseResult = SessionManager.getInstance().tipOfDay
             if (responseResult.isSuccessful) {
                 val cacheHelper = SessionManager.getInstance().cacheHelper
-                cacheHelper.tipOfDay = responseResult.responseObject as TipOfDay?
+                cacheHelper.setTipOfDay(responseResult.responseObject as TipOfDay?)
                 SessionManager.getInstance().lastTipOfDayUpdateTime = System.currentTimeMillis()
             }
         }
@@ -1225,13 +1240,13 @@ class CachePolicyManager {
      * forceUpdate skips the 3.5 h check (12,600,000 ms).
      */
     private fun updateRewardBalanceData(forceUpdate: Boolean) {
-        if (System.currentTimeMillis() - SessionManager.getInstance().cacheHelper.rewardBalanceTimestamp >= rewardBalanceCacheInterval
+        if (System.currentTimeMillis() - SessionManager.getInstance().cacheHelper.getRewardBalanceTimestamp() >= rewardBalanceCacheInterval
                 || forceUpdate
         ) {
             val responseResult = SessionManager.getInstance().userRewardBalance
             if (responseResult.isSuccessful) {
                 val cacheHelper = SessionManager.getInstance().cacheHelper
-                cacheHelper.userRewardBalance = responseResult.responseObject as RewardBalance?
+                cacheHelper.setUserRewardBalance(responseResult.responseObject as RewardBalance?)
             }
             // The redeem country list is refreshed every time the balance refresh runs, even when
             // the balance fetch fails. Its IOException is not caught here, so it propagates to the
@@ -1247,7 +1262,7 @@ class CachePolicyManager {
         val responseResult = SessionManager.getInstance().redeemCountriesList
         if (responseResult.isSuccessful) {
             val cacheHelper = SessionManager.getInstance().cacheHelper
-            cacheHelper.redeemCountryList = responseResult.responseObject as List<CountryStateModel>?
+            cacheHelper.setRedeemCountryList(responseResult.responseObject as List<Redeem>?)
         }
     }
 
@@ -1255,15 +1270,15 @@ class CachePolicyManager {
      * forceUpdate skips the 3.5 h check. This interval is the same value as the balance interval.
      */
     private fun updateRewardMetadata(forceUpdate: Boolean) {
-        if (System.currentTimeMillis() - SessionManager.getInstance().cacheHelper.rewardRulesTimeStamp >= rewardMetadataCacheInterval
+        if (System.currentTimeMillis() - SessionManager.getInstance().cacheHelper.getRewardRulesTimeStamp() >= rewardMetadataCacheInterval
                 || forceUpdate
         ) {
             val responseResult = SessionManager.getInstance().rewardsRules
             if (responseResult.isSuccessful) {
                 // A null response object clears both the rules and the redeem settings.
                 val response = responseResult.responseObject as RewardRuleResponse?
-                SessionManager.getInstance().cacheHelper.rewardRules = response?.rules
-                SessionManager.getInstance().cacheHelper.redeemSetting = response?.redeem
+                SessionManager.getInstance().cacheHelper.setRewardRules(response?.rules)
+                SessionManager.getInstance().cacheHelper.setRedeemSetting(response?.redeem)
             }
         }
 

@@ -82,7 +82,7 @@ class TrendCard @JvmOverloads constructor(context: Context, attrs : AttributeSet
     fun setupEcoRatingForMainUser(scores: List<Score>?) {
         icon.visibility = View.VISIBLE
         if (EntitlementManager.getInstance().isEcoDrivingEnable()) {
-            val ecoSummaryProfile = SessionManager.getInstance().cacheHelper.ecoSummaryProfile
+            val ecoSummaryProfile = SessionManager.getInstance().cacheHelper.getEcoSummaryProfile()
 
             ecoLogo.visibility = View.VISIBLE
             title.visibility = View.GONE

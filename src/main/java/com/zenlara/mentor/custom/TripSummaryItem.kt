@@ -472,7 +472,7 @@ class TripSummaryItem
             mTrip!!.getDistance().toInt(),
             SessionManager.getInstance().isKm, SessionManager.getInstance().isDev
         )
-        durationTv!!.text = DateUtil.secToMinAndHours(mTrip!!.getDuration().toInt(),
+        durationTv!!.text = DateUtil.secToMinAndHours(mTrip!!.getDuration().toLong(),
             SessionManager.getInstance().isDev)
         if (TripDataUtil.isPartialTripWorkHours(mTrip)) {
             alertIcon!!.visibility = View.VISIBLE
@@ -678,7 +678,7 @@ class TripSummaryItem
         if (NetworkUtil.isNetworkAvailable()) {
             // The cast requires that this view was inflated with an Activity context; any other
             // context throws ClassCastException here. The list holds this one trip.
-            cacheHelper!!.updateTripDriverMode(WeakReference<Activity>(context as Activity), tripIds, mode,
+            cacheHelper!!.updateTripDriverMode(WeakReference<Activity?>(context as Activity), tripIds, mode,
                     object : TripUpdateListener {
                         override fun onTaskComplete(status: TripUploadResult) {
                             updateDriverModeResult(mode, status)

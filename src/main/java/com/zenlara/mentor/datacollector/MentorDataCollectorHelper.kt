@@ -59,8 +59,8 @@ class MentorDataCollectorHelper {
                 logger.info("Creating a new instance of Data Collector")
                 val myEmpty = DataCollector.DataCollectorBuilder(mContext,
                         userId,
-                        MentorDataCollectorListener.getListenerInstance() as DataCollectorListener)
-                        .dataCollectorConfig(dataCollectorConfig).tripsFilePath(EdMentorApp.getInstance()!!.getTripFilePath()).forceGpsProvider(EnvironmentManager.isChinaApp()).build()
+                        MentorDataCollectorListener.listenerInstance as DataCollectorListener)
+                        .dataCollectorConfig(dataCollectorConfig).tripsFilePath(EdMentorApp.instance!!.getTripFilePath()).forceGpsProvider(EnvironmentManager.isChinaApp()).build()
                 collector = myEmpty
             } else {
                 // A new config is applied only between trips. During tracking it is ignored.
@@ -133,7 +133,7 @@ class MentorDataCollectorHelper {
             logger.info("Delete Trips Files")
             // Removes the same trip directory that setup passes to the builder, including every
             // file under it.
-            FileUtils.deleteDirectoryAndFileRecursively(File(EdMentorApp.getInstance()!!.getTripFilePath()))
+            FileUtils.deleteDirectoryAndFileRecursively(File(EdMentorApp.instance!!.getTripFilePath()))
         }
 
         @Throws(DataCollectorNotInitializedException::class)

@@ -80,7 +80,7 @@ class MentorDataCollectorListener : DataCollectorListener {
     override fun getAppHeader(startTrigger: DataCollectorDataUtil.StartTrigger?): Header {
         val header = Header()
         header.app = Constants.productName
-        header.appVersion = EdMentorApp.getInstance()?.getVersionName()
+        header.appVersion = EdMentorApp.instance?.getVersionName()
         header.deviceOS = Build.VERSION.SDK_INT.toString()
         header.platform = "Android"
         header.device = Util.getDeviceBrand()
@@ -101,16 +101,16 @@ class MentorDataCollectorListener : DataCollectorListener {
         header.tsp = getTspType()
 
         // header enhancements
-        header.autoEndTrip = EntitlementManager.getInstance().isTripBase
+        header.isAutoEndTrip = EntitlementManager.getInstance().isTripBase
         header.workHoursInUse = SessionManager.getInstance().isWorkHoursActivated
         header.workHours = SessionManager.getInstance().workHoursSchedule
-        header.lowConfidenceLocationFilter = EntitlementManager.getInstance().shouldIgnoreSnapping()
-        header.detectABCOnly = EntitlementManager.getInstance().isJustAbc
+        header.isLowConfidenceLocationFilter = EntitlementManager.getInstance().shouldIgnoreSnapping()
+        header.isDetectABCOnly = EntitlementManager.getInstance().isJustAbc
         header.autoShiftInUse = EntitlementManager.getInstance().isAutoStart
         header.ecoScoreEnabled = EntitlementManager.getInstance().isEcoDrivingEnable
         header.employeeId = SessionManager.getInstance().getRealStaffNumber()
         header.emulatorInUse = SystemUtil.isEmulator()
-        header.batteryOptimized = SystemUtil.isIgnoringBatteryOptimizations(EdMentorApp.getContext())
+        header.batteryOptimized = SystemUtil.isIgnoringBatteryOptimizations(EdMentorApp.context)
         return header
     }
 
@@ -305,7 +305,7 @@ class MentorDataCollectorListener : DataCollectorListener {
     private fun notifyDrivingState(isActiveDriving: Boolean) {
         logger.debug("---> Notify Driving State Is Active Driving:$isActiveDriving")
         val intent = Intent("com.zenlara.firebase.queue.manager")
-        intent.setPackage(EdMentorApp.getContext()!!.packageName)
+        intent.setPackage(EdMentorApp.context!!.packageName)
         // This action replaces the one passed to the constructor, so the broadcast carries this
         // value.
         intent.action = "com.zenlara.firebase.queue.manager.action"
@@ -319,9 +319,9 @@ class MentorDataCollectorListener : DataCollectorListener {
         }
         // An explicit package and component limit delivery to that one receiver class in this app.
         intent.component = ComponentName(
-            EdMentorApp.getContext()!!.packageName,
+            EdMentorApp.context!!.packageName,
             "com.zenlara.mentor.firebaseMessage.MentorFirebaseQueueManager"
         )
-        EdMentorApp.getContext()!!.sendBroadcast(intent)
+        EdMentorApp.context!!.sendBroadcast(intent)
     }
 }

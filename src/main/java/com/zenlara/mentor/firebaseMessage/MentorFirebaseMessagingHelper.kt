@@ -33,7 +33,7 @@ class MentorFirebaseMessagingHelper {
                             CachePolicyManager.CacheField.REWARD_METADATA
                         )
                         // A failed refresh is only logged; the notification is still shown.
-                        CachePolicyManager.getInstance().refreshCache(selectedCacheField)
+                        CachePolicyManager.instance.refreshCache(selectedCacheField)
                     } catch (e: Exception) {
                         logger.error("Failed to update the Reward message, ${e.localizedMessage}")
                     }
@@ -62,7 +62,7 @@ class MentorFirebaseMessagingHelper {
 
 
                         // 2. call to fetch all messages
-                        CachePolicyManager.getInstance().refreshCache(CachePolicyManager.CacheField.LOAD_MESSAGES)
+                        CachePolicyManager.instance.refreshCache(CachePolicyManager.CacheField.LOAD_MESSAGES)
 
 
                         // No notification is shown for messages the current user sent. A missing

@@ -630,6 +630,23 @@ public class EntitlementManager {
         return true;
     }
 
+    // Bluetooth tag: never for products without tag support
+    public boolean isTagEnabled() {
+        try {
+            if (EnvironmentManager.INSTANCE.isTagNotSupportedForThisProducts())
+                return false;
+
+            if (entitlementModel != null) {
+                String value = entitlementModel.getTag();
+                return value != null && value.equalsIgnoreCase("true");
+            }
+        } catch (Exception e) {
+            logger.warn("Error," + e.getMessage());
+        }
+
+        return true;
+    }
+
     // User has geotab and is in ShiftBase mode and not DDP
     public boolean showSeatbeltAndReverseEvents() {
         return isGeotabEnabled() && isShiftBase() && !EnvironmentManager.INSTANCE.isDdpApp();

@@ -41,6 +41,7 @@ import com.zenlara.mentor.tag.TagManager
 import com.zenlara.mentor.tripfiles.MentorTripFilesManager
 import com.zenlara.mentor.ui.BackgroundTaskListener
 import com.zenlara.mentor.ui.activity.DefenderMainActivity
+import com.zenlara.mentor.ui.activity.MaskActivity
 import com.zenlara.mentor.util.MentorValues
 import com.zenlara.telematics.api.model.v4.driver.DriverStats
 import com.zenlara.telematics.api.model.v4.score.ScoreRecord
@@ -489,6 +490,10 @@ class SessionManager private constructor() {
     /** The ERS (emergency) PIN of the user's consent, read from the gateway. */
     fun resultErsPinCode(): GenericResponse = gen(call = { gateway.getConsentContent(accessToken, userCompanyCode, ConsentApiType.ERS.name, Locale.getDefault().toLanguageTag()) })
     fun setNextCheckForErsUserProfileUpdate(hours: Int) { nextErsCheck = System.currentTimeMillis() + TimeUnit.HOURS.toMillis(hours.toLong()) }
+    fun isErsUserProfileCheckDue(): Boolean = System.currentTimeMillis() >= nextErsCheck
+    /** responseObject is the stored ErsResponse (null body when the user has none yet). */
+    fun getErsUserProfile(): GenericResponse = gen(call = { gateway.getErsProfile(accessToken, userId) })
+    fun updateErsUserProfile(record: String): GenericResponse = gen(call = { gateway.updateErsProfile(accessToken, userId, mapOf("record" to record)) })
     /** Keeps the emergency profile locally and refreshes what the crash-detection SDK is given. */
     fun updateLocalDataBaseAndSfara(user: com.zenlara.mentor.sfara.model.BoschUserInformationModel) {
         cacheHelper.boschUserInformation = user
@@ -769,6 +774,7 @@ class SessionManager private constructor() {
     val isTracking: Boolean get() = MentorDataCollectorHelper.isTracking()
     val isActiveDriving: Boolean get() = MentorDataCollectorHelper.isActiveDriving()
 
+    @Throws(com.jallatec.DataCollector.sensors.location.GPSListener.NoGPSDeviceException::class)
     fun startDataCollector(userId: String) {
         val config = MentorDataCollectorHelper.loadConfigFromFile("data_collector_config.json")
         MentorDataCollectorHelper.setup(context, userId, config)
@@ -1191,8 +1197,8 @@ class SessionManager private constructor() {
     val isNeedToForceUpgrade: Boolean get() = PreferenceManager.getDefaultSharedPreferences(context).getBoolean(FORCE_UPGRADE_SHAREDPREFERENCE_KEY, false)
     var quickTourIndex: Int by pref("quick_tour_index", 0)
     var numberOfClicksOnEndRouteNotification: Int by pref("end_route_notification_clicks", 0)
-    var maskActivityIntent: Intent? = null
-    var lastDefenderFragment: DefenderMainActivity.MainFragmentType? = null
+    val maskActivityIntent: Intent get() = Intent(context, MaskActivity::class.java).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK)
+    var lastDefenderFragment: DefenderMainActivity.MainFragmentType = DefenderMainActivity.MainFragmentType.DASHBOARD
     private var defenderQuickTourShownOn: Boolean by pref("defender_quick_tour_shown", false)
     private var whatsNewVersion: String by pref("whats_new_version", "")
     private var locationDisclosureShown: Boolean by pref("location_disclosure_shown", false)

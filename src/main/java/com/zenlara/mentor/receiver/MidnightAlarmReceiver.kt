@@ -45,7 +45,7 @@ class MidnightAlarmReceiver : BroadcastReceiver() {
             // registered here either.
             if (EntitlementManager.getInstance().isWorkHoursEnabled && !SessionManager.getInstance().shouldLogout()) {
                 log.info( "midnight Alarm- Update Work Schedule Setting!" )
-                CachePolicyManager.getInstance().refreshTripRelatedCache(false)
+                CachePolicyManager.instance.refreshTripRelatedCache(false)
 
                 log.info( "midnight Alarm- Setup another Work Schedule" )
                 // The alarm is re-registered only after the refresh succeeds. If the refresh

@@ -24,7 +24,7 @@ class NetworkStateChangeReceiver(listener: NetworkDisconnectedListener) : Broadc
             // Broadcasts without extras are dropped entirely. Neither listener callback nor the
             // permission check runs.
             if (extras == null) return
-            val cm = EdMentorApp.getContext()?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
+            val cm = EdMentorApp.context?.getSystemService(Context.CONNECTIVITY_SERVICE) as ConnectivityManager
             val activeNetInfo: NetworkInfo? = cm.activeNetworkInfo
             // A connecting network counts as connected, so onNetworkConnected can fire before
             // traffic flows.

@@ -24,7 +24,7 @@ class PackageReplacedIntentReceiver : BroadcastReceiver() {
     override fun onReceive(context: Context, intent: Intent) {
         // Both values are force-unwrapped. A null instance or version name throws here, before the
         // login check.
-        log.info("App version upgrade - Mentor Upgrade Detected: " + EdMentorApp.getInstance()!!.versionName!!)
+        log.info("App version upgrade - Mentor Upgrade Detected: " + EdMentorApp.instance!!.getVersionName()!!)
 
         val accessToken = SessionManager.getInstance().accessToken
 

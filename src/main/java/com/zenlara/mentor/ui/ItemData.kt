@@ -13,7 +13,7 @@ class ItemData(count: Int, name: String, categoryName: EventBehaviouralImpact?, 
      * untranslated.
      */
     fun getName(): String {
-        return MentorValues.getI18nString(originalName)
+        return MentorValues.getI18nString(originalName) ?: ""
     }
 
     fun setName(name: String?){

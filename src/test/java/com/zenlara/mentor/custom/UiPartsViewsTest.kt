@@ -6,7 +6,7 @@ import android.os.Looper
 import android.view.View
 import com.here.sdk.core.GeoCoordinates
 import com.here.sdk.mapviewlite.MapViewLite
-import com.zenlara.mentor.network.model.ScoreBucket
+import com.zenlara.telematics.api.model.v4.score.ScoreBucket
 import com.zenlara.mentor.ui.custom.DashChart
 import com.zenlara.mentor.ui.custom.LineChart
 import com.zenlara.mentor.ui.custom.OnSingleClickListener
@@ -91,7 +91,8 @@ class UiPartsViewsTest {
         assertEquals(360f, dash.angleOf(150), 0f)
         val line = LineChart(context)
         val avatar = Bitmap.createBitmap(4, 4, Bitmap.Config.ARGB_8888)
-        line.updateData(listOf(ScoreBucket(500, 600, 2.0), ScoreBucket(300, 400, 1.0), ScoreBucket(400, 500, 3.0)), avatar, 450)
+        fun b(from: Int, to: Int, v: Double) = ScoreBucket().apply { rangeFrom = from; rangeTo = to; value = v }
+        line.updateData(listOf(b(500, 600, 2.0), b(300, 400, 1.0), b(400, 500, 3.0)), avatar, 450)
         assertEquals(100f, line.xOf(450.0, 0f, 200f), 1e-3f)
         assertEquals(0f, line.xOf(100.0, 0f, 200f), 1e-3f)
         assertEquals(200f, line.xOf(900.0, 0f, 200f), 1e-3f)

@@ -118,7 +118,6 @@ public class CoachingSessionCheckBoxViewModel extends CoachingSessionElementView
     }
 
 
-    @Override
     public List<String> getAnswer(){
 
         List<String> optionsSelected = new ArrayList<>();
@@ -131,7 +130,6 @@ public class CoachingSessionCheckBoxViewModel extends CoachingSessionElementView
         return optionsSelected;
     }
 
-    @Override
     public boolean canComplete() {
 
         for (int index=0;index<optionsSelected.size();index++){

@@ -160,8 +160,8 @@ class DynamicCourseActivity : EdBaseActivity(){
                         HashMap()
                     } else {
                         // If two translations share a tag, the later one wins.
-                        formTranslations.associate { item ->
-                            item.translationTag to item.translation
+                        formTranslations.filter { it.translation != null }.associate { item ->
+                            item.translationTag to item.translation!!
                         }
                     }
 
@@ -177,7 +177,7 @@ class DynamicCourseActivity : EdBaseActivity(){
     private fun setViewAdaptor(
         pageElements: List<Element>,
         translationList: Map<String, String>,
-        savedAnswered: Map<String, Any>
+        savedAnswered: Map<String, Any>?
     ) {
 
         // The whole form is rebuilt on every course step emission, so the old adapter is detached

@@ -216,6 +216,13 @@ interface GatewayAccessManager {
         @Query("share_to_my_report") shareToMyReport: Int
     ): Call<CircleUserInfo>
 
+	/** The ERS (emergency) profile; record is the JSON the app builds in SfaraStorage.getUserProfileForBackend. */
+	@GET("v1/users/{userId}/ers")
+	fun getErsProfile(@Header("Authorization") authorization: String, @Path("userId") userId: String): Call<com.zenlara.mentor.network.model.ErsResponse>
+
+	@PUT("v1/users/{userId}/ers")
+	fun updateErsProfile(@Header("Authorization") authorization: String, @Path("userId") userId: String, @Body body: Map<String, String>): Call<com.zenlara.mentor.network.model.ErsResponse>
+
 	@GET("v1/consumer/users/{userId}/tip")
 	fun getTipOfDay(
         @Header("Authorization") authorization: String,

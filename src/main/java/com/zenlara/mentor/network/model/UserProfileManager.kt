@@ -20,27 +20,27 @@ class UserProfileManager {
      * write but only change memory until saveUserProfile runs.
      */
     var city: String?
-        get() = if (currentUserProfile!!.address != null) currentUserProfile!!.address!!.city else "City"
+        get() = if (currentUserProfile!!.Address != null) currentUserProfile!!.Address!!.City else "City"
         set(city) {
-            val address = if (currentUserProfile!!.address != null) currentUserProfile!!.address else UserAddress()
-            address!!.city = city
-            currentUserProfile!!.address = address
+            val address = if (currentUserProfile!!.Address != null) currentUserProfile!!.Address else UserAddress()
+            address!!.City = city
+            currentUserProfile!!.Address = address
         }
 
     var state: String?
-        get() = if (currentUserProfile!!.address != null) currentUserProfile!!.address!!.state else "State"
+        get() = if (currentUserProfile!!.Address != null) currentUserProfile!!.Address!!.State else "State"
         set(state) {
-            val address = if (currentUserProfile!!.address != null) currentUserProfile!!.address else UserAddress()
-            address!!.state = state
-            currentUserProfile!!.address = address
+            val address = if (currentUserProfile!!.Address != null) currentUserProfile!!.Address else UserAddress()
+            address!!.State = state
+            currentUserProfile!!.Address = address
         }
 
     var country: String?
-        get() = if (currentUserProfile!!.address != null) currentUserProfile!!.address!!.country else "Country"
+        get() = if (currentUserProfile!!.Address != null) currentUserProfile!!.Address!!.Country else "Country"
         set(country) {
-            val address = if (currentUserProfile!!.address != null) currentUserProfile!!.address else UserAddress()
-            address!!.country = country
-            currentUserProfile!!.address = address
+            val address = if (currentUserProfile!!.Address != null) currentUserProfile!!.Address else UserAddress()
+            address!!.Country = country
+            currentUserProfile!!.Address = address
         }
 
     fun saveUserProfile() {
@@ -61,17 +61,17 @@ class UserProfileManager {
     }
 
     fun setFirstName(firstName: String) {
-        currentUserProfile!!.firstName = firstName
+        currentUserProfile!!.FirstName = firstName
     }
 
     fun setAddress(address: UserAddress) {
-        currentUserProfile!!.address = address
+        currentUserProfile!!.Address = address
     }
 
     fun setZip(zip: String) {
-        val address = if (currentUserProfile!!.address != null) currentUserProfile!!.address else UserAddress()
-        address!!.zipCode = zip
-        currentUserProfile!!.address = address
+        val address = if (currentUserProfile!!.Address != null) currentUserProfile!!.Address else UserAddress()
+        address!!.ZipCode = zip
+        currentUserProfile!!.Address = address
     }
 
     /**

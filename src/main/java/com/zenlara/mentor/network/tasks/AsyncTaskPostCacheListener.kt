@@ -10,11 +10,11 @@ import org.apache.log4j.Logger
  * Base for tasks whose result lists changed cache fields. After the background step, every
  * listener registered for each field is notified on the UI thread.
  */
-open class AsyncTaskPostCacheListener : AsyncTask<Void, Void, List<CachePolicyManager.CacheField>>() {
+open class AsyncTaskPostCacheListener : AsyncTask<Void, Void, List<CachePolicyManager.CacheField?>>() {
 
     protected val log: Logger = Logger.getLogger("AsyncTaskPostCacheListener")
 
-    override fun onPostExecute(cacheFields: List<CachePolicyManager.CacheField>?) {
+    override fun onPostExecute(cacheFields: List<CachePolicyManager.CacheField?>?) {
         super.onPostExecute(null)
         // A null or empty result notifies nobody, and fields with no registered listeners are
         // skipped.
@@ -23,7 +23,7 @@ open class AsyncTaskPostCacheListener : AsyncTask<Void, Void, List<CachePolicyMa
                 val list = CachePolicyManager.instance.cacheUpdateListeners[cacheField]
                 if (list != null)
                     for (cacheUpdateListener in list)
-                        cacheUpdateListener.onCacheUpdated()
+                        cacheUpdateListener?.onCacheUpdated()
             }
         }
     }
@@ -31,7 +31,7 @@ open class AsyncTaskPostCacheListener : AsyncTask<Void, Void, List<CachePolicyMa
     /**
      * Returns null, so nothing is notified unless a subclass overrides this.
      */
-    override fun doInBackground(vararg params: Void): List<CachePolicyManager.CacheField>? {
+    override fun doInBackground(vararg params: Void): List<CachePolicyManager.CacheField?>? {
         return null
     }
 }

@@ -72,11 +72,11 @@ class NetworkTask {
             val now = Date().time
             var needUpgrade = false
             try {
-                val lastUpdateTime = EdMentorApp.getInstance()!!.packageManager
-                        .getPackageInfo(EdMentorApp.getInstance()!!.packageName, 0).lastUpdateTime
+                val lastUpdateTime = EdMentorApp.instance!!.packageManager
+                        .getPackageInfo(EdMentorApp.instance!!.packageName, 0).lastUpdateTime
                 // lastCheck defaults to 0 on the first run, so now - 0 exceeds a day and a full
                 // check runs.
-                val lastCheck = PreferenceManager.getDefaultSharedPreferences(EdMentorApp.getInstance())
+                val lastCheck = PreferenceManager.getDefaultSharedPreferences(EdMentorApp.instance)
                         .getLong(SessionManager.Companion.FORCE_UPGRADE_LAST_CHECK_SHAREDPREFERENCE_KEY, 0L)
 
                 // reuse the stored flag if the last check is less than a day old and the app was not updated since
@@ -128,9 +128,9 @@ class NetworkTask {
                     // Outside the China build an exception here skips both writes below, so
                     // nothing is stored and the next run checks again.
                     val gatewayAccessManager = SessionManager.Companion.getInstance()?.gatewayAccessManager!!
-                    val packageName = EdMentorApp.getContext()!!.packageName
-                    val versionName = EdMentorApp.getInstance()!!.packageManager
-                            .getPackageInfo(EdMentorApp.getInstance()!!.packageName, 0).versionName!!
+                    val packageName = EdMentorApp.context!!.packageName
+                    val versionName = EdMentorApp.instance!!.packageManager
+                            .getPackageInfo(EdMentorApp.instance!!.packageName, 0).versionName!!
                     val response = gatewayAccessManager.getForceUpgradeFlag("Android", packageName, versionName).execute()
                     shouldUpgrade = if (response.isSuccessful) {
                         // A successful response with an empty body counts as no upgrade.
@@ -141,9 +141,9 @@ class NetworkTask {
                 }
                 // The check time and the flag are written only after a complete check, so the
                 // cached path reads a flag taken at the stored check time.
-                PreferenceManager.getDefaultSharedPreferences(EdMentorApp.getInstance()).edit()
+                PreferenceManager.getDefaultSharedPreferences(EdMentorApp.instance).edit()
                         .putLong(SessionManager.Companion.FORCE_UPGRADE_LAST_CHECK_SHAREDPREFERENCE_KEY, Date().time).apply()
-                PreferenceManager.getDefaultSharedPreferences(EdMentorApp.getInstance()).edit()
+                PreferenceManager.getDefaultSharedPreferences(EdMentorApp.instance).edit()
                         .putBoolean(SessionManager.Companion.FORCE_UPGRADE_SHAREDPREFERENCE_KEY, shouldUpgrade).apply()
                 needUpgrade = shouldUpgrade
             } catch (e: Exception) {
@@ -210,7 +210,7 @@ class NetworkTask {
                 // call itself succeeded.
                 return if (response!!.isSuccessful) {
                     val circleInfo = response.getResponseObject() as CircleInfo
-                    CachePolicyManager.Companion.getInstance()?.refreshCache(CachePolicyManager.CacheField.CIRCLE_LIST)
+                    CachePolicyManager.instance?.refreshCache(CachePolicyManager.CacheField.CIRCLE_LIST)
                     if (SessionManager.Companion.getInstance()?.loadCircleDetail(circleInfo.id!!) == true) {
                         NetworkResponseStatus(true, circleInfo.id!!)
                     } else {
@@ -398,7 +398,7 @@ class NetworkTask {
                     // A success response with an empty body is treated as an internal error rather
                     // than a join.
                     val circleUserInfo = response.getResponseObject() as CircleUserInfo? ?: return NetworkResponseStatus(false, MentorValues.getString(R.string.internal_error))
-                    CachePolicyManager.Companion.getInstance()?.refreshCache(CachePolicyManager.CacheField.CIRCLE_LIST)
+                    CachePolicyManager.instance?.refreshCache(CachePolicyManager.CacheField.CIRCLE_LIST)
                     return if (SessionManager.Companion.getInstance()?.loadCircleDetail(circleUserInfo.circle_id!!) == true) {
                         NetworkResponseStatus(true, circleUserInfo.circle_id!!)
                     } else NetworkResponseStatus(false, MentorValues.getString(R.string.internal_error))
@@ -458,7 +458,7 @@ class NetworkTask {
                 val response = SessionManager.Companion.getInstance()?.leaveCircle(mCircleId, SessionManager.Companion.getInstance()?.userId)
                 // A null result, from a missing session manager, counts as failure.
                 if (response == true) {
-                    CachePolicyManager.Companion.getInstance()?.refreshCache(CachePolicyManager.CacheField.CIRCLE_LIST)
+                    CachePolicyManager.instance?.refreshCache(CachePolicyManager.CacheField.CIRCLE_LIST)
                     NetworkResponseStatus(true, mCircleName)
                 } else {
                     NetworkResponseStatus(false, mCircleName)
@@ -731,7 +731,7 @@ class NetworkTask {
                             // The token is cleared both in memory and in saved storage, so a
                             // restart finds an empty token.
                             SessionManager.Companion.getInstance()?.resetAccessToken()
-                            SessionManager.Companion.saveToken(EdMentorApp.getContext()!!, "")
+                            SessionManager.Companion.saveToken(EdMentorApp.context!!, "")
                             NetworkResponseStatus(false,
                                     MentorValues.getString(R.string.internal_error))
                         }
@@ -744,7 +744,7 @@ class NetworkTask {
                             NetworkResponseStatus(true, "success")
                         } else {
                             SessionManager.Companion.getInstance()?.resetAccessToken()
-                            SessionManager.Companion.saveToken(EdMentorApp.getContext()!!, "")
+                            SessionManager.Companion.saveToken(EdMentorApp.context!!, "")
                             SessionManager.Companion.getInstance()?.increaseFailedLoginCounter(System.currentTimeMillis())
                             NetworkResponseStatus(false, resStatus.content)
                         }
@@ -1343,7 +1343,7 @@ class NetworkTask {
         @Deprecated("Deprecated in Java")
         override fun doInBackground(vararg p0: Void?): String? {
             val instance = SessionManager.Companion.getInstance()!!
-            val path = EdMentorApp.getInstance()!!.getFeedbackPath()
+            val path = EdMentorApp.instance!!.getFeedbackPath()
 
             // send every pending failed trip zip file, then delete it
             val dir = File(path)
@@ -1379,7 +1379,7 @@ class NetworkTask {
         init {
             val data = FeedbackData()
             body = FeedbackBody()
-            body.version = EdMentorApp.getInstance()!!.getVersionName()
+            body.version = EdMentorApp.instance!!.getVersionName()
             body.os = Constants.OS
             body.os_version = Build.VERSION.RELEASE
             body.type = Constants.FeedbackType.TRIP_DEBUG.toString()
@@ -1390,12 +1390,12 @@ class NetworkTask {
                 // add a couple of more feedback attributes
                 body.gps_enabled = SystemUtil.isGpsOn()
                 body.gps_allowed = MentorPermission.hasLocationPermissions()
-                body.battery_optimization = SystemUtil.isIgnoringBatteryOptimizations(EdMentorApp.getContext())
-                body.network_time = SystemUtil.isAutoTimeSet(EdMentorApp.getContext())
+                body.battery_optimization = SystemUtil.isIgnoringBatteryOptimizations(EdMentorApp.context)
+                body.network_time = SystemUtil.isAutoTimeSet(EdMentorApp.context)
                 body.deviceBrand = Util.getDeviceBrand()
                 body.deviceSoftwareInfo = Util.getDeviceSoftwareInfo()
                 body.permissionState = Util.getPermissionStatus()
-                body.notificationPermission = MentorNotification.missingForegroundServiceNotificationPermission
+                body.notificationPermission = MentorNotification.getMissingForegroundServiceNotificationPermission()
                 body.deviceHardwareSoftwareInfo = SystemUtil.getDeviceInformation()
                 body.isEmulator = SystemUtil.isEmulator()
             } catch (e: Exception) {
@@ -1429,7 +1429,7 @@ class NetworkTask {
         @Deprecated("Deprecated in Java")
         override fun onPreExecute() {
             super.onPreExecute()
-            progressDialog = DialogUtil.createProgressDialog(weakActivity,
+            progressDialog = DialogUtil.createProgressDialog(weakActivity!!,
                     MentorValues.getString(R.string.submitting_report))
             progressDialog!!.setCancelable(false)
             if (weakActivity!!.get() != null && !weakActivity!!.get()!!.isFinishing()) {
@@ -1537,7 +1537,7 @@ class NetworkTask {
         @Deprecated("Deprecated in Java")
         override fun onPreExecute() {
             super.onPreExecute()
-            progressDialog = DialogUtil.createProgressDialog(weakActivity,
+            progressDialog = DialogUtil.createProgressDialog(weakActivity!!,
                     MentorValues.getString(R.string.sending_feedback))
             progressDialog!!.setCancelable(false)
             if (weakActivity!!.get() != null && !weakActivity!!.get()!!.isFinishing) {
@@ -1559,7 +1559,7 @@ class NetworkTask {
                     instance.updateTripDispute(userId, t)
 
                     // refresh trip related cache
-                    CachePolicyManager.Companion.getInstance()?.refreshTripRelatedCache(false)
+                    CachePolicyManager.instance?.refreshTripRelatedCache(false)
                 }
                 // Feedback is sent only after the trip update. A failed update therefore also
                 // means no feedback.
@@ -1618,7 +1618,7 @@ class NetworkTask {
         override fun doInBackground(vararg p0: Void?): Any {
             try {
                 return if (SessionManager.Companion.getInstance()?.updateUserProfile(
-                                UserProfileManager.Companion.getInstance()?.getUserProfile()!!,
+                                UserProfileManager.Companion.getInstance()?.userProfile!!,
                                 SessionManager.Companion.getInstance()?.userId)!!) {
                     Constants.SUCCESS
                 } else {
@@ -1657,7 +1657,7 @@ class NetworkTask {
         @Deprecated("Deprecated in Java")
         override fun onPreExecute() {
             super.onPreExecute()
-            progressDialog = DialogUtil.createProgressDialog(weakActivity,
+            progressDialog = DialogUtil.createProgressDialog(weakActivity!!,
                     MentorValues.getString(R.string.saving))
             progressDialog!!.setCancelable(false)
             if (weakActivity!!.get() != null && !weakActivity!!.get()!!.isFinishing) {
@@ -1692,7 +1692,7 @@ class NetworkTask {
                 SessionManager.Companion.getInstance()?.loadCircleDetail(mCircleId)
 
                 // refresh cache for circle list
-                CachePolicyManager.Companion.getInstance()?.refreshCache(CachePolicyManager.CacheField.CIRCLE_LIST)
+                CachePolicyManager.instance?.refreshCache(CachePolicyManager.CacheField.CIRCLE_LIST)
             } catch (ex: Exception) {
                 log.error("Failed to update circle setting, " + ex.localizedMessage)
             }
@@ -1728,7 +1728,7 @@ class NetworkTask {
         @Deprecated("Deprecated in Java")
         override fun onPreExecute() {
             super.onPreExecute()
-            progressDialog = DialogUtil.createProgressDialog(weakActivity,
+            progressDialog = DialogUtil.createProgressDialog(weakActivity!!,
                     MentorValues.getString(R.string.saving))
             progressDialog!!.setCancelable(false)
             if (weakActivity!!.get() != null && !weakActivity!!.get()!!.isFinishing) {
@@ -1752,7 +1752,7 @@ class NetworkTask {
                 SessionManager.Companion.getInstance()?.loadPreCircleDetail(mCircleId)
 
                 // refresh cache for circle list
-                CachePolicyManager.Companion.getInstance()?.refreshCache(CachePolicyManager.CacheField.PREDEFINED_CIRCLE_LIST)
+                CachePolicyManager.instance?.refreshCache(CachePolicyManager.CacheField.PREDEFINED_CIRCLE_LIST)
             } catch (ex: Exception) {
                 log.error("Failed to update circle setting, " + ex.localizedMessage)
             }
@@ -1772,6 +1772,19 @@ class NetworkTask {
 
         init {
             weakActivity = WeakReference(activity)
+        }
+    }
+
+    /** Sends the ERS (emergency) profile record; the callback runs while the activity is alive. */
+    class UpdateUserErsProfile(activity: Activity, private val record: String, private val callBack: GenericResponseCallBack) : AsyncTask<Void?, Void?, GenericResponse>() {
+        private val weakActivity = WeakReference(activity)
+
+        @Deprecated("Deprecated in Java")
+        override fun doInBackground(vararg p0: Void?): GenericResponse = SessionManager.getInstance().updateErsUserProfile(record)
+
+        @Deprecated("Deprecated in Java")
+        override fun onPostExecute(result: GenericResponse) {
+            if (weakActivity.get()?.isFinishing == false) callBack.onTaskComplete(result)
         }
     }
 
@@ -1808,7 +1821,7 @@ class NetworkTask {
         override fun onPreExecute() {
             super.onPreExecute()
             try {
-                progressDialog = DialogUtil.createProgressDialog(weakActivity,
+                progressDialog = DialogUtil.createProgressDialog(weakActivity!!,
                         MentorValues.getString(R.string.please_wait))
                 progressDialog!!.setCancelable(false)
                 if (weakActivity!!.get() != null && !weakActivity!!.get()!!.isFinishing) {

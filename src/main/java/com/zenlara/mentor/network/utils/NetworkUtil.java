@@ -37,7 +37,7 @@ public class NetworkUtil {
             // bytes() reads and closes the body, so only one of these helpers can read a given
             // ResponseBody.
             String json = new String(errorBody.bytes());
-            ErrorResponse errorResponse = Util.INSTANCE.getObjectFromJson(json, ErrorResponse.class);
+            ErrorResponse errorResponse = (ErrorResponse) Util.INSTANCE.getObjectFromJson(json, ErrorResponse.class);
             if (errorResponse != null) {
                 errorMessage = errorResponse.getMessage();
             }
@@ -59,7 +59,7 @@ public class NetworkUtil {
             }
 
             String json = new String(errorBody.bytes());
-            ErrorResponse errorResponse = Util.INSTANCE.getObjectFromJson(json, ErrorResponse.class);
+            ErrorResponse errorResponse = (ErrorResponse) Util.INSTANCE.getObjectFromJson(json, ErrorResponse.class);
             if (errorResponse != null) {
                 errorCode = errorResponse.getCode();
             }
@@ -117,7 +117,7 @@ public class NetworkUtil {
             }
 
             String json = new String(errorBody.bytes());
-            errorResponse = Util.INSTANCE.getObjectFromJson(json, ErrorResponse.class);
+            errorResponse = (ErrorResponse) Util.INSTANCE.getObjectFromJson(json, ErrorResponse.class);
         } catch (Exception ex) {
             log.error("Error:" + ex.getMessage(), ex);
         }

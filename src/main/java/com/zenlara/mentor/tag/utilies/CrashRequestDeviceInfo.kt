@@ -18,7 +18,7 @@ data class CrashRequestDeviceInfo(
             return CrashRequestDeviceInfo(
                 platform = "Android",
                 os_version = Build.VERSION.SDK_INT.toString(),
-                app_version = "2.80(${tagManager?.sdkVersion})"
+                app_version = "2.80(${tagManager?.getSdkVersion()})"
             )
         }
     }

@@ -93,7 +93,7 @@ abstract class BaseLoginActivity : AppCompatActivity(), LoginCallbacks {
         EventTracker.trackDeviceEvent("LOGIN", null)
         // The consent screen replaces this activity when consent is required and not yet accepted;
         // otherwise the subclass continues.
-        if (EnvironmentManager.getShouldCheckForUserPrivacyConsent() && !SessionManager.getInstance().userAcceptPrivacyConsent){
+        if (EnvironmentManager.shouldCheckForUserPrivacyConsent && !SessionManager.getInstance().userAcceptPrivacyConsent){
             showUserNeedToGaveConsentUi()
         }
         else{

@@ -145,7 +145,7 @@ abstract class BaseTripDetailActivity : EdBaseActivity(), Serializable, CachePol
         super.onResume()
         // Registered here and unregistered in onPause, so trip list updates only arrive while the
         // screen is in front.
-        CachePolicyManager.getInstance().registerCacheListener(CachePolicyManager.CacheField.TRIP_LIST, this)
+        CachePolicyManager.instance.registerCacheListener(CachePolicyManager.CacheField.TRIP_LIST, this)
         updateUi()
     }
 
@@ -216,7 +216,7 @@ abstract class BaseTripDetailActivity : EdBaseActivity(), Serializable, CachePol
                 getTripGeoPoints()
                 moveMap()
             },
-            object : OnSwipeTouchListener(this) {
+            object : OnSwipeTouchListener(this@BaseTripDetailActivity) {
                 override fun onClick() {
                     // While the mode selector is open, a tap closes it instead of opening the
                     // feedback screen.
@@ -272,7 +272,7 @@ abstract class BaseTripDetailActivity : EdBaseActivity(), Serializable, CachePol
                         tripSummary.moveModeSelectionToRight()
                     }
                 }
-            }, object : OnSwipeTouchListener(this) {
+            }, object : OnSwipeTouchListener(this@BaseTripDetailActivity) {
                 override fun onClick() {
                     EventTracker.trackFirebaseEvent("Trip_Address_Box")
                     // A tap toggles the details, unlike the swipes, which only move one way.
@@ -337,8 +337,8 @@ abstract class BaseTripDetailActivity : EdBaseActivity(), Serializable, CachePol
         currentChild = -1
         eventAdapter?.currentChild = -1
         eventAdapter?.currentGroup = currentGroup
-        cacheHelper.uiFlag = false
-        CachePolicyManager.getInstance()
+        cacheHelper.setUiFlag(false)
+        CachePolicyManager.instance
             .unRegisterCacheUpdateListener(CachePolicyManager.CacheField.TRIP_LIST, this)
         // Only a dialog that is still showing is dismissed here, so its window does not outlive
         // the activity; if dismiss throws, the reference is dropped anyway.
@@ -382,7 +382,7 @@ abstract class BaseTripDetailActivity : EdBaseActivity(), Serializable, CachePol
         driverModeView = findViewById(R.id.driver_mode)
         passengerModeView = findViewById(R.id.passenger_mode)
         personalModeView = findViewById(R.id.personal_mode)
-        tripSummary.setShowModeSelection(true)
+        tripSummary.showModeSelection = true
         speedingContainer = findViewById(R.id.speeding_container)
         speedUnit1 = findViewById(R.id.speed_unit_part1)
         speedUnit2 = findViewById(R.id.speed_unit_part2)
@@ -730,7 +730,7 @@ abstract class BaseTripDetailActivity : EdBaseActivity(), Serializable, CachePol
             val dataItem: ItemData? = eventGroup[groupName]
             if (dataItem != null) {
                 dataItem.count = dataItem.count + 1
-                val childList: MutableList<Event> = dataItem.childItemList!!
+                val childList: MutableList<Event> = dataItem.childItemList.toMutableList()
                 childList.add(event)
                 dataItem.setItemDataChildren(childList)
                 eventGroup[groupName] = dataItem

@@ -120,7 +120,7 @@ class BoschAccessCodeActivity : EdBaseActivity() {
                     // characters are typed, and shorter input does nothing.
                     if (s?.length == 4){
                         if (currentPin == userInput.text.toString()){
-                            SfaraStorage.setTempPin(currentPin)
+                            SfaraStorage.tempPin = currentPin
                             gotoUserInformationPage()
                         } else {
                             showPinDoNotMatchMessage()
@@ -172,7 +172,7 @@ class BoschAccessCodeActivity : EdBaseActivity() {
                 if (currentPin == userInput.text.toString()) {
                     // The matched PIN is stored as the temporary PIN before moving on, so the next
                     // screen can read it.
-                    SfaraStorage.setTempPin(currentPin)
+                    SfaraStorage.tempPin = currentPin
                     gotoUserInformationPage()
                 } else {
                     showPinDoNotMatchMessage()

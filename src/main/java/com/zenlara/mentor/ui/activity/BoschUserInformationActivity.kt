@@ -1,7 +1,7 @@
 package com.zenlara.mentor.ui.activity
 
 import android.app.AlertDialog
-import android.app.DatePickerDialog
+import android.widget.DatePicker
 import android.content.Context
 import android.content.Intent
 import android.graphics.Bitmap
@@ -96,7 +96,7 @@ class BoschUserInformationActivity : EdBaseActivity() {
     /**
      * Set to null after the first dismiss.
      */
-    private var progressBar: AlertDialog? = null
+    internal var progressBar: AlertDialog? = null
 
     lateinit var userFirstPhoneContainer: ConstraintLayout
 
@@ -189,7 +189,7 @@ class BoschUserInformationActivity : EdBaseActivity() {
                         progressBar?.show()
                     }
                     val isUpdateNeeded =
-                        CachePolicyManager.getInstance().updateUserProfile(true)
+                        CachePolicyManager.instance.updateUserProfile(true)
                     if (isUpdateNeeded) {
                         withContext(Dispatchers.Main) {
                             updateUi()
@@ -1013,9 +1013,9 @@ class BoschUserInformationActivity : EdBaseActivity() {
         }
         // DatePickerDialog reports months from 0, hence the +1. Picking 5 March 1990 gives
         // monthOfYear 2 and stores "03/05/1990".
-        DialogUtil.showGenericDatePicker(WeakReference<Context?>(this),oldYear,
+        DialogUtil.showGenericDatePicker(WeakReference<android.app.Activity>(this),oldYear,
            oldMonth, oldDate,
-            DatePickerDialog.OnDateSetListener { view, year1, monthOfYear, dayOfMonth ->
+            DatePicker.OnDateChangedListener { view, year1, monthOfYear, dayOfMonth ->
                 userBirthday =
                     String.format("%02d", monthOfYear + 1) + "/" + String.format("%02d", dayOfMonth) + "/" + year1
                 // Picking a date enables Save directly, without running the change comparison.

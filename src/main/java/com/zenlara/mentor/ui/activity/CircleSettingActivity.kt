@@ -1,5 +1,6 @@
 package com.zenlara.mentor.ui.activity
 
+import android.app.Activity
 import android.content.ClipData
 import android.content.ClipboardManager
 import android.content.Context
@@ -187,7 +188,7 @@ class CircleSettingActivity : EdBaseActivity() {
                         currentCircle.id!!,
                         if (nameUpdated) nameEtv.text.toString() else null,
                         if (settingUpdated) currentSetting else -1,
-                        listener = backgroundTaskListener).executeOnExecutor(
+                        mCompletionListener = backgroundTaskListener).executeOnExecutor(
                         AsyncTask.THREAD_POOL_EXECUTOR)
             }
         }
@@ -227,7 +228,7 @@ class CircleSettingActivity : EdBaseActivity() {
         leaveBtn.setOnClickListener {
             EventTracker.trackFirebaseEvent("Circles_Leave")
             // The dialog helper receives only a weak reference to this activity.
-            val wrContext = WeakReference<Context>(this)
+            val wrContext = WeakReference<Activity>(this)
 
             DialogUtil.showTwoOptionDialog(wrContext,
                     MentorValues.getString(R.string.ok),

@@ -268,8 +268,8 @@ class CircleUserInfoActivity : EdBaseActivity(), CacheUpdateListener, CoachingUi
         log.info("Cache Policy, CircleUserInfoActivity registerCacheListener: " + LOAD_MESSAGES)
         // The listener is registered here and removed in onPause. Both must stay paired, or cache
         // updates would reach a paused or destroyed activity.
-        CachePolicyManager.getInstance().registerCacheListener(LOAD_MESSAGES, this)
-        CachePolicyManager.getInstance().refreshCache(LOAD_MESSAGES)
+        CachePolicyManager.instance.registerCacheListener(LOAD_MESSAGES, this)
+        CachePolicyManager.instance.refreshCache(LOAD_MESSAGES)
         // Broadcasts that arrive while paused are missed. The refresh on the next onResume covers
         // them.
         localBroadcastManager?.registerReceiver(broadcastReceiver, IntentFilter("CIRCLE_USER_REFRESH"))
@@ -278,7 +278,7 @@ class CircleUserInfoActivity : EdBaseActivity(), CacheUpdateListener, CoachingUi
         val cachedCircle = SessionManager.getInstance().getCircleDetailFromCache(currentCircleId!!)
         if (cachedCircle != null) {
             refreshContents()
-            if (CachePolicyManager.getInstance().checkCircleDetailExpiration(cachedCircle)) circleDetailRequest()
+            if (CachePolicyManager.instance.checkCircleDetailExpiration(cachedCircle)) circleDetailRequest()
         } else {
             circleDetailRequest()
         }
@@ -338,7 +338,7 @@ class CircleUserInfoActivity : EdBaseActivity(), CacheUpdateListener, CoachingUi
 
     override fun onPause() {
         super.onPause()
-        CachePolicyManager.getInstance().unRegisterCacheUpdateListener(LOAD_MESSAGES, this)
+        CachePolicyManager.instance.unRegisterCacheUpdateListener(LOAD_MESSAGES, this)
         localBroadcastManager?.unregisterReceiver(broadcastReceiver)
     }
 
@@ -351,7 +351,7 @@ class CircleUserInfoActivity : EdBaseActivity(), CacheUpdateListener, CoachingUi
                 // other conversations are ignored.
                 if (circleId != null && circleId == currentCircleId && driverId != null && driverId == currentUserId) {
                     refreshContents()
-                    CachePolicyManager.getInstance().refreshCache(LOAD_MESSAGES)
+                    CachePolicyManager.instance.refreshCache(LOAD_MESSAGES)
                 }
             }
         }
@@ -406,7 +406,7 @@ class CircleUserInfoActivity : EdBaseActivity(), CacheUpdateListener, CoachingUi
     private fun isMentorUser(): Boolean {
         // A missing currentUser also counts as a mentor user, because null never equals
         // "Mentor_Insight".
-        return currentUser?.getMentorVersion() != "Mentor_Insight"
+        return currentUser?.mentorVersion != "Mentor_Insight"
     }
 
     override fun onCacheUpdated() {
@@ -611,7 +611,7 @@ class CircleUserInfoActivity : EdBaseActivity(), CacheUpdateListener, CoachingUi
     }
 
     private fun showUserTopFicoScore() {
-        val scorePoint: Score? = TripUtilV4.getCategoryScore(ScoreCategory.TOTAL, currentUser!!.getScores())
+        val scorePoint: Score? = TripUtilV4.getCategoryScore(ScoreCategory.TOTAL, currentUser!!.scores)
         // The flag is cleared before the early return, so refreshes take over the top score again
         // even when no total score is shown.
         isDriverIndexSelected = false

@@ -183,8 +183,8 @@ class DefenderCircleUserInfoActivity : EdBaseActivity(), CachePolicyManager.Cach
             UiUtil.getRoundCroppedBitmap(
                 userProfile!!,
                 dp
-            ), 10
-        )
+            )!!, 10
+        )!!
 
         val score = currentCircle?.users?.find { it.userId == currentUserId }
             ?.scores?.find { it.category == ScoreCategory.TOTAL }?.value
@@ -308,8 +308,8 @@ class DefenderCircleUserInfoActivity : EdBaseActivity(), CachePolicyManager.Cach
         binding.mapview.onResume()
         log.info("Cache Policy, CircleUserInfoActivity registerCacheListener: " + CachePolicyManager.CacheField.LOAD_MESSAGES)
 
-        CachePolicyManager.getInstance().registerCacheListener(CachePolicyManager.CacheField.LOAD_MESSAGES, this)
-        CachePolicyManager.getInstance().refreshCache(CachePolicyManager.CacheField.LOAD_MESSAGES)
+        CachePolicyManager.instance.registerCacheListener(CachePolicyManager.CacheField.LOAD_MESSAGES, this)
+        CachePolicyManager.instance.refreshCache(CachePolicyManager.CacheField.LOAD_MESSAGES)
 
         // The receiver is registered here and unregistered in onPause, so refresh broadcasts are
         // handled only while the activity is in the foreground.
@@ -323,7 +323,7 @@ class DefenderCircleUserInfoActivity : EdBaseActivity(), CachePolicyManager.Cach
             refreshContents()
             // Cached data is shown at once, and a fresh request follows only when
             // checkCircleDetailExpiration reports it as expired.
-            if (CachePolicyManager.getInstance().checkCircleDetailExpiration(circle)) {
+            if (CachePolicyManager.instance.checkCircleDetailExpiration(circle)) {
                 circleDetailRequest()
             }
         } else
@@ -347,14 +347,14 @@ class DefenderCircleUserInfoActivity : EdBaseActivity(), CachePolicyManager.Cach
     override fun onPause() {
         super.onPause()
         binding.mapview.onPause()
-        CachePolicyManager.getInstance().unRegisterCacheUpdateListener(CachePolicyManager.CacheField.LOAD_MESSAGES, this)
+        CachePolicyManager.instance.unRegisterCacheUpdateListener(CachePolicyManager.CacheField.LOAD_MESSAGES, this)
         localBroadcastManager?.unregisterReceiver(broadcastReceiver)
     }
 
     override fun onDestroy() {
         super.onDestroy()
         binding.mapview.onDestroy()
-        cacheHelper.uiFlag = false
+        cacheHelper.setUiFlag(false)
         try {
             if (progressDialog != null && progressDialog!!.isShowing)
                 progressDialog?.dismiss()
@@ -422,7 +422,7 @@ class DefenderCircleUserInfoActivity : EdBaseActivity(), CachePolicyManager.Cach
                 // user. Events for other circles or senders are ignored.
                 if (circleId != null && circleId == currentCircleId && driverId != null && driverId == currentUserId) {
                     refreshContents()
-                    CachePolicyManager.getInstance().refreshCache(CachePolicyManager.CacheField.LOAD_MESSAGES)
+                    CachePolicyManager.instance.refreshCache(CachePolicyManager.CacheField.LOAD_MESSAGES)
                 }
             }
         }

@@ -62,7 +62,7 @@ class DefenderFicoProgressActivity : EdBaseActivity() {
             binding.userPhoto.setImageBitmap(SessionManager.getInstance().getCacheImage(SessionManager.getInstance().userId))
         }
 
-        binding.userName.text = UserProfileManager.getCurrentUserProfile()?.userName
+        binding.userName.text = UserProfileManager.getInstance().userProfile?.UserName
 
         try {
             val ssBuilder =
@@ -112,7 +112,7 @@ class DefenderFicoProgressActivity : EdBaseActivity() {
                 }.onFailure { exception ->
                     binding.progressBarScore.visibility =  View.GONE
                     binding.tableLayout.visibility =  View.GONE
-                    toast(this@DefenderFicoProgressActivity, exception.message)
+                    toast(exception.message)
                 }
         }
     }

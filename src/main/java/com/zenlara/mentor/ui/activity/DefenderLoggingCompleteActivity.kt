@@ -59,14 +59,14 @@ class DefenderLoggingCompleteActivity : AppCompatActivity() {
                         SessionManager.getInstance().openidRefreshToken = resp.refreshToken!!
                         handleSuccessfulLogging(resp)
                     } else {
-                        toast(this, "Token request failed error: ${ex?.localizedMessage}")
+                        toast("Token request failed error: ${ex?.localizedMessage}")
                         finish()
                         log.error("Token request failed error: " + ex?.localizedMessage)
                     }
                 }
             }
         } else {
-            toast(this, MentorValues.getString(R.string.internal_error))
+            toast(MentorValues.getString(R.string.internal_error))
             finish()
             log.error("Defender Login was failed!")
         }

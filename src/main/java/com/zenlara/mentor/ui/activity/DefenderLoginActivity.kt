@@ -172,7 +172,7 @@ class DefenderLoginActivity : AppCompatActivity() {
             initOpenIdInstance(OpenIdUtils.getFetchUrl())
         } else {
             showInfoDialog(
-                this@DefenderLoginActivity, "",
+                "",
                 MentorValues.getString(R.string.no_network)
             )
         }
@@ -190,7 +190,7 @@ class DefenderLoginActivity : AppCompatActivity() {
                    signIn.isEnabled = true
                    progressbar.visibility = View.INVISIBLE
                    logger.info("Openid SSO initialization fail: $ex")
-                   showInfoDialog(this@DefenderLoginActivity, MentorValues.getString(R.string.failed) + " Error code:"  + ex.code, "message " + ex.errorDescription + " ")
+                   showInfoDialog(MentorValues.getString(R.string.failed) + " Error code:"  + ex.code, "message " + ex.errorDescription + " ")
                } else {
                    logger.info("Openid SSO init success config$serviceConfiguration")
                    // The configuration is kept in the session as well as on this instance, so it

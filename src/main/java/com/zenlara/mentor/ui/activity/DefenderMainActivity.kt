@@ -185,7 +185,7 @@ class DefenderMainActivity : EdBaseActivity(),
         // permissions held before this launch, and newly granted ones reach the dialog through
         // startDataCollectorAfterPermissionsGranted.
         if (MentorPermission.hasAllPermissions()) {
-            if (EnvironmentManager.getShouldShowBeginRouteDialogProduct() && SessionManager.getInstance().shouldShowBeginRouteDialogFlag) {
+            if (EnvironmentManager.shouldShowBeginRouteDialogProduct && SessionManager.getInstance().shouldShowBeginRouteDialogFlag) {
                 showBeginRouteDialog()
             }
         }
@@ -467,7 +467,7 @@ class DefenderMainActivity : EdBaseActivity(),
 
     private fun showTripUploadingProgressBar() {
         try {
-            val mentorWeakRef = WeakReference<Context?>(this)
+            val mentorWeakRef = WeakReference<Activity>(this)
             if (mentorWeakRef.get() != null) {
                 progressDialog = DialogUtil.createProgressDialog(
                     mentorWeakRef,
@@ -607,7 +607,7 @@ class DefenderMainActivity : EdBaseActivity(),
         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         // A "package:<name>" URI opens this app's details page, where the user can change
         // permissions by hand.
-        val uri: Uri? = Uri.fromParts("package", EdMentorApp.getContext()?.packageName, null)
+        val uri: Uri? = Uri.fromParts("package", EdMentorApp.context?.packageName, null)
         intent.data = uri
         startActivity(intent)
     }
@@ -632,9 +632,9 @@ class DefenderMainActivity : EdBaseActivity(),
         try {
             // A refresh is requested when the cached record, its employee number or its company is
             // missing.
-            if (userInformation == null || userInformation.employeeNumber == null || userInformation.getCompany() == null) {
+            if (userInformation == null || userInformation.employeeNumber == null || userInformation.company == null) {
                 log.info("User Information is missing we need to make a call!!")
-                CachePolicyManager.getInstance().refreshCache(CachePolicyManager.CacheField.USER_INFORMATION)
+                CachePolicyManager.instance.refreshCache(CachePolicyManager.CacheField.USER_INFORMATION)
             }
         } catch (e: Exception) {
             log.error("Failed to get the company info: " + e.localizedMessage)
@@ -770,7 +770,7 @@ class DefenderMainActivity : EdBaseActivity(),
                 if (grantResults.isNotEmpty() && MentorPermission.hasLocationPermissions()) {
                     log.info("Location Permission granted we can start data collector!")
                     startDataCollector()
-                    if (EnvironmentManager.getShouldShowBeginRouteDialogProduct() && !SessionManager.getInstance().isShiftBaseTripInProgress) {
+                    if (EnvironmentManager.shouldShowBeginRouteDialogProduct && !SessionManager.getInstance().isShiftBaseTripInProgress) {
                         if (SessionManager.getInstance().shouldShowBeginRouteDialogFlag
                         ) {
                             showBeginRouteDialog()
@@ -856,7 +856,7 @@ class DefenderMainActivity : EdBaseActivity(),
     fun requestPermissions() {
         log.info("Requesting Permissions!!")
         PermissionX.init(this)
-            .permissions(MentorPermission.getPermissions().toList())
+            .permissions(MentorPermission.permissions.toList())
             .request { allGranted: Boolean, grantedList: List<String?>?, deniedList: List<String?>? ->
                 if (allGranted) {
                     log.info("onRequestPermissionsResult All granted!!")
@@ -937,7 +937,7 @@ class DefenderMainActivity : EdBaseActivity(),
     private fun startDataCollectorAfterPermissionsGranted() {
             log.info("Location Permission granted we can start data collector!")
             startDataCollector()
-            if (EnvironmentManager.getShouldShowBeginRouteDialogProduct() && !SessionManager.getInstance().isShiftBaseTripInProgress) {
+            if (EnvironmentManager.shouldShowBeginRouteDialogProduct && !SessionManager.getInstance().isShiftBaseTripInProgress) {
                 if (SessionManager.getInstance().shouldShowBeginRouteDialogFlag
                 ) {
                     showBeginRouteDialog()
@@ -1015,8 +1015,8 @@ class DefenderMainActivity : EdBaseActivity(),
                 if (SessionManager.getInstance().isIncidentReportPhotoUploadFailed) {
                     val message =
                         MentorValues.getString(R.string.report_photos_upload_fail_error_message)
-                    val weakReference: WeakReference<Activity?> =
-                        WeakReference<Activity?>(this@DefenderMainActivity)
+                    val weakReference: WeakReference<Activity> =
+                        WeakReference<Activity>(this@DefenderMainActivity)
                     DialogUtil.showOneOptionDialog(weakReference, message)
                     SessionManager.getInstance().isIncidentReportPhotoUploadFailed = false
                 } else if (FileUtils.isAnyIncidentReportPhotoNeedsToUpLoad()) {

@@ -59,9 +59,9 @@ class DefenderProfileActivity : EdBaseActivity(), UserProfileManager.UserProfile
         binding = DataBindingUtil.setContentView(this, R.layout.activity_defender_profile)
 
         // This local value, not the userProfile property, is what the manager receives.
-        val userProfile = SessionManager.getInstance().cacheHelper.currentUserProfile
+        val userProfile = SessionManager.getInstance().cacheHelper.getCurrentUserProfile()
 
-        profileManger = UserProfileManager(userProfile = userProfile, userProfileView = this)
+        profileManger = UserProfileManager(savedProfile = userProfile, callBack = this)
 
         // initView must run before initInteraction. The listeners are attached only after the
         // names and selections are preset, so setText does not reach firstNameUpdated or
@@ -139,19 +139,19 @@ class DefenderProfileActivity : EdBaseActivity(), UserProfileManager.UserProfile
         // manager's index points into the new list.
         timeZoneAdapter.setData(timeZoneList)
         timeZoneAdapter.notifyDataSetChanged()
-        binding.timeZoneList.setSelection(profileManger.userSelectedTimeZoneIndex)
+        binding.timeZoneList.setSelection(profileManger.getUserSelectedTimeZoneIndex())
     }
 
     override fun updateStateAdapter(stateList: List<CountryStateModel>) {
         stateAdapter.setData(stateList)
         stateAdapter.notifyDataSetChanged()
-        binding.stateList.setSelection(profileManger.userCurrentUserState)
+        binding.stateList.setSelection(profileManger.getUserCurrentUserState())
     }
 
     override fun updateCountryAdapter(countryList: List<CountryStateModel>) {
-        countryAdapter.setData(profileManger.countryList)
+        countryAdapter.setData(profileManger.getCountryList())
         countryAdapter.notifyDataSetChanged()
-        binding.countryList.setSelection(profileManger.selectedCountryIndex)
+        binding.countryList.setSelection(profileManger.getSelectedCountryIndex())
     }
 
     override fun downloadUserState(userCurrentCountryCode: String) {
@@ -168,7 +168,7 @@ class DefenderProfileActivity : EdBaseActivity(), UserProfileManager.UserProfile
                     binding.progressBar.visibility = View.GONE
                     if (response.isSuccessful) {
                         // The manager is handed the cached state map, not the response body.
-                        profileManger.stateListUpdated(SessionManager.getInstance().cacheHelper.keycloakStateMap)
+                        profileManger.stateListUpdated(SessionManager.getInstance().cacheHelper.getKeycloakStateMap())
                     } else {
                         // Status -1 means no network; every other failure status gets the
                         // internal-error dialog. An exception is only logged, with no dialog.
@@ -200,7 +200,7 @@ class DefenderProfileActivity : EdBaseActivity(), UserProfileManager.UserProfile
                 withContext(Dispatchers.Main) {
                     binding.progressBar.visibility = View.GONE
                     if (response.isSuccessful) {
-                        profileManger.timeZoneUpdated(SessionManager.getInstance().cacheHelper.keycloakTimeZoneMap)
+                        profileManger.timeZoneUpdated(SessionManager.getInstance().cacheHelper.getKeycloakTimeZoneMap())
                     } else {
                         when (response.status) {
                             -1 -> showNoNetworkError()
@@ -232,8 +232,8 @@ class DefenderProfileActivity : EdBaseActivity(), UserProfileManager.UserProfile
                         val cacheHelper = SessionManager.getInstance().cacheHelper
                         // If responseObject is not a list, the cast throws ClassCastException. The
                         // catch below then only logs it, and the cached list stays as it was.
-                        cacheHelper.keycloakCountryList = countryList.responseObject as MutableList<CountryStateModel>
-                        profileManger.countryListUpdated(SessionManager.getInstance().cacheHelper.keycloakCountryList)
+                        cacheHelper.setKeycloakCountryList(countryList.responseObject as MutableList<CountryStateModel>)
+                        profileManger.countryListUpdated(SessionManager.getInstance().cacheHelper.getKeycloakCountryList())
                     } else {
                         when (countryList.status) {
                             -1 -> showNoNetworkError()
@@ -256,31 +256,31 @@ class DefenderProfileActivity : EdBaseActivity(), UserProfileManager.UserProfile
         logger.info("Initialize the view!")
 
         // Initialize the profile manager.
-        profileManger.setCountryInformation(SessionManager.getInstance().cacheHelper.keycloakCountryList,
-            SessionManager.getInstance().cacheHelper.keycloakStateMap,
-            SessionManager.getInstance().cacheHelper.keycloakTimeZoneMap)
+        profileManger.setCountryInformation(SessionManager.getInstance().cacheHelper.getKeycloakCountryList(),
+            SessionManager.getInstance().cacheHelper.getKeycloakStateMap(),
+            SessionManager.getInstance().cacheHelper.getKeycloakTimeZoneMap())
 
-        binding.firstName.setText(profileManger.firstName)
-        binding.lastName.setText(profileManger.lastName)
+        binding.firstName.setText(profileManger.getFirstName())
+        binding.lastName.setText(profileManger.getLastName())
 
         // Construct the country adapter!
-        val countryList = profileManger.countryList
+        val countryList = profileManger.getCountryList()
         countryAdapter = CountrySelectionAdapter(this, countryList, false)
         binding.countryList.adapter = countryAdapter
-        binding.countryList.setSelection(profileManger.selectedCountryIndex)
+        binding.countryList.setSelection(profileManger.getSelectedCountryIndex())
 
         // Construct the states adapter!
-        val stateList = profileManger.stateList
+        val stateList = profileManger.getStateList()
         stateAdapter = CountrySelectionAdapter(this, stateList, false)
         binding.stateList.adapter = stateAdapter
-        binding.stateList.setSelection(profileManger.userCurrentUserState)
+        binding.stateList.setSelection(profileManger.getUserCurrentUserState())
 
         // Construct the time zone adapter!
-        val timeZoneList = profileManger.timeZoneList
+        val timeZoneList = profileManger.getTimeZoneList()
         // Only the time zone adapter passes true.
         timeZoneAdapter = CountrySelectionAdapter(this, timeZoneList, true)
         binding.timeZoneList.adapter = timeZoneAdapter
-        binding.timeZoneList.setSelection(profileManger.userSelectedTimeZoneIndex)
+        binding.timeZoneList.setSelection(profileManger.getUserSelectedTimeZoneIndex())
 
         // Run a check!
         profileManger.checkData()
@@ -432,7 +432,7 @@ class DefenderProfileActivity : EdBaseActivity(), UserProfileManager.UserProfile
             SessionManager.getInstance().updateDefenderUserProfile(userProfile = userCurrentProfile)
                 .onSuccess { updatedProfile ->
                     profileManger.userProfileUpdated(userCurrentProfile)
-                    toast(this@DefenderProfileActivity, this@DefenderProfileActivity.getString(
+                    toast(this@DefenderProfileActivity.getString(
                         R.string.profile_updated_successfully))
                     binding.progressBar.visibility = View.GONE
 
@@ -442,7 +442,7 @@ class DefenderProfileActivity : EdBaseActivity(), UserProfileManager.UserProfile
                     }
                 }
                 .onFailure { error ->
-                    toast(this@DefenderProfileActivity, error.message)
+                    toast(error.message)
                     binding.progressBar.visibility = View.GONE
                 }
         }

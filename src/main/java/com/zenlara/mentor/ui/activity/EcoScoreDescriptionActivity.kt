@@ -51,7 +51,7 @@ class EcoScoreDescriptionActivity : EdBaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_eco_score_description)
-        ecoScoreSummary = SessionManager.getInstance().cacheHelper.ecoSummaryProfile
+        ecoScoreSummary = SessionManager.getInstance().cacheHelper.getEcoSummaryProfile()
         // Without a summary or its score list the screen cannot be filled. Returning after
         // finish() keeps initializedView() from running, so the lateinit views are never bound.
         if (null == ecoScoreSummary || null == ecoScoreSummary!!.scores) {
@@ -124,7 +124,7 @@ class EcoScoreDescriptionActivity : EdBaseActivity() {
         )
         // A score without a value is drawn as 1 on the chart.
         val currentEco = if (currentScore?.value != null) currentScore!!.value!! else 1
-        dashChart.updateData(roundedImage, currentEco)
+        dashChart.updateData(roundedImage!!, currentEco)
         currentScore = ecoScoreSummary?.scores!![0]
         // Saving value is only shown when the score carries one
         if (null != currentScore?.co2SavingsInPct) {

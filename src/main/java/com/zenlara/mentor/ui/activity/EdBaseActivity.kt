@@ -105,7 +105,7 @@ abstract class EdBaseActivity : AppCompatActivity(), TripStatusListener, TripRef
         // Defender builds log out of OpenID and clear both the in-memory and the stored token
         // before returning to LaunchActivity; other builds go straight to LoginActivity.
         val intent =
-            if (EnvironmentManager.isDefender) {
+            if (EnvironmentManager.isDefender()) {
                 OpenIdUtils.openIdLogout(this)
                 SessionManager.getInstance().resetAccessToken()
                 SessionManager.saveToken(EdMentorApp.context!!, "")
@@ -196,13 +196,13 @@ abstract class EdBaseActivity : AppCompatActivity(), TripStatusListener, TripRef
         }
 
         // Paired with clearReferences in onPause.
-        EdMentorApp.getInstance()!!.currentActivity = this
+        EdMentorApp.instance!!.currentActivity = this
 
         // Runs after the receivers above are registered, so a relogin_event sent from here can
         // reach this activity.
         checkIfNeedToLogout()
 
-        CachePolicyManager.getInstance().registerTripRefreshedListener(this)
+        CachePolicyManager.instance.registerTripRefreshedListener(this)
 
         // The trip dialog appears only in the foreground, for trip-based entitlements, when a
         // collector exists and is not already tracking.
@@ -237,7 +237,7 @@ abstract class EdBaseActivity : AppCompatActivity(), TripStatusListener, TripRef
      */
     override fun onTripStart() {
         if (EntitlementManager.getInstance().isTripBase &&
-            !EnvironmentManager.isUserDoesNotNeedToSeeMask
+            !EnvironmentManager.isUserDoesNotNeedToSeeMask()
         ) {
             launchMaskOnTripStart()
         }
@@ -245,7 +245,7 @@ abstract class EdBaseActivity : AppCompatActivity(), TripStatusListener, TripRef
 
     override fun onTripStop() {
         if (EntitlementManager.getInstance().isTripBase &&
-            !EnvironmentManager.isUserDoesNotNeedToSeeMask
+            !EnvironmentManager.isUserDoesNotNeedToSeeMask()
         ) {
             hideMask()
         }
@@ -271,16 +271,16 @@ abstract class EdBaseActivity : AppCompatActivity(), TripStatusListener, TripRef
     }
 
     private fun clearReferences() {
-        val currActivity = EdMentorApp.getInstance()!!.currentActivity
+        val currActivity = EdMentorApp.instance!!.currentActivity
         // Cleared only if it still points at this instance, so another activity's registration is
         // left alone.
         if (this == currActivity) {
-            EdMentorApp.getInstance()!!.currentActivity = null
+            EdMentorApp.instance!!.currentActivity = null
         }
     }
 
     private fun launchMaskOnTripStart() {
-        if (SessionManager.background || EnvironmentManager.isUserDoesNotNeedToSeeMask) {
+        if (SessionManager.background || EnvironmentManager.isUserDoesNotNeedToSeeMask()) {
             return
         }
 
@@ -293,7 +293,7 @@ abstract class EdBaseActivity : AppCompatActivity(), TripStatusListener, TripRef
     }
 
     private fun hideMask() {
-        if (SessionManager.background || EnvironmentManager.isUserDoesNotNeedToSeeMask) {
+        if (SessionManager.background || EnvironmentManager.isUserDoesNotNeedToSeeMask()) {
             return
         }
 

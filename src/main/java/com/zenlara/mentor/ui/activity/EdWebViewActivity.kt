@@ -97,7 +97,7 @@ class EdWebViewActivity : AppCompatActivity() {
         webView.settings.loadWithOverviewMode = true
 
         // Zoom controls are only enabled in the China build.
-        if (EnvironmentManager.isChinaApp) {
+        if (EnvironmentManager.isChinaApp()) {
             webView.settings.builtInZoomControls = true
         }
 
@@ -165,7 +165,7 @@ class EdWebViewActivity : AppCompatActivity() {
             }
 
     private fun setUpDefenderUi() {
-        if (EnvironmentManager.isDefender) {
+        if (EnvironmentManager.isDefender()) {
             val activeColor: Int = MentorValues.getColor(R.color.activeColor)
             val white: Int = MentorValues.getColor(R.color.white_color)
             mTitleView.setTextColor(activeColor)

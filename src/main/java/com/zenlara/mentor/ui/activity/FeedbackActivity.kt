@@ -121,7 +121,7 @@ class FeedbackActivity : EdBaseActivity() {
             tripIdTv.text = "Trip Id: $tripId"
             startTimeTv.text = "Trip start:$tripTime "
             appVersionTv.text =
-                Constants.getProductName() + " :  " + EdMentorApp.getInstance()!!.versionName
+                Constants.getProductName() + " :  " + EdMentorApp.instance!!.getVersionName()
         } else {
             devContainer.visibility = View.GONE
         }
@@ -277,7 +277,7 @@ class FeedbackActivity : EdBaseActivity() {
         feedbackBody.trip_id = tripId
         feedbackBody.os = Constants.getOS()
         feedbackBody.os_version = Build.VERSION.RELEASE
-        feedbackBody.version = EdMentorApp.getInstance()!!.versionName
+        feedbackBody.version = EdMentorApp.instance!!.getVersionName()
         feedbackBody.user_id = userId
         // The type is the same for support and trip sources; only the category and trip fields
         // differ.
@@ -306,7 +306,7 @@ class FeedbackActivity : EdBaseActivity() {
 
             val hardwareSoftwareInfo = SystemUtil.getDeviceInformation()
             feedbackBody.deviceHardwareSoftwareInfo = hardwareSoftwareInfo
-            feedbackBody.emulator = SystemUtil.isEmulator()
+            feedbackBody.isEmulator = SystemUtil.isEmulator()
         } catch (e: Exception) {
             // never crash
         }
@@ -335,7 +335,7 @@ class FeedbackActivity : EdBaseActivity() {
                 .create()
         } else {
             var feedbackSuccessMsg =
-                EdMentorApp.getContext()!!.getString(R.string.thank_you_for_your_feedback)
+                EdMentorApp.context!!.getString(R.string.thank_you_for_your_feedback)
             try {
                 // If formatting fails, the unformatted string is shown so the dialog still
                 // appears.

@@ -47,8 +47,8 @@ class FleetRedeemPointActivity : EdBaseActivity() {
         // A missing extra comes back as -1. A non-negative id means the redemption already
         // happened, so the cached result is shown instead of the selection cards.
         rewardId = intent.getIntExtra(REWARD_ID, -1)
-        redeemSetting = SessionManager.getInstance().cacheHelper.redeemSetting
-        rewardBalance = SessionManager.getInstance().cacheHelper.rewardBalance
+        redeemSetting = SessionManager.getInstance().cacheHelper.getRedeemSetting()
+        rewardBalance = SessionManager.getInstance().cacheHelper.getRewardBalance()
         // Both cached values are needed to build the cards, so the screen closes before any view
         // is wired when either is absent.
         if (redeemSetting == null || rewardBalance == null) {
@@ -112,7 +112,7 @@ class FleetRedeemPointActivity : EdBaseActivity() {
             val clip =
                 ClipData.newPlainText("security code", binding.securityKeyValue.text.toString())
             clipboard.setPrimaryClip(clip)
-            toast(this, getString(R.string.security_code_copied))
+            toast(getString(R.string.security_code_copied))
         }
         binding.redeemLinkValue.underline()
         binding.redeemLinkValue.setOnClickListener {
@@ -239,7 +239,6 @@ class FleetRedeemPointActivity : EdBaseActivity() {
                     withContext(Dispatchers.Main) {
                         binding.progressCircular.visibility = View.GONE
                         showInfoDialog(
-                            this@FleetRedeemPointActivity,
                             R.string.error_title,
                             R.string.no_network,
                         )
@@ -258,20 +257,18 @@ class FleetRedeemPointActivity : EdBaseActivity() {
                         showRedeemDoneSuccessfully(response.responseObject as UserRewardItem?)
                         // The REWARDS cache is refreshed after a successful redemption so the
                         // spent points are reflected in the stored balance.
-                        CachePolicyManager.getInstance()
+                        CachePolicyManager.instance
                             .refreshCache(cacheUpdateList)
                     } else {
                         // A 400 carries a message from the server that is shown to the user; any
                         // other failure gets the generic internal error.
                         if (response.status == 400) {
                             showInfoDialog(
-                                this@FleetRedeemPointActivity,
                                 MentorValues.getString(R.string.error_title),
                                 response.message
                             )
                         } else
                             showInfoDialog(
-                                this@FleetRedeemPointActivity,
                                 R.string.error_title,
                                 R.string.internal_error,
                             )
@@ -283,7 +280,6 @@ class FleetRedeemPointActivity : EdBaseActivity() {
                 withContext(Dispatchers.Main) {
                     binding.progressCircular.visibility = View.GONE
                     showInfoDialog(
-                        this@FleetRedeemPointActivity,
                         R.string.error_title,
                         R.string.internal_error,
                     )
@@ -323,7 +319,7 @@ class FleetRedeemPointActivity : EdBaseActivity() {
                         binding.securityKeyValue.text.toString()
                     )
                 clipboard.setPrimaryClip(clip)
-                toast(this, getString(R.string.security_code_copied))
+                toast(getString(R.string.security_code_copied))
             }
         }
 

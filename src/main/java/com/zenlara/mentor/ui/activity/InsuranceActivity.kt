@@ -37,7 +37,7 @@ class InsuranceActivity : AppCompatActivity() {
         }
         // Refreshes the user information that getUrl reads for fname and lname. Until it is
         // cached, both are sent empty.
-        CachePolicyManager.getInstance().refreshCache(CachePolicyManager.CacheField.USER_INFORMATION)
+        CachePolicyManager.instance.refreshCache(CachePolicyManager.CacheField.USER_INFORMATION)
     }
     private fun startOffer(){
         if (NetworkUtil.isNetworkAvailable()) {
@@ -65,7 +65,7 @@ class InsuranceActivity : AppCompatActivity() {
         // The base address has no query, so uri.query is null and the query begins with
         // utm_source.
         val uri = URI("https://www.insurance-offers.example/get-jerry-quotes")
-        val userInformation = SessionManager.getInstance().cacheHelper.userInformation
+        val userInformation = SessionManager.getInstance().cacheHelper.getUserInformation()
         val queryBuilder = StringBuilder()
             .append(uri.query ?: "")
             .append(TextUtil.addNewParameter("utm_source", "pedriving"))

@@ -228,7 +228,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
         // When DVCR is enabled, everything under the report path is deleted before a new capture
         // starts.
         if (EntitlementManager.getInstance().isDvcrEnabled){
-            FileUtils.deleteDirectoryAndFileRecursively(File(EdMentorApp.getInstance()!!.reportPath))
+            FileUtils.deleteDirectoryAndFileRecursively(File(EdMentorApp.instance!!.getReportPath()))
         }
         // VIN validation selects the barcode reader, otherwise license OCR is used. Both receive
         // the same startFromDvcr flag.
@@ -238,7 +238,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
     override fun showRedeemCountrySelectionUi() {
         // A null or empty cached list triggers a fetch. Any non-empty list is used as it is, and
         // it is never refreshed here.
-        if (SessionManager.getInstance().cacheHelper.redeemCountryList.isNullOrEmpty()) {
+        if (SessionManager.getInstance().cacheHelper.getRedeemCountryList().isNullOrEmpty()) {
             //Update the rewards supported countries list
             progressBar = DialogUtil.progressBarBuilder(WeakReference(this))
             // The network check and the country fetch run on the IO dispatcher. Only the show and
@@ -261,7 +261,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
                                 runCatching {
                                     // The list is cached before the screen opens, so the next call
                                     // takes the non-empty branch and skips the network fetch.
-                                    SessionManager.getInstance().cacheHelper.redeemCountryList = getResponse.responseObject as MutableList<Redeem>
+                                    SessionManager.getInstance().cacheHelper.setRedeemCountryList(getResponse.responseObject as MutableList<Redeem>)
                                     startCountrySelectionForRedeem()
                                 }
                             } else {
@@ -380,7 +380,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
     }
 
     override fun scheduleLoginReminder() {
-        log.info("schedule Login Reminder for:" + DateUtil.nextWorkingDayMorning)
+        log.info("schedule Login Reminder for:" + DateUtil.getNextWorkingDayMorning())
         val morningAlarm = Intent(this, MorningLoginNotificationAlarmReceiver::class.java)
         morningAlarm.setPackage(packageName)
         morningAlarm.action = "com.zenlara.intent.dummy.action"
@@ -397,7 +397,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
         // Setting an alarm with an equal PendingIntent replaces the earlier one, so repeated calls
         // keep a single reminder. RTC_WAKEUP takes wall-clock milliseconds and wakes the device.
         // set() is inexact on newer Android versions, so delivery may come later than requested.
-        alarmManager[AlarmManager.RTC_WAKEUP, DateUtil.nextWorkingDayMorning] = morningIntent
+        alarmManager[AlarmManager.RTC_WAKEUP, DateUtil.getNextWorkingDayMorning()] = morningIntent
     }
 
     override fun startWebView(url: String, title: String) {
@@ -445,7 +445,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
             intent.putExtra("trip_id", tripId)
             startActivity(intent)
         }else{
-            val contextWeakRef = WeakReference<Context>(this@MainScreenActivity)
+            val contextWeakRef = WeakReference<Activity>(this@MainScreenActivity)
             progressDialog = DialogUtil.createProgressDialog(contextWeakRef, MentorValues.getString(R.string.please_wait))
             val contextWeakRefValue = contextWeakRef.get()
             // Show the dialog only while the activity is alive. Showing a dialog on a finishing
@@ -593,8 +593,8 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
         /***
          * Check derdata needed to be updated
          */
-        if (EntitlementManager.getInstance().isDerEnabled() && CachePolicyManager.getInstance().idDerDataNeedsTobeUpdated()){
-            CachePolicyManager.getInstance().refreshCache(CachePolicyManager.CacheField.DER_DATA)
+        if (EntitlementManager.getInstance().isDerEnabled() && CachePolicyManager.instance.idDerDataNeedsTobeUpdated()){
+            CachePolicyManager.instance.refreshCache(CachePolicyManager.CacheField.DER_DATA)
         }
 
         if (isNeedToListenLocalBroadCast){
@@ -962,14 +962,14 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
 
     private fun handleWorkCircle() {
         if (EntitlementManager.getInstance().isWorkCircleEnable() || EntitlementManager.getInstance().isVrmCoachManagerEnabled()) {
-            CachePolicyManager.getInstance()
+            CachePolicyManager.instance
                 .refreshCache(CachePolicyManager.CacheField.PREDEFINED_CIRCLE_LIST)
         }
     }
 
     private fun handleCircles() {
         if (EntitlementManager.getInstance().isCircleEnable()) {
-            CachePolicyManager.getInstance().refreshTripRelatedCache(true)
+            CachePolicyManager.instance.refreshTripRelatedCache(true)
         }
     }
 
@@ -1101,7 +1101,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
         } catch (_: java.lang.Exception) {
         }
 
-        CachePolicyManager.getInstance().registerCacheListener(cacheFields, this)
+        CachePolicyManager.instance.registerCacheListener(cacheFields, this)
 
         redBarText = findViewById(R.id.red_bar_text)
 
@@ -1227,7 +1227,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
         }
 
         // show DL begin route dialog
-        if (MentorPermission.hasAllPermissions() && EnvironmentManager.getShouldShowBeginRouteDialogProduct() && SessionManager.getInstance().shouldShowBeginRouteDialogFlag) {
+        if (MentorPermission.hasAllPermissions() && EnvironmentManager.shouldShowBeginRouteDialogProduct && SessionManager.getInstance().shouldShowBeginRouteDialogFlag) {
             showBeginRouteDialog()
         }
 
@@ -1252,7 +1252,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
     override fun requestPermissions() {
         log.info("Requesting Permissions!!")
         PermissionX.init(this)
-            .permissions(MentorPermission.getPermissions().toList())
+            .permissions(MentorPermission.permissions.toList())
             .request { allGranted, grantedList, deniedList ->
                 if (allGranted) {
                     log.info("onRequestPermissionsResult All granted!!")
@@ -1273,7 +1273,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
                     startDataCollectorAfterPermissionsGranted()
                 }
                 // Camera permission is only requested when DVCR is enabled for this product
-                if (EnvironmentManager.isDvcrEnableForThisProduct && !MentorPermission.hasCameraPermission()) {
+                if (EnvironmentManager.isDvcrEnableForThisProduct() && !MentorPermission.hasCameraPermission()) {
                     requestCameraPermissions()
                 }
                 //Android SDK 33
@@ -1330,7 +1330,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
         startDataCollector()
         // Unlike the check in onCreate, this also skips the dialog while a shift-based trip is in
         // progress.
-        if(EnvironmentManager.getShouldShowBeginRouteDialogProduct() && !SessionManager.getInstance().isShiftBaseTripInProgress && SessionManager.getInstance().shouldShowBeginRouteDialogFlag){
+        if(EnvironmentManager.shouldShowBeginRouteDialogProduct && !SessionManager.getInstance().isShiftBaseTripInProgress && SessionManager.getInstance().shouldShowBeginRouteDialogFlag){
             showBeginRouteDialog()
         }
     }
@@ -1360,7 +1360,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
         super.onDestroy()
 
 	    // Uses the same cacheFields list that was passed to registerCacheListener.
-	    CachePolicyManager.getInstance().unRegisterCacheUpdateListener(cacheFields, this)
+	    CachePolicyManager.instance.unRegisterCacheUpdateListener(cacheFields, this)
 
         //Remove onGoing notification from phone on dismiss App
         MentorNotification.hideAudioCueNotificationForCurrentTrip()
@@ -1442,7 +1442,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
 					// Run the replace now so the lookups below find the dashboard rather than the
 					// tab being left.
 					fm!!.executePendingTransactions()
-					TripDisputeManager.getInstance().cleanList()
+					TripDisputeManager.instance.cleanList()
 				}
 				log.debug("current fragment: " + fm!!.findFragmentById(R.id.fragment_container))
 
@@ -1458,7 +1458,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
 			SessionManager.getInstance().showLocationDialogFlag = true
 			SessionManager.getInstance().showPowerSaveDialogFlag = true
 			moveTaskToBack(true)
-			TripDisputeManager.getInstance().cleanList()
+			TripDisputeManager.instance.cleanList()
 		} else {
 			// With at most one back-stack entry the activity handles back itself; otherwise only
 			// the top entry is popped.
@@ -1830,7 +1830,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
         intent.action = Settings.ACTION_APPLICATION_DETAILS_SETTINGS
         // Builds a "package:" URI naming this app, so the system settings screen opens on this
         // app's own details page.
-        val uri = Uri.fromParts("package", EdMentorApp.getContext()?.packageName, null)
+        val uri = Uri.fromParts("package", EdMentorApp.context?.packageName, null)
         intent.data = uri
         startActivity(intent)
     }
@@ -2403,7 +2403,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
 
     private fun showTripUploadingProgressBar() {
         try {
-            val weekActivity = WeakReference(this)
+            val weekActivity = WeakReference<Activity>(this)
             if (weekActivity.get() != null) {
                 progressDialog = DialogUtil.createProgressDialog(
                     weekActivity,

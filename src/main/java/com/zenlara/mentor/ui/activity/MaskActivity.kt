@@ -60,7 +60,7 @@ class MaskActivity : AppCompatActivity() {
             alertDialog = AlertDialog.Builder(this).apply {
                 // With no listener instance the speed counts as 100, so ending the trip is offered
                 // only when a measured speed is below 2.2362.
-                if ((MentorDataCollectorListener.getListenerInstance()?.currentSpeed
+                if ((MentorDataCollectorListener.listenerInstance?.let { MentorDataCollectorListener.currentSpeed }
                         ?: 100f) < 2.2362f
                 ) {
                     setMessage(MentorValues.getString(R.string.end_trip_notification_message))

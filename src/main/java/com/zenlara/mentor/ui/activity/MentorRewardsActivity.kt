@@ -24,7 +24,7 @@ class MentorRewardsActivity : EdBaseActivity(), RewardPointsFragment.OnItemClick
 
         setContentView(R.layout.mentor_rewards_activity)
 
-        CachePolicyManager.getInstance().refreshCache(cacheUpdateCallBackList)
+        CachePolicyManager.instance.refreshCache(cacheUpdateCallBackList)
 
         fm = supportFragmentManager
 

@@ -122,7 +122,7 @@ class ModuleWebViewActivity : AppCompatActivity() {
             lastModuleUpdateTime = 0L
         }
 
-        CachePolicyManager.getInstance()
+        CachePolicyManager.instance
             .refreshCache(CachePolicyManager.CacheField.COURSES)
 
         // Clear the keep-screen-on flag

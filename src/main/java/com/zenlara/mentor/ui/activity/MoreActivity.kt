@@ -1,5 +1,6 @@
 package com.zenlara.mentor.ui.activity
 
+import android.app.Activity
 import android.app.AlarmManager
 import android.app.AlertDialog
 import android.app.PendingIntent
@@ -75,7 +76,7 @@ class MoreActivity : EdBaseActivity() {
             }
 
             appVersionName.text = MentorValues.getString(R.string.version)
-                .plus(" ").plus(EdMentorApp.getInstance()!!.getVersionName())
+                .plus(" ").plus(EdMentorApp.instance!!.getVersionName())
 
             layoutNotification.setOnClickListener {
                 startActivity(Intent(this@MoreActivity, NotificationSettingActivity::class.java))
@@ -193,7 +194,7 @@ class MoreActivity : EdBaseActivity() {
         binding.apply {
             if (SessionManager.getInstance().isDev) {
                 devModeContainer.visibility = View.VISIBLE
-                devIsOn.text =  SessionManager.getInstance().userId + ", "+ EdMentorApp.getInstance()!!.buildVariant
+                devIsOn.text =  SessionManager.getInstance().userId + ", "+ EdMentorApp.instance!!.buildVariant
             } else {
                 devModeContainer.visibility = View.GONE
             }
@@ -223,7 +224,7 @@ class MoreActivity : EdBaseActivity() {
         // The upload dialog is dropped first so the no-network message is not left behind it.
         dismissTripUploadingProgressBar()
         try {
-            val weakReferenceActivity = WeakReference(this@MoreActivity)
+            val weakReferenceActivity = WeakReference<Activity>(this@MoreActivity)
             val errorMessage = MentorValues.getString(R.string.no_network)
             DialogUtil.showOneOptionDialog(weakReferenceActivity, errorMessage);
         } catch (e: java.lang.Exception) {
@@ -257,7 +258,7 @@ class MoreActivity : EdBaseActivity() {
 
     private fun showTripUploadingProgressBar() {
         try {
-            val weakReferenceActivity = WeakReference(this@MoreActivity)
+            val weakReferenceActivity = WeakReference<Activity>(this@MoreActivity)
             if (weakReferenceActivity.get() != null) {
                 val loading = MentorValues.getString(R.string.uploading_trip_please_wait)
                 progressDialog = DialogUtil.createProgressDialog(weakReferenceActivity, loading)
@@ -323,7 +324,7 @@ class MoreActivity : EdBaseActivity() {
 
     private fun showProgressBar() {
         try {
-            var weakReferenceActivity = WeakReference(this@MoreActivity)
+            var weakReferenceActivity = WeakReference<Activity>(this@MoreActivity)
             if (weakReferenceActivity.get() != null) {
                 progressBar = DialogUtil.progressBarBuilder(weakReferenceActivity)
                 progressBar?.setCancelable(false)

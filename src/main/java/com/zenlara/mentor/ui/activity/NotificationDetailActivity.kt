@@ -61,8 +61,8 @@ class NotificationDetailActivity : EdBaseActivity() {
      */
     override fun onBackPressed() {
         super.onBackPressed()
-        val intent = Intent(EdMentorApp.getInstance()!!, MainScreenActivity::class.java)
-        intent?.setPackage(EdMentorApp.getContext()!!.packageName)
+        val intent = Intent(EdMentorApp.instance!!, MainScreenActivity::class.java)
+        intent?.setPackage(EdMentorApp.context!!.packageName)
         intent?.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK or Intent.FLAG_ACTIVITY_CLEAR_TASK)
         startActivity(intent)
     }

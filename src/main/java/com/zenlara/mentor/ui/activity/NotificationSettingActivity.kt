@@ -117,7 +117,6 @@ class NotificationSettingActivity : EdBaseActivity() {
                     binding.progressBar.visibility = View.GONE
                     refreshSwitch()
                     showInfoDialog(
-                        this@NotificationSettingActivity,
                         R.string.error_title,
                         R.string.internal_error
                     )
@@ -216,7 +215,6 @@ class NotificationSettingActivity : EdBaseActivity() {
                         binding.progressBar.visibility = View.GONE
                         refreshSwitch()
                         showInfoDialog(
-                            this@NotificationSettingActivity,
                             R.string.error_title,
                             R.string.no_network
                         )
@@ -274,7 +272,6 @@ class NotificationSettingActivity : EdBaseActivity() {
 
                     } else {
                         showInfoDialog(
-                            this@NotificationSettingActivity,
                             R.string.error_title,
                             R.string.internal_error
                         )
@@ -292,7 +289,6 @@ class NotificationSettingActivity : EdBaseActivity() {
                     binding.progressBar.visibility = View.GONE
                     refreshSwitch()
                     showInfoDialog(
-                        this@NotificationSettingActivity,
                         R.string.error_title,
                         R.string.internal_error
                     )

@@ -249,7 +249,7 @@ class PhotoSelectActivity : EdBaseActivity() {
     }
 
     private fun deletePhoto() {
-        val backgroundTaskListener = object : BackgroundTaskListenerWithContent() {
+        val backgroundTaskListener = object : BackgroundTaskListenerWithContent {
             override fun onTaskComplete(status: NetworkResponseStatus) {
                 if(status.isSuccessStatus) {
                     updateImage()
@@ -280,7 +280,7 @@ class PhotoSelectActivity : EdBaseActivity() {
     }
 
     private fun uploadPhoto() {
-        val backgroundTaskListener = object : BackgroundTaskListenerWithContent() {
+        val backgroundTaskListener = object : BackgroundTaskListenerWithContent {
             override fun onTaskComplete(status: NetworkResponseStatus) {
                 if(status.isSuccessStatus) {
                     handleSuccessfullyUploadingUserPhoto()
@@ -323,7 +323,7 @@ class PhotoSelectActivity : EdBaseActivity() {
 
     private fun handleSuccessfullyUploadingUserPhoto() {
         try {
-            val backgroundTaskListener = object : BackgroundTaskListener() {
+            val backgroundTaskListener = object : BackgroundTaskListener {
                 override fun onTaskComplete() {
                     finish()
                 }
@@ -386,7 +386,7 @@ class PhotoSelectActivity : EdBaseActivity() {
                     // has refreshed the cache.
                     updatePhotoFromCache()
                 }
-                NetworkTask.LoadUserImageTask(SessionManager.getInstance().userId, object : BackgroundTaskListener() {
+                NetworkTask.LoadUserImageTask(SessionManager.getInstance().userId, object : BackgroundTaskListener {
                     override fun onTaskComplete() {
                         try {
                             if (SessionManager.getInstance().getCacheImage(SessionManager.getInstance().userId) != null) {

@@ -2,7 +2,7 @@ package com.zenlara.mentor.ui.activity;
 
 import android.app.AlertDialog;
 import android.app.ProgressDialog;
-import android.content.Context;
+import android.app.Activity;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Bundle;
@@ -447,7 +447,7 @@ public class PostCheckActivity extends EdBaseActivity {
     private void showTripUploadingProgressBar(){
         try{
             // DialogUtil takes the context as a WeakReference.
-            WeakReference<Context> context = new WeakReference<>(this);
+            WeakReference<Activity> context = new WeakReference<>(this);
             if(context.get()!= null){
                 progressDialog = DialogUtil.INSTANCE.createProgressDialog(context,
                         MentorValues.INSTANCE.getString(R.string.uploading_trip_please_wait));

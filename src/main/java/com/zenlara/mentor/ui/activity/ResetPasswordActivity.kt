@@ -64,7 +64,7 @@ class ResetPasswordActivity : AppCompatActivity() {
         emailInput = findViewById(R.id.email_input)
         backButton = findViewById(R.id.back_button)
         toolbar = findViewById(R.id.toolbar)
-        titleTv = findViewById(androidx.media.R.id.title)
+        titleTv = findViewById(R.id.title)
 
         // The email passed by the caller is prefilled only when present. The caret then goes to
         // its end, so the user can edit it straight away.

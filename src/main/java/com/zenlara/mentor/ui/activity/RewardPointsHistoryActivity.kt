@@ -58,12 +58,12 @@ class RewardPointsHistoryActivity : EdBaseActivity() {
         // Starts on the points history tab, which also sets the adapter and loads its data.
         onTabSelected(binding.tabPointsHistory)
         // A click on a redemption row opens its detail.
-        redemptionAdapter.setShowRewardDetail {
+        redemptionAdapter.showRewardDetail = {
             showRedeemDetail(it)
         }
 
         binding.rewardPointSwipeRefresh.setOnRefreshListener {
-            val cachePolicyManager = CachePolicyManager.getInstance()
+            val cachePolicyManager = CachePolicyManager.instance
             cachePolicyManager.refreshCache(cacheUpdateList)
             // The spinner stops at once; fresh data arrives later through the cache listener
             // registered in onResume, which calls refreshContent.
@@ -109,7 +109,7 @@ class RewardPointsHistoryActivity : EdBaseActivity() {
                     logger.error("Failed to Redeem Point, no network!")
                     withContext(Dispatchers.Main){
                         progressBar?.dismiss()
-                        showInfoDialog(this@RewardPointsHistoryActivity,
+                        showInfoDialog(
                             R.string.error_title,
                             R.string.no_network)
                     }
@@ -125,16 +125,16 @@ class RewardPointsHistoryActivity : EdBaseActivity() {
                     if(redeemResponse.isSuccessful) {
                         launchRewardsDetailPage(redeemId)
                     } else if(redeemResponse.status == 400){
-                        showInfoDialog(this@RewardPointsHistoryActivity,  MentorValues.getString(R.string.error_title), redeemResponse.message)
+                        showInfoDialog(MentorValues.getString(R.string.error_title), redeemResponse.message)
                     } else {
-                        showInfoDialog(this@RewardPointsHistoryActivity, R.string.error_title, R.string.internal_error)
+                        showInfoDialog(R.string.error_title, R.string.internal_error)
                     }
                 }
             }catch (e: Exception){
                 logger.error("Failed to Redeem Point!! ," + e.localizedMessage)
                 withContext(Dispatchers.Main){
                     progressBar?.dismiss()
-                    showInfoDialog(this@RewardPointsHistoryActivity, R.string.error_title, R.string.internal_error)
+                    showInfoDialog(R.string.error_title, R.string.internal_error)
                 }
             }
         }
@@ -227,8 +227,8 @@ class RewardPointsHistoryActivity : EdBaseActivity() {
             // points are zero or negative.
             if (rules != null && points != null && points > 0) {
                 val item = Reward(
-                    rewardId = it.id ?: 0,
-                    name = rules.badgeDescription ?: "",
+                    id = it.id ?: 0,
+                    title = rules.badgeDescription ?: "",
                     points = points,
                     date = "" + it.settleTime,
                 )
@@ -272,7 +272,7 @@ class RewardPointsHistoryActivity : EdBaseActivity() {
     override fun onResume() {
         super.onResume()
 
-        val cachePolicyManager = CachePolicyManager.getInstance()
+        val cachePolicyManager = CachePolicyManager.instance
         // While resumed, every update to the watched cache fields reloads the visible tab.
         cachePolicyManager.registerCacheListener(cacheUpdateList, object : CacheUpdateListener {
             override fun onCacheUpdated() {
@@ -294,7 +294,7 @@ class RewardPointsHistoryActivity : EdBaseActivity() {
 
     override fun onPause() {
         super.onPause()
-        val cachePolicyManager = CachePolicyManager.getInstance()
+        val cachePolicyManager = CachePolicyManager.instance
         cachePolicyManager.unRegisterCacheUpdateListener(cacheUpdateList, object : CacheUpdateListener {
             override fun onCacheUpdated() {
             }

@@ -96,7 +96,7 @@ class SpeedDisputeActivity : EdBaseActivity(), AdapterView.OnItemSelectedListene
             // In dev mode this throws if the launching intent carried no trip id or trip time.
             tripIdTv.text = "Trip Id: " + tripId!!
             startTimeTv.text = "Trip start: " + tripTime!!
-            appVersionTv.text = Constants.getProductName() + ": " + EdMentorApp.getInstance()!!.versionName
+            appVersionTv.text = Constants.getProductName() + ": " + EdMentorApp.instance!!.getVersionName()
 
         } else {
             devContainer.visibility = View.GONE
@@ -180,7 +180,7 @@ class SpeedDisputeActivity : EdBaseActivity(), AdapterView.OnItemSelectedListene
         toggleBtn.setOnCheckedChangeListener { _, isChecked ->
             if(isChecked){
                 postedSpeed.visibility = View.VISIBLE
-                toggleBtnTv.text = MentorValues.getString(R.string.dispute_speeding_event).toUpperCase()
+                toggleBtnTv.text = MentorValues.getString(R.string.dispute_speeding_event).uppercase()
                 titleTv.text = MentorValues.getString(R.string.dispute_event)
                 editTitleTv.text = MentorValues.getString(R.string.comment) + "(" + MentorValues.getString(R.string.optional) + ")"
                 submitBtn.text = MentorValues.getString(R.string.submit_dispute)
@@ -188,7 +188,7 @@ class SpeedDisputeActivity : EdBaseActivity(), AdapterView.OnItemSelectedListene
                 isSpeedDisputed = true
             }else{
                 postedSpeed.visibility = View.GONE
-                toggleBtnTv.text = MentorValues.getString(R.string.dispute_this_event).toUpperCase()
+                toggleBtnTv.text = MentorValues.getString(R.string.dispute_this_event).uppercase()
                 editTitleTv.text = MentorValues.getString(R.string.comment)
                 titleTv.text = MentorValues.getString(R.string.event_feedback)
                 submitBtn.text = MentorValues.getString(R.string.submit_feedback)
@@ -251,7 +251,7 @@ class SpeedDisputeActivity : EdBaseActivity(), AdapterView.OnItemSelectedListene
                                 // The segment is recorded only after the server accepts the
                                 // dispute. The screen closes only once the confirmation dialog is
                                 // dismissed.
-                                TripDisputeManager.getInstance().addDisputeSegment(itemDataChild!!.startOffset)
+                                TripDisputeManager.instance.addDisputeSegment(itemDataChild!!.startOffset)
                                 DialogUtil.showOneOptionDialog(WeakReference(this@SpeedDisputeActivity),
                                     MentorValues.getString(R.string.speed_dispute_confirmation),
                                     object : DialogOneOptionClickListener {

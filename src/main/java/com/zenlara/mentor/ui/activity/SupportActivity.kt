@@ -1,5 +1,6 @@
 package com.zenlara.mentor.ui.activity
 
+import android.app.Activity
 import android.content.Intent
 import android.graphics.Color
 import android.os.Bundle
@@ -30,7 +31,7 @@ class SupportActivity : EdBaseActivity() {
      * The shift-based entitlement is read once, when the activity is constructed, so the list does
      * not change while it is open. The same check is repeated in the click handler below.
      */
-    private val listItem: List<String> = if (EntitlementManager.getInstance().isShiftBase()) MentorValues.getFleetShiftFeedbackItems() else MentorValues.getSupportFeedbackItems()
+    private val listItem: List<String> = if (EntitlementManager.getInstance().isShiftBase()) MentorValues.getFleetShiftFeedbackItems() else MentorValues.supportFeedbackItems
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -43,7 +44,7 @@ class SupportActivity : EdBaseActivity() {
                     // Only this label is matched ignoring case. The other branches need an exact
                     // match with the string resource.
                     if (itemCategory.equals(MentorValues.getString(R.string.support_speeding_dispute), true)){
-                        val weakActivityRef = WeakReference(this@SupportActivity)
+                        val weakActivityRef = WeakReference<Activity>(this@SupportActivity)
                         // The dialog helper gets the activity only through a WeakReference. The
                         // trip screen opens only on the positive button, and cancelling does
                         // nothing.
@@ -55,9 +56,9 @@ class SupportActivity : EdBaseActivity() {
                                         // Both targets open on their TRIPS fragment. The Defender
                                         // environment picks DefenderMainActivity, and every other
                                         // environment picks MainScreenActivity.
-                                        intent = Intent(EdMentorApp.getInstance()!!, DefenderMainActivity::class.java).putExtra(DefenderMainActivity.LAUNCH_FRAGMENT,DefenderMainActivity.MainFragmentType.TRIPS)
+                                        intent = Intent(EdMentorApp.instance!!, DefenderMainActivity::class.java).putExtra(DefenderMainActivity.LAUNCH_FRAGMENT,DefenderMainActivity.MainFragmentType.TRIPS)
                                     }else{
-                                        intent = Intent(EdMentorApp.getInstance()!!, MainScreenActivity::class.java).putExtra(MainScreenActivity.LAUNCH_FRAGMENT,MainScreenActivity.MainFragmentType.TRIPS)
+                                        intent = Intent(EdMentorApp.instance!!, MainScreenActivity::class.java).putExtra(MainScreenActivity.LAUNCH_FRAGMENT,MainScreenActivity.MainFragmentType.TRIPS)
                                     }
                                     // FLAG_ACTIVITY_CLEAR_TASK only takes effect together with
                                     // FLAG_ACTIVITY_NEW_TASK. The pair replaces the whole back
@@ -74,7 +75,7 @@ class SupportActivity : EdBaseActivity() {
                     } else if(itemCategory == MentorValues.getString(R.string.support_password_reset)){
                         val intent = Intent(this@SupportActivity, ResetPasswordActivity::class.java)
                         // This assumes a loaded user profile. Without one, the !! throws here.
-                        val loginEmail = UserProfileManager.getInstance().userProfile!!.email
+                        val loginEmail = UserProfileManager.getInstance().userProfile!!.Email
                         intent.putExtra("LOGIN_EMAIL", loginEmail)
                         startActivity(intent)
                         feedBackCategoryList.performClick()

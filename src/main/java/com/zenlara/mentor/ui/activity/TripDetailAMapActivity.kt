@@ -112,6 +112,7 @@ class TripDetailAMapActivity : BaseTripDetailActivity() {
                     totalSpeedingDuration += ((event.endOffset - event.startOffset!!)/1000).inc()
                     TripDataUtil.getGeoPointsInBetween(geoPointFlattedList, event.startLocation,event.endLocation)
                 }
+                else -> {}
             }
             // Every event is listed, not only speeding ones.
             addItemToList(event)
@@ -163,7 +164,7 @@ class TripDetailAMapActivity : BaseTripDetailActivity() {
                     .childItemList!![childPosition]
             // Clicks on disputed segments change nothing: no panel is shown and the selection
             // stays as it was.
-            if (!TripDisputeManager.getInstance()
+            if (!TripDisputeManager.instance
                     .isSegmentDisputed(event.startOffset)){
                 if ((eventAdapter?.mHeaderList?.get(groupPosition) as FeedbackHeaderModel).title == "speeding") {
                     speedingContainer.visibility = View.VISIBLE
@@ -172,7 +173,7 @@ class TripDetailAMapActivity : BaseTripDetailActivity() {
                     try {
                         yourSpeedTv.text =
                             Util.convertAndRoundMeters(
-                                (event.roadContexts[0] as RoadContext).maximumSpeed!!,
+                                (event.roadContexts[0] as RoadContext).maximumSpeed!!.toDouble(),
                                 SessionManager.getInstance().isKm
                             )
                                 .toString()
@@ -182,7 +183,7 @@ class TripDetailAMapActivity : BaseTripDetailActivity() {
                     try {
                         speedLimitTv.text =
                             Util.convertAndRoundMeters(
-                                (event.roadContexts[0] as RoadContext).speedLimit!!,
+                                (event.roadContexts[0] as RoadContext).speedLimit!!.toDouble(),
                                 SessionManager.getInstance().isKm
                             )
                                 .toString()

@@ -398,8 +398,8 @@ class TripDetailHereActivity : BaseTripDetailActivity() {
                     // A group click clears the child highlight before the selection is toggled.
                     currentGroup = -1
                     currentChild = -1
-                    eventAdapter?.setCurrentChild(currentChild)
-                    eventAdapter?.setCurrentGroup(currentGroup)
+                    eventAdapter?.currentChild = currentChild
+                    eventAdapter?.currentGroup = currentGroup
                     // A group with no entry counts as unselected, so the first click selects it.
                     val isSelectionEnabled = selectedEventList[groupPosition] ?: false
                     selectedEventList[groupPosition] = !isSelectionEnabled
@@ -417,7 +417,7 @@ class TripDetailHereActivity : BaseTripDetailActivity() {
                     val eventChildModel: Event = itemData?.childItemList!![childPosition]
                     
                     // Skip disputed segments
-                    if (TripDisputeManager.getInstance().isSegmentDisputed(eventChildModel.startOffset)) {
+                    if (TripDisputeManager.instance.isSegmentDisputed(eventChildModel.startOffset)) {
                         // Disputed segments leave the highlight, the map and the speed panel
                         // unchanged.
                         return@setOnChildClickListener false
@@ -430,12 +430,12 @@ class TripDetailHereActivity : BaseTripDetailActivity() {
                         try {
                             // A missing road context or speed shows "0" instead of failing the
                             // click.
-                            yourSpeedTv.text = Util.convertAndRoundMeters((eventChildModel.roadContexts[0] as RoadContext).maximumSpeed!!, SessionManager.getInstance().isKm).toString()
+                            yourSpeedTv.text = Util.convertAndRoundMeters((eventChildModel.roadContexts[0] as RoadContext).maximumSpeed!!.toDouble(), SessionManager.getInstance().isKm).toString()
                         } catch (e1: java.lang.Exception) {
                             yourSpeedTv.text ="0"
                         }
                         try {
-                            speedLimitTv.text = Util.convertAndRoundMeters((eventChildModel.roadContexts[0] as RoadContext).speedLimit!!, SessionManager.getInstance().isKm).toString()
+                            speedLimitTv.text = Util.convertAndRoundMeters((eventChildModel.roadContexts[0] as RoadContext).speedLimit!!.toDouble(), SessionManager.getInstance().isKm).toString()
                         } catch (e1: java.lang.Exception) {
                             speedLimitTv.text = "0"
                         }
@@ -448,8 +448,8 @@ class TripDetailHereActivity : BaseTripDetailActivity() {
                     }
                     currentGroup = groupPosition
                     currentChild = childPosition
-                    eventAdapter?.setCurrentChild(currentChild)
-                    eventAdapter?.setCurrentGroup(currentGroup)
+                    eventAdapter?.currentChild = currentChild
+                    eventAdapter?.currentGroup = currentGroup
                     eventAdapter!!.notifyDataSetChanged()
                     false
                 }

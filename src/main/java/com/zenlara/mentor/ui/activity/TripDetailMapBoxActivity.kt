@@ -229,8 +229,8 @@ class TripDetailMapBoxActivity : BaseTripDetailActivity() {
             // Minus one means no group or child is highlighted.
             currentGroup = -1
             currentChild = -1
-            eventAdapter?.setCurrentChild(currentChild)
-            eventAdapter?.setCurrentGroup(currentGroup)
+            eventAdapter?.currentChild = currentChild
+            eventAdapter?.currentGroup = currentGroup
             // A group with no entry yet counts as unselected, so the first click selects it.
             selectedEventList[groupPosition] = !(selectedEventList[groupPosition] ?: false)
             zoomToCenterOfMap()
@@ -246,7 +246,7 @@ class TripDetailMapBoxActivity : BaseTripDetailActivity() {
                     ).title]?.childItemList!![childPosition]
             // Events in a disputed segment ignore the click and leave the current selection and
             // map unchanged.
-            if (TripDisputeManager.getInstance().isSegmentDisputed(event.startOffset))
+            if (TripDisputeManager.instance.isSegmentDisputed(event.startOffset))
                 return@setOnChildClickListener false
             // The speeding group is recognised only by its header title being exactly "speeding".
             if ((eventAdapter!!.mHeaderList[groupPosition] as FeedbackHeaderModel
@@ -255,7 +255,7 @@ class TripDetailMapBoxActivity : BaseTripDetailActivity() {
                 speedingContainer.visibility = View.VISIBLE
                 try {
                     yourSpeedTv.text = Util.convertAndRoundMeters(
-                        (event.roadContexts[0] as RoadContext).maximumSpeed.toFloat(),
+                        (event.roadContexts[0] as RoadContext).maximumSpeed.toDouble(),
                         SessionManager.getInstance().isKm
                     ).toString()
                 } catch (e: Exception) {
@@ -265,7 +265,7 @@ class TripDetailMapBoxActivity : BaseTripDetailActivity() {
                 }
                 try {
                     speedLimitTv.text = Util.convertAndRoundMeters(
-                        (event.roadContexts[0] as RoadContext).speedLimit.toFloat(),
+                        (event.roadContexts[0] as RoadContext).speedLimit.toDouble(),
                         SessionManager.getInstance().isKm
                     ).toString()
                 } catch (e: Exception) {
@@ -289,8 +289,8 @@ class TripDetailMapBoxActivity : BaseTripDetailActivity() {
             }
             currentGroup = groupPosition
             currentChild = childPosition
-            eventAdapter?.setCurrentChild(currentChild)
-            eventAdapter?.setCurrentGroup(currentGroup)
+            eventAdapter?.currentChild = currentChild
+            eventAdapter?.currentGroup = currentGroup
             eventAdapter!!.notifyDataSetChanged()
             false
         }

@@ -133,7 +133,7 @@ class TripDialogActivity : AppCompatActivity() {
 
     private fun startIncidentReport() {
         val incidentReportStorage = IncidentReportStorage()
-        val weakReference = WeakReference(this)
+        val weakReference = WeakReference<Activity>(this)
         // An unfinished report takes precedence; the user is asked to continue it instead of
         // starting a new one.
         if (incidentReportStorage.isAnyCurrentIncidentReportInProgress) {
@@ -187,7 +187,7 @@ class TripDialogActivity : AppCompatActivity() {
     }
 
     private fun derIsInProgress(): Boolean {
-        val formSavedDataModel = SessionManager.getInstance().cacheHelper.derSavedAnswer
+        val formSavedDataModel = SessionManager.getInstance().cacheHelper.getDerSavedAnswer()
         // A missing model, null form data or empty form data all count as not in progress.
         return formSavedDataModel != null && formSavedDataModel.formData != null && formSavedDataModel.formData!!.isNotEmpty()
     }
@@ -304,6 +304,6 @@ class TripDialogActivity : AppCompatActivity() {
         super.onStop()
         SessionManager.getInstance().lastCheckedTripId = tripId
         TripTypeSelectManager.getInstance().resetTripSelectFlag()
-        cacheHelper.uiFlag = false
+        cacheHelper.setUiFlag(false)
     }
 }

@@ -115,7 +115,7 @@ class UserNeedHelpActivity : EdBaseActivity() {
             // An SOS is closed without a cancel call. Without a network the alert is shown, but
             // the page still finishes.
             if (reasonToStartPage != "sos") {
-                if (NetworkUtil.isNetworkAvailable) {
+                if (NetworkUtil.isNetworkAvailable()) {
                     SfaraManager().callForCancelHelp()
                 } else {
                     showNoNetworkAlert()
@@ -130,7 +130,7 @@ class UserNeedHelpActivity : EdBaseActivity() {
 
         sendHelpButton.setOnClickListener {
             EventTracker.trackFirebaseEvent("Ers_User_Need_Help_View_Send_Help_Button")
-            if (NetworkUtil.isNetworkAvailable) {
+            if (NetworkUtil.isNetworkAvailable()) {
                 handleUserNeedHelpCall(true)
             } else {
                 showNoNetworkAlert()
@@ -285,7 +285,7 @@ class UserNeedHelpActivity : EdBaseActivity() {
         // The flag is set first so a running countdown does not reach handleTimeUp after the user
         // has already asked for help.
         isMakeCallByTimerCancel = true
-        if (NetworkUtil.isNetworkAvailable) {
+        if (NetworkUtil.isNetworkAvailable()) {
             if (isSosShouldCall) {
                 // The page stays open with an error when the SOS request is not accepted.
                 if (SfaraManager().triggerSOS()) {

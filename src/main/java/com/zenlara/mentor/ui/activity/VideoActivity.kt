@@ -7,7 +7,7 @@ import androidx.databinding.DataBindingUtil
 import com.zenlara.mentor.business.R
 import com.zenlara.mentor.copilotandroid.databinding.ActivityVideoBinding
 import com.zenlara.mentor.copilotandroid.databinding.VideoItemBinding
-import com.zenlara.mentor.video.getListVideos
+import com.zenlara.mentor.video.listVideos
 
 class VideoActivity : AppCompatActivity() {
 
@@ -22,7 +22,7 @@ class VideoActivity : AppCompatActivity() {
 
     private fun initViews() {
         binding.toolbar.setNavigationOnClickListener { finish() }
-        val videosList = getListVideos()
+        val videosList = listVideos
         for (video in videosList) {
             // attachToRoot is false so the row takes layoutVideos' layout params without being
             // added; addView below adds it exactly once.

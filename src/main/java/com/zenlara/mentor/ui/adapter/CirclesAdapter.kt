@@ -136,7 +136,7 @@ class CirclesAdapter(activity: Activity, private val mCircles: MutableList<Circl
             if (SessionManager.getInstance().getCacheImage(topUser.userId!!) != null) {
                 try {
                     CircleUtil.ReadImageFromCache(topUser.userId!!, object : BackgroundTaskWithValueBitmapListener {
-                        override fun onTaskComplete(image: Bitmap?) {
+                        override fun onTaskComplete(image: Bitmap) {
                             viewHolder.topUserIcon!!.setImageBitmap(image)
                         }
                     }).execute()

@@ -2,6 +2,7 @@ package com.zenlara.mentor.ui.adapter
 
 import android.view.LayoutInflater
 import android.view.ViewGroup
+import androidx.recyclerview.widget.DiffUtil
 import androidx.recyclerview.widget.ListAdapter
 import androidx.recyclerview.widget.RecyclerView
 import com.bumptech.glide.Glide
@@ -13,6 +14,16 @@ import java.text.SimpleDateFormat
 import java.util.Locale
 
 class EarnedBadgesAdapter : ListAdapter<EarnedBadge, EarnedBadgesAdapter.VH>(DIffCallback()) {
+
+    class DIffCallback : DiffUtil.ItemCallback<EarnedBadge>() {
+        override fun areItemsTheSame(oldItem: EarnedBadge, newItem: EarnedBadge): Boolean {
+            return oldItem.id == newItem.id
+        }
+
+        override fun areContentsTheSame(oldItem: EarnedBadge, newItem: EarnedBadge): Boolean {
+            return oldItem == newItem
+        }
+    }
 
     var clickListener: ((EarnedBadge) -> Unit)? = null
 

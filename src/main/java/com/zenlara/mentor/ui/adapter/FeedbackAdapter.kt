@@ -55,20 +55,20 @@ class FeedbackAdapter(
         // The item list is fixed once, here. Later changes to environment or entitlement do not
         // affect an existing adapter. Outside isAmazon, a shift-based entitlement takes precedence
         // over hasSpeedingEvent.
-        feedbackList = if (EnvironmentManager.isAmazon) {
+        feedbackList = if (EnvironmentManager.isAmazon()) {
             if (isGeoTapTripSource) {
-                MentorValues.getGeoTapTripFeedbackItems()
+                MentorValues.geoTapTripFeedbackItems
             } else {
-                MentorValues.getNonGeoTapTripFeedbackItems()
+                MentorValues.nonGeoTapTripFeedbackItems
             }
         } else {
             if (EntitlementManager.getInstance().isShiftBase) {
-                MentorValues.getGeneralShiftBaseFeedbackItems()
+                MentorValues.generalShiftBaseFeedbackItems
             } else {
                 if (hasSpeedingEvent) {
-                    MentorValues.getGeneralTripBaseFeedbackItemsSpinner()
+                    MentorValues.generalTripBaseFeedbackItemsSpinner
                 } else {
-                    MentorValues.getGeneralTripBaseNoSpeedingFeedbackItemsSpinner()
+                    MentorValues.generalTripBaseNoSpeedingFeedbackItemsSpinner
                 }
             }
         }
@@ -161,7 +161,7 @@ class FeedbackAdapter(
                 else if (feedbackItemTv.getText() != MentorValues.getString(R.string.select_feedback_category)) {
                     // Amazon, TSP and DDP builds send a category id to FeedbackActivity. All other
                     // builds pass the raw category text to FeedbackDetailActivity.
-                    if (EnvironmentManager.isAmazon || EnvironmentManager.isTsp || EnvironmentManager.isDdpApp) {
+                    if (EnvironmentManager.isAmazon() || EnvironmentManager.isTsp() || EnvironmentManager.isDdpApp()) {
                         val mainIntent = Intent(
                             mActivity,
                             FeedbackActivity::class.java

@@ -160,7 +160,7 @@ class TripEventsExpandableListAdapter(private val mActivity: FragmentActivity,
 
         // Header titles double as keys into mEventGroup, so a non-speeding group's originalName
         // must equal its map key.
-        eventHeaderTitleTV.setText(mEventGroup[mHeaderList[groupPosition].getTitle()]?.name)
+        eventHeaderTitleTV.setText(mEventGroup[mHeaderList[groupPosition].getTitle()]?.getName())
         eventCOuntTV.setText(mEventGroup[mHeaderList[groupPosition].getTitle()]?.count.toString())
         eventCOuntTV.setBackground(
                 when (mEventGroup[mHeaderList[groupPosition].getTitle()]?.categoryName) {
@@ -217,7 +217,7 @@ class TripEventsExpandableListAdapter(private val mActivity: FragmentActivity,
             val startTime = DateUtil.getFormatDateForTripDetail(trip!!.getStartTimestamp() + event.getStartOffset())
             val endTime = DateUtil.getFormatDateForTripDetail(trip.getStartTimestamp() + event.getEndOffset())
             eventTimeTV.setText(startTime + " - " + endTime)
-            if (TripDisputeManager.getInstance().isSegmentDisputed(event.getStartOffset())) {
+            if (TripDisputeManager.instance.isSegmentDisputed(event.getStartOffset())) {
                 eventTimeTV.setTextColor(MentorValues.getColor(R.color.text_grey))
             } else {
                 eventTimeTV.setTextColor(MentorValues.getColor(R.color.item_dark_text))
@@ -241,7 +241,7 @@ class TripEventsExpandableListAdapter(private val mActivity: FragmentActivity,
         if (currentGroup == groupPosition && currentChild == childPosition) {
 
             if (mHeaderList[groupPosition].getTitle().equals("speeding")) {
-                if (!TripDisputeManager.getInstance().isSegmentDisputed(event.getStartOffset())) {
+                if (!TripDisputeManager.instance.isSegmentDisputed(event.getStartOffset())) {
                     // Feedback is offered only on undisputed speeding from a non-short, non-Geotab
                     // trip under trip-based entitlement.
                     if (!TripDataUtil.isShortTrip(trip) && isNonGeoTapTripSource &&
@@ -257,7 +257,7 @@ class TripEventsExpandableListAdapter(private val mActivity: FragmentActivity,
 
             eventTimeTV.setTextColor(MentorValues.getColor(R.color.item_dark_text))
 
-            if (!TripDisputeManager.getInstance().isSegmentDisputed(event.getStartOffset())) {
+            if (!TripDisputeManager.instance.isSegmentDisputed(event.getStartOffset())) {
                 indicatorView.setVisibility(View.VISIBLE)
 
                 indicatorView.setBackground(
@@ -280,7 +280,7 @@ class TripEventsExpandableListAdapter(private val mActivity: FragmentActivity,
             eventTimeTV.setTextColor(MentorValues.getColor(R.color.text_grey))
             indicatorView.setVisibility(View.INVISIBLE)
 
-            if (TripDisputeManager.getInstance().isSegmentDisputed(event.getStartOffset())) {
+            if (TripDisputeManager.instance.isSegmentDisputed(event.getStartOffset())) {
                 feedbackTV.setVisibility(View.VISIBLE)
                 feedbackTV.setText(MentorValues.getString(R.string.disputed))
                 feedbackTV.setTextColor(MentorValues.getColor(R.color.text_grey))
@@ -299,7 +299,7 @@ class TripEventsExpandableListAdapter(private val mActivity: FragmentActivity,
         // longer opens the dispute screen.
         feedbackTV.setOnClickListener { view ->
 
-            if (!TripDisputeManager.getInstance().isSegmentDisputed(event.getStartOffset())) {
+            if (!TripDisputeManager.instance.isSegmentDisputed(event.getStartOffset())) {
                 val intent = Intent(mActivity, SpeedDisputeActivity::class.java)
                 val bundle = Bundle()
                 bundle.putString(FeedbackActivity.TRIP_ID, mTripId)

@@ -1,5 +1,6 @@
 package com.zenlara.mentor.ui.adapter
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.app.ProgressDialog
 import android.content.Intent
@@ -176,7 +177,7 @@ class TripsAdapter() : RecyclerView.Adapter<TripsAdapter.MyTripHolder>() {
                 // The dialog helper gets only a weak reference. The dialog is shown only while the
                 // activity is alive and not finishing, because a window must not be opened for an
                 // activity that is going away.
-                val weakReference = WeakReference(activity)
+                val weakReference = WeakReference<Activity>(activity)
                 progressDialog = DialogUtil.createProgressDialog(
                     weakReference,
                     MentorValues.getString(R.string.please_wait)
@@ -277,7 +278,7 @@ class TripsAdapter() : RecyclerView.Adapter<TripsAdapter.MyTripHolder>() {
             currentIntent.putExtra("trip_id", tripId)
             activity.startActivity(currentIntent)
         } else {    //  Else: no cached trip data, download it
-            val weakReference = WeakReference(activity)
+            val weakReference = WeakReference<Activity>(activity)
             progressDialog = DialogUtil.createProgressDialog(
                 weakReference,
                 MentorValues.getString(R.string.please_wait)

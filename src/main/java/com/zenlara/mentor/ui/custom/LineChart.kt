@@ -9,7 +9,7 @@ import android.graphics.Path
 import android.util.AttributeSet
 import android.util.TypedValue
 import android.view.View
-import com.zenlara.mentor.network.model.ScoreBucket
+import com.zenlara.telematics.api.model.v4.score.ScoreBucket
 
 /**
  * The score distribution of drivers (histogram buckets, e.g. 300-350 → 4.2 %) as a smooth filled
@@ -28,7 +28,7 @@ class LineChart @JvmOverloads constructor(context: Context, attrs: AttributeSet?
     private val markerPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { strokeWidth = dp(1f); color = Color.DKGRAY }
     private val textPaint = Paint(Paint.ANTI_ALIAS_FLAG).apply { textSize = dp(10f); color = Color.GRAY }
 
-    fun updateData(buckets: List<ScoreBucket>, userImage: Bitmap, userScore: Int) {
+    fun updateData(buckets: List<ScoreBucket>, userImage: Bitmap?, userScore: Int) {
         this.buckets = buckets.filter { it.rangeFrom != null && it.rangeTo != null }.sortedBy { it.rangeFrom }
         this.userImage = userImage
         this.userScore = userScore

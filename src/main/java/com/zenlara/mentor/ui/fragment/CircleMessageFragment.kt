@@ -73,14 +73,14 @@ class CircleMessageFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateLi
         super.onResume()
         refreshContent()
         //China App Update: Start an update task thread
-        if (EnvironmentManager.isChinaApp) {
+        if (EnvironmentManager.isChinaApp()) {
             try {
                 // The first refresh runs 10 minutes after resume (1000 * 60 * 10 = 600000 ms), and
                 // the runnable then re-posts itself. mainHandler is only created when isChinaApp
                 // is true, so it may only be used inside this check.
                 mainHandler.postDelayed(updateMessageTaskRunnable, 1000 * 60 * 10)
             } catch (ex: Exception) {
-                error("Error: ${ex.localizedMessage}")
+                log.error("Error: ${ex.localizedMessage}")
             }
         }
     }
@@ -90,7 +90,7 @@ class CircleMessageFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateLi
         swipeRefreshLayout.isRefreshing = false
         CachePolicyManager.instance.unRegisterCacheUpdateListener(CachePolicyManager.CacheField.LOAD_MESSAGES, this)
         //China App Update: release resource
-        if (EnvironmentManager.isChinaApp) {
+        if (EnvironmentManager.isChinaApp()) {
             // Removing the callback ends the self-reposting loop. Without it the 10-minute refresh
             // would keep firing while the fragment is paused.
             mainHandler.removeCallbacks(updateMessageTaskRunnable)
@@ -176,7 +176,7 @@ class CircleMessageFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateLi
             isPullRefresh = true
         }
 
-        if (EnvironmentManager.isChinaApp) {
+        if (EnvironmentManager.isChinaApp()) {
             mainHandler = Handler(Looper.getMainLooper())
         }
 
@@ -233,7 +233,7 @@ class CircleMessageFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateLi
                                 messageEditText.setText("")
                                 // On success, status.content carries the message id, which is
                                 // stored before the message is added to the session.
-                                circleMessage.messageId = status.content
+                                circleMessage.setMessageId(status.content)
                                 SessionManager.getInstance().addCircleMessage(circleMessage, object : BackgroundTaskListener {
                                     override fun onTaskComplete() {
                                         // Posting to the main looper makes refreshContent run on
@@ -289,7 +289,7 @@ class CircleMessageFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateLi
             }
         }
         //China Version
-        if (!EnvironmentManager.isChinaApp || (EnvironmentManager.isChinaApp && (isPullRefresh || sendMessageFlag))) {
+        if (!EnvironmentManager.isChinaApp() || (EnvironmentManager.isChinaApp() && (isPullRefresh || sendMessageFlag))) {
             if (::myAdapter.isInitialized && myAdapter.itemCount >= 1) {
                 recyclerView.scrollToPosition(myAdapter.itemCount - 1)
             }

@@ -318,7 +318,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
         // Checked in onCreate, so the dialog appears at most once per fragment instance rather
         // than on each start.
         checkAndShowLowBatteryMessage()
-        TripDisputeManager.getInstance().cleanList()
+        TripDisputeManager.instance.cleanList()
         localBroadcastManager = LocalBroadcastManager
                 .getInstance(requireActivity())
     }
@@ -653,7 +653,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
             // entitlement it falls back to the TOTAL score description.
             if (TripDataUtil.isScoreValid(ScoreCategory.TOTAL, SessionManager.getInstance().driverScoreList)) {
                 if (EntitlementManager.getInstance().isEcoDrivingEnable){
-                    if(SessionManager.getInstance().cacheHelper.ecoSummaryProfile != null) {
+                    if(SessionManager.getInstance().cacheHelper.getEcoSummaryProfile() != null) {
                         val ecoScoreIntent = Intent(context, EcoScoreDescriptionActivity::class.java)
                         context?.startActivity(ecoScoreIntent)
                     } else {
@@ -988,7 +988,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
     private fun showTripUploadingProgressBar() {
         try {
             // The dialog is only built while the fragment still has an activity.
-            val currentActivityWeakReference = WeakReference(activity)
+            val currentActivityWeakReference = WeakReference<Activity>(activity)
             if (currentActivityWeakReference.get() != null) {
                 val messageForWaiting = MentorValues.getString(R.string.uploading_trip_please_wait)
                 progressDialog =
@@ -1179,7 +1179,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
     }
 
     private fun startShiftBaseTrip() {
-        val currentActivityWeakReference = WeakReference(activity)
+        val currentActivityWeakReference = WeakReference<Activity>(activity)
         if (NetworkUtil.isNetworkAvailable()) {
             //Show dialog for start shift base
             if (EnvironmentManager.isTsp()) {
@@ -1216,7 +1216,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
         }
     }
     private fun startManualTripForFleet() {
-        val currentActivityWeakReference = WeakReference(activity)
+        val currentActivityWeakReference = WeakReference<Activity>(activity)
         if (NetworkUtil.isNetworkAvailable()) {
             // The TSP environment requests the trip session immediately, with no fitness question.
             if (EnvironmentManager.isTsp()) {
@@ -1250,7 +1250,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
     }
     private fun stopManualTripWithNoDvcr() {
         val message = MentorValues.getString(R.string.are_you_sure)
-        val currentActivityWeakReference = WeakReference(activity)
+        val currentActivityWeakReference = WeakReference<Activity>(activity)
         if (NetworkUtil.isNetworkAvailable()) {
             try {
                 manualTripAlertDialog = AlertDialog.Builder(currentActivityWeakReference.get()!!)
@@ -1282,7 +1282,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
         val msg = MentorValues.getString(R.string.are_you_sure)
         // If the fragment has no activity, act.get()!! throws inside the try below, and the error
         // is only logged, with no dialog and no button re-enable.
-        WeakReference<Activity?>(getActivity()).let { act ->
+        WeakReference<Activity>(getActivity()).let { act ->
             if (NetworkUtil.isNetworkAvailable()) {
                 try {
                     manualTripAlertDialog = AlertDialog.Builder(act.get()!!)
@@ -1352,7 +1352,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
         // Otherwise the view is hidden.
         if (EntitlementManager.getInstance().isVrmCoachManagerEnabled() && CircleUtil.isMyReportTeamExist()) {
             val numberDriverCoaching = requiringDriverCoaching.findViewById<View>(R.id.num_driver_coaching) as TextView
-            numberDriverCoaching.text = CircleUtil.numDriverCoaching
+            numberDriverCoaching.text = CircleUtil.getNumDriverCoaching()
             requiringDriverCoaching.visibility = View.VISIBLE
         } else {
             requiringDriverCoaching.visibility = View.GONE
@@ -1439,7 +1439,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
             intent.putExtra("trip_id", tripId)
             myActivity?.startActivity(intent)
         } else {
-            WeakReference<Activity?>(activity).let { act ->
+            WeakReference<Activity>(activity).let { act ->
                 if (!NetworkUtil.isNetworkAvailable()) {
                     DialogUtil.showOneOptionDialog(act, MentorValues.getString(R.string.you_dont_have_network))
                     return
@@ -1463,7 +1463,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
                     override fun onTaskFailed() {
                         progressDialog?.dismiss()
                         DialogUtil.showOneOptionDialog(
-                            WeakReference<Activity?>(activity),
+                            WeakReference<Activity>(activity),
                             MentorValues.getString(R.string.internal_error)
                         )
                     }
@@ -1471,7 +1471,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
                     override fun onFailedNoNetwork() {
                         progressDialog?.dismiss()
                         DialogUtil.showOneOptionDialog(
-                            WeakReference<Activity?>(activity),
+                            WeakReference<Activity>(activity),
                             MentorValues.getString(R.string.you_dont_have_network)
                         )
                     }
@@ -1505,7 +1505,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
 
         if (EntitlementManager.getInstance().isEcoDrivingEnable) {
             val ecoSummaryProfile =
-                SessionManager.getInstance().cacheHelper.ecoSummaryProfile
+                SessionManager.getInstance().cacheHelper.getEcoSummaryProfile()
             val scores = ecoSummaryProfile?.scores
 
             // A non-null scores list is read at index 0, so only the first entry's rating picks
@@ -1554,7 +1554,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
             mileValue.text = "0"
         }
 
-        if (!EnvironmentManager.isConsumer) {
+        if (!EnvironmentManager.isConsumer()) {
             // The bars are reset before each read, so a missing COMPANY or TEAM entry shows as 0
             // rather than a stale value. If a type appears more than once, the last entry wins.
             bar1 = 0;bar2 = 0; bar3 = 0
@@ -1571,7 +1571,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
             }
         }
 
-        if (EnvironmentManager.isConsumer) {
+        if (EnvironmentManager.isConsumer()) {
             bar1Text.text = UserProfileManager.getInstance().state
             bar2Text.text = MentorValues.getString(R.string.top_10)
             bar3Text.text = UserProfileManager.getInstance().country
@@ -1588,7 +1588,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
                     }
                 }
             }
-        } else if (EnvironmentManager.isAmazon) {
+        } else if (EnvironmentManager.isAmazon()) {
             bar1Text.text = MentorValues.getString(R.string.your_dsp)
             bar2Text.text = MentorValues.getString(R.string.top_10)
             bar1 = 0;bar2 = 0; bar3 = 0
@@ -1814,13 +1814,13 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
             // Sorting in place by name keeps the click handler's position index pointing at the
             // row the adapter shows. compareValues puts null names first.
             Collections.sort<Circle>(circleList) { first, second ->
-                compareValues(first.getName(), second.getName())
+                compareValues(first.name, second.name)
             }
             circlesLvContainer.visibility = View.VISIBLE
             circleSection.visibility = View.VISIBLE
             val adapter = CirclesAdapter(
                 requireActivity(),
-                circleList
+                circleList.toMutableList()
             )
             circlesLv.adapter = adapter
             circlesLv.isFocusable = false
@@ -1831,7 +1831,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
             circlesLv.setOnItemClickListener { parent, view, position, id ->
                 EventTracker.trackFirebaseEvent("Dashboard_Circle_Name")
                 val intent = Intent(activity, CircleDetailActivity::class.java)
-                intent.putExtra(CircleDetailActivity.CIRCLE_ID, circleList[position].getId())
+                intent.putExtra(CircleDetailActivity.CIRCLE_ID, circleList[position].id)
                 intent.putExtra(
                     CircleDetailActivity.LAUNCH_TAB,
                     CircleDetailActivity.DETAIL_TYPE.CIRCLE_LEADER_BOARD.toString()
@@ -1863,13 +1863,13 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
                 var topUserIconSecRow: CircleImageView? = null
                 var topUserNameTotalScoreSecRow: TextView? = null
 
-                if (circle.getId() != null && CircleUtil.isMyReportTeamCircle(circle.getId()!!)) {
+                if (circle.id != null && CircleUtil.isMyReportTeamCircle(circle.id!!)) {
                     circleSection.visibility = View.VISIBLE
                     managerCircle.visibility = View.VISIBLE
                     managerCircle.setOnClickListener {
                         EventTracker.trackFirebaseEvent("Dashboard_Circle_Name")
                         val intent = Intent(activity, CircleDetailActivity::class.java)
-                        intent.putExtra(CircleDetailActivity.CIRCLE_ID, circle.getId())
+                        intent.putExtra(CircleDetailActivity.CIRCLE_ID, circle.id)
                         intent.putExtra(
                             CircleDetailActivity.LAUNCH_TAB,
                             CircleDetailActivity.DETAIL_TYPE.CIRCLE_LEADER_BOARD.toString()
@@ -1885,12 +1885,12 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
                 } else if (predefinedCircleList.size == 1) {
                     managerCircle.visibility = View.GONE
                 }
-                if (circle.getId() != null && CircleUtil.isMyWorkTeamCircle(circle.getId()!!)) {
+                if (circle.id != null && CircleUtil.isMyWorkTeamCircle(circle.id!!)) {
                     driverCircle.visibility = View.VISIBLE
                     driverCircle.setOnClickListener {
                         EventTracker.trackFirebaseEvent("Dashboard_Circle_Name")
                         val intent = Intent(activity, CircleDetailActivity::class.java)
-                        intent.putExtra(CircleDetailActivity.CIRCLE_ID, circle.getId())
+                        intent.putExtra(CircleDetailActivity.CIRCLE_ID, circle.id)
                         intent.putExtra(
                             CircleDetailActivity.LAUNCH_TAB,
                             CircleDetailActivity.DETAIL_TYPE.CIRCLE_LEADER_BOARD.toString()
@@ -1909,25 +1909,25 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
 
                 // Shows the circle's message count on its indicator once it is calculated
                 val activityMessageCountListener = object : BackgroundTaskWithValueListener {
-                    override fun onTaskCompleted(value: Int) {
+                    override fun onTaskComplete(value: Int) {
                         activityCountIndicatorSecRow?.setNumber(value)
                     }
                 }
                 // Every predefined circle must have an id here, since a null id throws.
                 CircleUtil.CalculateMessageCount(
-                    circle.getId()!!,
+                    circle.id!!,
                     activityMessageCountListener
                 ).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
 
                 // These branches require the circle to have matched one of the cards, otherwise
                 // the score view is null and throws.
-                if (circle.getUsers().isNullOrEmpty()) {
+                if (circle.users.isNullOrEmpty()) {
                     // INVISIBLE keeps the row's space when the circle has no users. A missing top
                     // user uses GONE and collapses it.
                     topUserNameTotalScoreSecRow!!.visibility = View.INVISIBLE
                 } else {
-                    val topUserId = circle.getTopUserId()
-                    val topUser = CircleUtil.getTopUser(topUserId, circle.getUsers())
+                    val topUserId = circle.topUserId
+                    val topUser = CircleUtil.getTopUser(topUserId, circle.users)
                     if (topUser == null) {
                         topUserNameTotalScoreSecRow!!.visibility = View.GONE
                     } else {
@@ -1991,7 +1991,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
       if (SessionManager.getInstance().getCacheImage(user.userId!!) != null) {
         try {
           CircleUtil.ReadImageFromCache(user.userId!!, object : BackgroundTaskWithValueBitmapListener {
-            override fun onTaskCompleted(bitmap: Bitmap?) {
+            override fun onTaskComplete(bitmap: Bitmap) {
               topUserIcon?.setImageBitmap(bitmap)
             }
           }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
@@ -2006,11 +2006,11 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
     if (SessionManager.getInstance().isCircleUserImageNeedTobeUpdated(user.userId!!)) {
       try {
         NetworkTask.LoadUserImageTask(user.userId!!, object : BackgroundTaskListener {
-          override fun onTaskCompleted() {
+          override fun onTaskComplete() {
             // The downloaded image is cached; show it from the cache
             try {
               CircleUtil.ReadImageFromCache(user.userId!!, object : BackgroundTaskWithValueBitmapListener {
-                override fun onTaskCompleted(bitmap: Bitmap?) {
+                override fun onTaskComplete(bitmap: Bitmap) {
                   topUserIcon?.setImageBitmap(bitmap)
                 }
               }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
@@ -2029,7 +2029,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
     super.onResume()
     // No trip is in view on the dashboard.
     SessionManager.TripsEditSingleton.inViewTripId = null
-    CachePolicyManager.getInstance().registerCacheListener(cacheUpdateCallBackList, this)
+    CachePolicyManager.instance.registerCacheListener(cacheUpdateCallBackList, this)
 
     // The dashboard is portrait only, and this is re-applied on every resume.
     requireActivity().requestedOrientation= ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
@@ -2037,7 +2037,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
     // When localBroadcastManager is null, no receiver is registered and the tracking title updates
     // only on resume.
     localBroadcastManager?.registerReceiver(broadcastReceiver, intentFilter())
-    MoreFragment.setCount(0)
+    MoreFragment.count = 0
 
     (activity as MainScreenActivity).mainToolbarArea?.visibility = View.VISIBLE
     (activity as MainScreenActivity).aboveToolbar?.findViewById<ImageView>(R.id.left_back_button)!!.visibility = View.GONE
@@ -2173,21 +2173,21 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
 
     private fun showRewardFirstMessage() {
         try {
-            val redeemList = SessionManager.getInstance().cacheHelper.redeemCountryList
+            val redeemList = SessionManager.getInstance().cacheHelper.getRedeemCountryList()
             var redeem: Redeem? = null
             // The first country redeem entry wins. The general redeem setting is used only when
             // the country list is null or empty.
             if (!redeemList.isNullOrEmpty()) {
                 redeem = redeemList[0]
             } else {
-                redeem = SessionManager.getInstance().cacheHelper.redeemSetting
+                redeem = SessionManager.getInstance().cacheHelper.getRedeemSetting()
             }
 
             if (redeem == null) {
                 log.warn("Reward Setting Data is not ready yet!!")
             } else {
                 val messageId = if(SessionManager.getInstance().isEcolabRedeemSystem(redeem)) R.string.earn_redeemable_points_safe_driving_behaviors else R.string.earn_points_for_save_driving_behaviors
-                EventTracker.INSTANCE.trackFirebaseEvent("Rewards_See_How_It_Works")
+                EventTracker.trackFirebaseEvent("Rewards_See_How_It_Works")
                 val act = activity
                 val actRef = WeakReference<Activity>(act)
                 // The flag is cleared before the dialog is built, so a failure below still counts
@@ -2305,7 +2305,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
 
     override fun onPause() {
         myActivity!!.hideRedBar()
-        CachePolicyManager.getInstance().unRegisterCacheUpdateListener(cacheUpdateCallBackList,this)
+        CachePolicyManager.instance.unRegisterCacheUpdateListener(cacheUpdateCallBackList,this)
         if(EntitlementManager.getInstance().isShiftBase()){
             try {
                 // A failed unregister is only logged, so the rest of the pause cleanup still runs.
@@ -2317,7 +2317,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
             }
         }
         refreshCompleted()
-        cacheHelper.isUiFlag = false
+        cacheHelper.setUiFlag(false)
         if(progressDialog != null){
             if(progressDialog!!.isShowing){
                 progressDialog!!.dismiss()

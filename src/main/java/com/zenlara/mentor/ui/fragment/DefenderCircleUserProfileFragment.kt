@@ -236,8 +236,8 @@ class DefenderCircleUserProfileFragment:
         // the default serial queue.
         NetworkTask.GetUserHistogramTask(
             activity = requireActivity(),
-            driverId = currentUser?.userId!!,
-            dataResponseCallBack = GenericResponseCallBack { response ->
+            mUserId = currentUser?.userId!!,
+            callBack = GenericResponseCallBack { response ->
                 if (response.isSuccessful && this@DefenderCircleUserProfileFragment.fragmentUIActive()) {
                     updateChartData(response.responseObject as List<DriverHistogramItem>)
                 }

@@ -524,7 +524,7 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
   }
 
   private fun showRedeemCountrySelectionUi() {
-    val redeemCountries = SessionManager.getInstance().cacheHelper.redeemCountryList
+    val redeemCountries = SessionManager.getInstance().cacheHelper.getRedeemCountryList()
 
     // The country list is fetched only when nothing is cached. Later taps use the cache and skip
     // the network.
@@ -548,8 +548,8 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
             val response = SessionManager.getInstance().redeemCountriesList
             if(response.isSuccessful) {
               try {
-                SessionManager.getInstance().cacheHelper.redeemCountryList =
-                  response.responseObject as List<Redeem>
+                SessionManager.getInstance().cacheHelper.setRedeemCountryList(
+                  response.responseObject as List<Redeem>)
                 // Once the list is cached, country selection opens. Any throwable here is caught
                 // without a log entry.
                 startCountrySelectionForRedeem()

@@ -6,7 +6,7 @@ import com.zenlara.mentor.network.SessionManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun UserProfileFragment.downloadDriverEventSummery(
+internal suspend fun UserProfileFragment.driverEventSummaryTask(
     workCircleId: String,
     driverUserId: String
 ) {

@@ -394,7 +394,7 @@ class EmailLoginActivityFragment : Fragment() {
 
         val ppClickableSpan: ClickableSpan = object : ClickableSpan() {
             override fun onClick(widget: View) {
-                val url: String? = if (EnvironmentManager.isChinaApp()) MentorValues.getString(R.string.china_privacy_url)
+                val url: String = if (EnvironmentManager.isChinaApp()) MentorValues.getString(R.string.china_privacy_url)
                 else MentorValues.getString(R.string.privacy_url)
                 val intent = EdWebViewActivity.getWebViewActivityIntentForURL(activity!!, url, MentorValues.getString(R.string.privacy_policy))
                 activity?.startActivity(intent)
@@ -412,20 +412,20 @@ class EmailLoginActivityFragment : Fragment() {
         // shown, and any span already set stays.
         try {
             val start = TextUtil.findStartIndexOfString(
-                MentorValues.getString(R.string.terms_of_service).toLowerCase(),
-                MentorValues.getString(R.string.sign_in_by_choosing_2).toLowerCase()
+                MentorValues.getString(R.string.terms_of_service).lowercase(),
+                MentorValues.getString(R.string.sign_in_by_choosing_2).lowercase()
             )
             val end = TextUtil.findEndIndexOfString(
-                MentorValues.getString(R.string.terms_of_service).toLowerCase(),
-                MentorValues.getString(R.string.sign_in_by_choosing_2).toLowerCase()
+                MentorValues.getString(R.string.terms_of_service).lowercase(),
+                MentorValues.getString(R.string.sign_in_by_choosing_2).lowercase()
             )
             val ppStart = TextUtil.findStartIndexOfString(
-                MentorValues.getString(R.string.privacy_policy).toLowerCase(),
-                MentorValues.getString(R.string.sign_in_by_choosing_2).toLowerCase()
+                MentorValues.getString(R.string.privacy_policy).lowercase(),
+                MentorValues.getString(R.string.sign_in_by_choosing_2).lowercase()
             )
             val ppEnd = TextUtil.findEndIndexOfString(
-                MentorValues.getString(R.string.privacy_policy).toLowerCase(),
-                MentorValues.getString(R.string.sign_in_by_choosing_2).toLowerCase()
+                MentorValues.getString(R.string.privacy_policy).lowercase(),
+                MentorValues.getString(R.string.sign_in_by_choosing_2).lowercase()
             )
             spannableString.setSpan(termsClickableSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
             spannableString.setSpan(ppClickableSpan, ppStart, ppEnd, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE)
@@ -496,7 +496,7 @@ class EmailLoginActivityFragment : Fragment() {
     private fun login() {
         // The dialog helper receives a weak reference to the activity rather than the activity
         // itself.
-        val activityReference = WeakReference(requireActivity())
+        val activityReference = WeakReference<Activity>(requireActivity())
         password = passwordEditText.text.toString().trim { it <= ' ' }
         email = emailEditText.text.toString().trim { it <= ' ' }
 
@@ -563,7 +563,7 @@ class EmailLoginActivityFragment : Fragment() {
     }
 
     private fun loginWithMobileNumber() {
-        val activityReference = WeakReference(requireActivity())
+        val activityReference = WeakReference<Activity>(requireActivity())
         password = passwordEditText.text.toString().trim { it <= ' ' }
         phone = phoneNumber.text.toString().trim { it <= ' ' }
         val countryModel = SessionManager.getInstance().countryModel
@@ -670,7 +670,7 @@ class EmailLoginActivityFragment : Fragment() {
                     if (status.isSuccessStatus) {
                         EventTracker.trackFirebaseEvent("Login")
                         if (isEmail && EnvironmentManager.isConsumer()) {
-                            UserProfileManager.getInstance().userProfile!!.email = emailOrPhone
+                            UserProfileManager.getInstance().userProfile!!.Email = emailOrPhone
                             UserProfileManager.getInstance().saveUserProfile()
                         }
                     }

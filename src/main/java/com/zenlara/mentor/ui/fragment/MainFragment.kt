@@ -52,7 +52,7 @@ abstract class MainFragment : EdBaseFragment() {
         if ((myActivity != null) && (this.myActivity?.aboveToolbar != null)) {
             // The toolbar is left untouched when myActivity or aboveToolbar is null, or in the
             // Defender environment.
-            if (!EnvironmentManager.isDefender) {
+            if (!EnvironmentManager.isDefender()) {
                 myActivity!!.aboveToolbar!!.findViewById<Button>(R.id.feedback_button).visibility = View.GONE
                 myActivity!!.aboveToolbar!!.findViewById<ImageView>(R.id.company_logo).visibility = View.GONE
                 myActivity!!.aboveToolbar!!.findViewById<ImageView>(R.id.tsp_logo).visibility = View.GONE

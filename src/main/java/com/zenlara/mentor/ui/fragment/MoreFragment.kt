@@ -1,5 +1,6 @@
 package com.zenlara.mentor.ui.fragment
 
+import android.app.Activity
 import android.app.AlertDialog
 import android.app.ProgressDialog
 import android.content.Context
@@ -119,8 +120,8 @@ class MoreFragment : MainFragment() {
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        orientation = LinearLayout.VERTICAL
-        title = MentorValues.getString(R.string.more)
+        setOrientation(LinearLayout.VERTICAL)
+        setTitle(MentorValues.getString(R.string.more))
     }
 
     /**
@@ -196,7 +197,7 @@ class MoreFragment : MainFragment() {
     private fun initViewResources() {
 
         versionName = requireView().findViewById(R.id.app_version_name)
-        val version = MentorValues.getString(R.string.version) + " " + EdMentorApp.getInstance()!!.versionName
+        val version = MentorValues.getString(R.string.version) + " " + EdMentorApp.instance!!.getVersionName()
         versionName!!.text = version
         audioCueSwitch = requireView().findViewById(R.id.audio_cues_switch)
         audioCueSwitch!!.isChecked = SessionManager.getInstance().audioCuesState
@@ -337,7 +338,7 @@ class MoreFragment : MainFragment() {
         if (SessionManager.getInstance().isDev) {
             devModeContainer?.visibility = View.VISIBLE
             devIsOn!!.text =
-                SessionManager.getInstance().userId + ", " + EdMentorApp.getInstance()!!.buildVariant
+                SessionManager.getInstance().userId + ", " + EdMentorApp.instance!!.buildVariant
             devModeSelector?.setOnClickListener {
                 startActivity(Intent(activity, DebugActivity::class.java))
             }
@@ -355,7 +356,7 @@ class MoreFragment : MainFragment() {
             val outOfDateMessageFull = "(" + MentorValues.getString(R.string.out_of_date) + ")"
             _outOfDateMessage.text = outOfDateMessageFull
             _textToUpdateText.setOnClickListener {
-                val weakReference = WeakReference(activity)
+                val weakReference = WeakReference<Activity>(activity)
                 DialogUtil.showDragonUpgradeDialog(weakReference)
             }
         }
@@ -384,7 +385,7 @@ class MoreFragment : MainFragment() {
      * An empty form is treated like no form, which leads to the start-new-report prompt.
      */
     private fun derIsInProgress(): Boolean {
-        val savedAnswers = SessionManager.getInstance().cacheHelper.derSavedAnswer
+        val savedAnswers = SessionManager.getInstance().cacheHelper.getDerSavedAnswer()
         return (savedAnswers != null && savedAnswers.formData != null && !savedAnswers.formData!!.isEmpty())
     }
     private fun getSupportItems(): List<MoreListItem> {
@@ -760,7 +761,7 @@ class MoreFragment : MainFragment() {
         logger.info("no network for logout")
         dismissTripUploadingProgressBar()
         try {
-            val contextRef: WeakReference<Context> = WeakReference(activity)
+            val contextRef: WeakReference<Activity> = WeakReference(activity)
             DialogUtil.showOneOptionDialog(
                 contextRef, MentorValues.getString(R.string.no_network)
             )
@@ -777,7 +778,7 @@ class MoreFragment : MainFragment() {
         if (SessionManager.getInstance().isNetworkAvailable) {
             val sessionApiResponseAsync = NetworkTask.EndTripSessionNetworkCall(
                 requireActivity(),
-                GenericResponseCallBack<GenericResponse> { genericResponse ->
+                GenericResponseCallBack { genericResponse ->
                     if (genericResponse.isSuccessful) {
                         endTripManually()
                     } else {
@@ -1062,7 +1063,7 @@ class MoreFragment : MainFragment() {
 
     private fun showTripUploadingProgressBar() {
         try {
-            val contextRef: WeakReference<Context> = WeakReference(activity)
+            val contextRef: WeakReference<Activity> = WeakReference(activity)
             if (contextRef.get() != null) {
                 progressDialog = DialogUtil.createProgressDialog(
                     contextRef, MentorValues.getString(R.string.uploading_trip_please_wait)
@@ -1077,7 +1078,7 @@ class MoreFragment : MainFragment() {
 
     private fun showProgressBar() {
         try {
-            val contextRef: WeakReference<Context> = WeakReference(activity)
+            val contextRef: WeakReference<Activity> = WeakReference(activity)
             if (contextRef.get() != null) {
                 progressBar = DialogUtil.progressBarBuilder(contextRef)
                 progressBar?.setCancelable(false)

@@ -91,9 +91,9 @@ class PlaylistFragment : MainFragment(), CachePolicyManager.CacheUpdateListener,
         log.info(
             "onStart, PlaylistFragment registerCacheListener: " + CachePolicyManager.CacheField.COURSES
         )
-        CachePolicyManager.getInstance()
+        CachePolicyManager.instance
             .registerCacheListener(CachePolicyManager.CacheField.COURSES, this)
-        title = MentorValues.getString(R.string.playlist)
+        setTitle(MentorValues.getString(R.string.playlist))
         initViewResources()
         initInteraction()
         // Runs before the adapter exists, so the notifyDataSetChanged calls reached before this
@@ -301,22 +301,22 @@ class PlaylistFragment : MainFragment(), CachePolicyManager.CacheUpdateListener,
         }
     }
     /**
-     * Requires myActivity and both toolbar buttons to be present, because the !! operators throw
-     * otherwise.
+     * The toolbar is touched only when the host is a MainScreenActivity (myActivity is null under
+     * DefenderMainActivity).
      */
     override fun onResume() {
         super.onResume()
         requireActivity().requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
-        MoreFragment.setCount(0)
-        myActivity?.aboveToolbar?.findViewById<ImageView>(R.id.left_back_button)!!.visibility =
+        MoreFragment.count = 0
+        myActivity?.aboveToolbar?.findViewById<ImageView>(R.id.left_back_button)?.visibility =
             View.GONE
-        myActivity?.aboveToolbar?.findViewById<TextView>(R.id.left_done_text)!!.visibility =
+        myActivity?.aboveToolbar?.findViewById<TextView>(R.id.left_done_text)?.visibility =
             View.GONE
         myActivity?.mainToolbarArea?.visibility = View.VISIBLE
         myActivity?.aboveToolbar?.setBackgroundColor(MentorValues.getColor(R.color.above_toolbar_color))
         requireActivity().window.statusBarColor =
             MentorValues.getColor(R.color.above_toolbar_color)
-        myActivity!!.aboveToolbar!!.isClickable = false
+        myActivity?.aboveToolbar?.isClickable = false
 
         // Refreshes the list on every resume, in addition to the refreshes triggered by cache
         // listener callbacks.
@@ -326,7 +326,7 @@ class PlaylistFragment : MainFragment(), CachePolicyManager.CacheUpdateListener,
     override fun onPause() {
         super.onPause()
         // Removes the COURSES listener that onStart adds.
-        CachePolicyManager.getInstance()
+        CachePolicyManager.instance
             .unRegisterCacheUpdateListener(CachePolicyManager.CacheField.COURSES, this)
     }
 

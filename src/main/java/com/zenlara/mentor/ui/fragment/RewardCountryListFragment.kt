@@ -140,9 +140,9 @@ class RewardCountryListFragment(private val listener: () -> Unit) : Fragment(R.l
     }
 
     private fun refresh() {
-        CachePolicyManager.getInstance()
+        CachePolicyManager.instance
             .refreshCache(CachePolicyManager.CacheField.REWARD_BALANCE);
-        CachePolicyManager.getInstance()
+        CachePolicyManager.instance
             .refreshCache(CachePolicyManager.CacheField.REWARD_METADATA);
     }
 
@@ -166,7 +166,7 @@ class RewardCountryListFragment(private val listener: () -> Unit) : Fragment(R.l
     }
 
     private fun getCountryList() {
-        val redeemList = SessionManager.getInstance().cacheHelper.redeemCountryList
+        val redeemList = SessionManager.getInstance().cacheHelper.getRedeemCountryList()
         // A null or empty cached list triggers a fetch; otherwise the cached list is used
         // directly.
         if (redeemList == null || redeemList.isEmpty()) {
@@ -174,8 +174,8 @@ class RewardCountryListFragment(private val listener: () -> Unit) : Fragment(R.l
             CoroutineScope(Dispatchers.IO).launch {
                 val redeemListResponse = SessionManager.getInstance().redeemCountriesList
                 if (redeemListResponse.isSuccessful) {
-                    SessionManager.getInstance().cacheHelper.redeemCountryList =
-                        redeemListResponse.responseObject as List<Redeem>
+                    SessionManager.getInstance().cacheHelper.setRedeemCountryList(
+                        redeemListResponse.responseObject as List<Redeem>)
                     // View updates switch back to Main, since this block runs on IO.
                     withContext(Dispatchers.Main) {
                         binding.rewardProgressbar.visibility = View.GONE
@@ -205,15 +205,15 @@ class RewardCountryListFragment(private val listener: () -> Unit) : Fragment(R.l
         val jsonString = JsonDataUtil.readTextFile(inputStream)
         val countries =
             Gson().fromJson(jsonString, CountriesListModel::class.java)
-        val supportedCountry = SessionManager.getInstance().cacheHelper.redeemCountryList
+        val supportedCountry = SessionManager.getInstance().cacheHelper.getRedeemCountryList()
         if (supportedCountry != null) {
             for (i in supportedCountry.indices) {
-                val country = getCountry(countries, supportedCountry[i].country)
+                val country = getCountry(countries, supportedCountry[i].country!!)
                 this@RewardCountryListFragment.countries.add(country!!)
             }
         }
         // Sorts the field in place by englishName, ignoring case.
-        this@RewardCountryListFragment.countries.sortWith(java.lang.Comparator { s, t -> s.englishName.compareTo(t.englishName, true) })
+        this@RewardCountryListFragment.countries.sortWith(Comparator { s, t -> s.englishName.compareTo(t.englishName, true) })
     }
 
     internal fun showCountryList(countries: List<CountryModel>) {

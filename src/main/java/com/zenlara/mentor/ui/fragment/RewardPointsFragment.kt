@@ -45,6 +45,9 @@ class RewardPointsFragment : Fragment(R.layout.fragment_reward_points),
     )
     private val howToEarnAdapter: RewardPointHowToEarnAdapter = RewardPointHowToEarnAdapter()
     private val badgesAdapter = EarnedBadgesAdapter()
+    private val tabCacheListener = object : CachePolicyManager.CacheUpdateListener {
+        override fun onCacheUpdated() = refreshContent()
+    }
     override fun onCreateView(
         inflater: LayoutInflater, container: ViewGroup?,
         savedInstanceState: Bundle?
@@ -57,7 +60,7 @@ class RewardPointsFragment : Fragment(R.layout.fragment_reward_points),
         super.onViewCreated(view, savedInstanceState)
         // Listens for every cache field while the view exists. onDestroyView removes the same list
         // and listener.
-        CachePolicyManager.getInstance().registerCacheListener(fieldList, this);
+        CachePolicyManager.instance.registerCacheListener(fieldList, this);
         initUi()
         setUpUiState()
     }
@@ -189,7 +192,7 @@ class RewardPointsFragment : Fragment(R.layout.fragment_reward_points),
             BadgeEarnedActivity.start(requireContext(), it)
         }
         binding.earnBadgeSwipeRefresh.setOnRefreshListener {
-            CachePolicyManager.getInstance().refreshCache(cacheUpdateCallBackList)
+            CachePolicyManager.instance.refreshCache(cacheUpdateCallBackList)
             // The spinner is cleared at once. The refreshed data arrives later through the cache
             // listeners.
             binding.earnBadgeSwipeRefresh.isRefreshing = false
@@ -236,12 +239,7 @@ class RewardPointsFragment : Fragment(R.layout.fragment_reward_points),
     override fun onResume() {
         super.onResume()
         setUpUiState()
-        CachePolicyManager.getInstance()
-            .registerCacheListener(cacheUpdateCallBackList, object : CachePolicyManager.CacheUpdateListener {
-                override fun onCacheUpdated() {
-                    refreshContent()
-                }
-            })
+        CachePolicyManager.instance.registerCacheListener(cacheUpdateCallBackList, tabCacheListener)
     }
 
     /**
@@ -263,18 +261,12 @@ class RewardPointsFragment : Fragment(R.layout.fragment_reward_points),
 
     override fun onPause() {
         super.onPause()
-        CachePolicyManager.getInstance()
-            .unRegisterCacheUpdateListener(cacheUpdateCallBackList, object : CachePolicyManager.CacheUpdateListener {
-                override fun onCacheUpdated() {
-
-                }
-
-            })
+        CachePolicyManager.instance.unRegisterCacheUpdateListener(cacheUpdateCallBackList, tabCacheListener)
         binding.earnBadgeSwipeRefresh.isRefreshing = false
     }
 
     private fun setUpUiState() {
-        val rewardSetting = SessionManager.getInstance().cacheHelper.redeemSetting
+        val rewardSetting = SessionManager.getInstance().cacheHelper.getRedeemSetting()
         // A missing balance counts as 0 points, which keeps the redeem button disabled unless the
         // step is 0 or less.
         val userPoint = SessionManager.getInstance().rewardBalance?.balance ?: 0
@@ -406,7 +398,7 @@ class RewardPointsFragment : Fragment(R.layout.fragment_reward_points),
 
     override fun onDestroyView() {
         super.onDestroyView()
-        CachePolicyManager.getInstance().unRegisterCacheUpdateListener(fieldList, this)
+        CachePolicyManager.instance.unRegisterCacheUpdateListener(fieldList, this)
     }
 
     companion object {

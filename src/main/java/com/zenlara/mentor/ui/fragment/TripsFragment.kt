@@ -78,7 +78,7 @@ class TripsFragment : MainFragment(), CachePolicyManager.CacheUpdateListener {
         super.onAttach(context)
         // The activity callback is stored only outside Defender, so Defender code paths must not
         // rely on callback being set.
-        if (!EnvironmentManager.isDefender) {
+        if (!EnvironmentManager.isDefender()) {
             if (context is DashboardStartTasksCallback) {
                 callback = context
             }
@@ -120,7 +120,7 @@ class TripsFragment : MainFragment(), CachePolicyManager.CacheUpdateListener {
 
         initViewResource()
         initInteraction()
-        TripDisputeManager.getInstance().cleanList()
+        TripDisputeManager.instance.cleanList()
 
         // A trip id passed through newInstance opens that trip's detail. A cached trip that is
         // ready opens at once; otherwise its details are downloaded first and opened from the
@@ -193,7 +193,7 @@ class TripsFragment : MainFragment(), CachePolicyManager.CacheUpdateListener {
         passengerModeContainer = requireView().findViewById(R.id.passenger_container)
         personalModeContainer = requireView().findViewById(R.id.personal_container)
 
-        val isConsumer = EnvironmentManager.isConsumer
+        val isConsumer = EnvironmentManager.isConsumer()
         // Consumer builds have no personal mode, so driver and passenger each take half of the row
         // (0.5f = 50%).
         if (isConsumer) {
@@ -269,7 +269,7 @@ class TripsFragment : MainFragment(), CachePolicyManager.CacheUpdateListener {
                 EventTracker.trackFirebaseEvent("Show_Jerry_Offer_Trip_Page")
                 // Defender opens InsuranceActivity itself because callback is never set there.
                 // Other builds delegate to the hosting activity with the same campaign id.
-                if (EnvironmentManager.isDefender) {
+                if (EnvironmentManager.isDefender()) {
                     val intent = Intent(requireActivity(), InsuranceActivity::class.java)
                     intent.putExtra("Campaign_id", "mentor-trips")
                     requireActivity().startActivity(intent)
@@ -286,7 +286,7 @@ class TripsFragment : MainFragment(), CachePolicyManager.CacheUpdateListener {
         // Defender has its own toolbar edit button. Other builds reuse the activity's
         // feedback_button, which must exist in aboveToolbar, and hide it with the mode bar for
         // shift-based users or the older tab.
-        if (EnvironmentManager.isDefender){
+        if (EnvironmentManager.isDefender()){
             defenderTripToolbar.visibility = View.VISIBLE
             if (type == TRIP_LIST_TYPE.OLDER_LIST) {
                 editButton.visibility = View.GONE
@@ -300,7 +300,7 @@ class TripsFragment : MainFragment(), CachePolicyManager.CacheUpdateListener {
             myActivity?.aboveToolbar?.findViewById<Button>(R.id.feedback_button)!!.visibility = View.GONE
         }
         /*For download data from server*/
-        swipeContainer.setOnRefreshListener { CachePolicyManager.getInstance().refreshTripRelatedCache(true) }
+        swipeContainer.setOnRefreshListener { CachePolicyManager.instance.refreshTripRelatedCache(true) }
 
         /*Change driver mode listener*/
         driverModeContainer.setOnClickListener { tripBatchUpdate(TripDriveMode.DRIVER) }
@@ -377,7 +377,7 @@ class TripsFragment : MainFragment(), CachePolicyManager.CacheUpdateListener {
     }
 
     private fun editButtonVisible(show: Boolean) {
-        if (EnvironmentManager.isDefender) {
+        if (EnvironmentManager.isDefender()) {
             if (show) {
                 editButton.text = MentorValues.getString(R.string.edit)
                 editButton.visibility = View.VISIBLE
@@ -435,7 +435,7 @@ class TripsFragment : MainFragment(), CachePolicyManager.CacheUpdateListener {
     }
 
     private fun getSelectedItemColor(): Int {
-        val colorRes = if (EnvironmentManager.isDefender) com.jaygoo.widget.R.color.colorPrimary else R.color.blue_bar
+        val colorRes = if (EnvironmentManager.isDefender()) com.jaygoo.widget.R.color.colorPrimary else R.color.blue_bar
         return MentorValues.getColor(colorRes)
     }
 
@@ -509,7 +509,7 @@ class TripsFragment : MainFragment(), CachePolicyManager.CacheUpdateListener {
         inBatchEdit = true
         // Each edit session starts with an empty selection.
         SessionManager.TripsEditSingleton.batchEditMap.clear()
-        if (EnvironmentManager.isDefender) {
+        if (EnvironmentManager.isDefender()) {
             editButton.text = MentorValues.getString(R.string.cancel)
         } else {
             myActivity?.aboveToolbar?.findViewById<Button>(R.id.feedback_button)!!.text = MentorValues.getString(R.string.cancel)
@@ -537,7 +537,7 @@ class TripsFragment : MainFragment(), CachePolicyManager.CacheUpdateListener {
 
     private fun hideEdit() {
         inBatchEdit = false
-        if (EnvironmentManager.isDefender) {
+        if (EnvironmentManager.isDefender()) {
             editButton.text = MentorValues.getString(R.string.edit)
         } else {
             myActivity?.aboveToolbar?.findViewById<Button>(R.id.feedback_button)!!.text = MentorValues.getString(R.string.edit)
@@ -583,13 +583,13 @@ class TripsFragment : MainFragment(), CachePolicyManager.CacheUpdateListener {
     override fun onResume() {
         super.onResume()
 
-        MoreFragment.setCount(0)
+        MoreFragment.count = 0
         log.info("TripsFragment registerCacheListener: " + CachePolicyManager.CacheField.TRIP_LIST)
         // Cache updates are delivered only between onResume and onPause. The refreshContents call
         // at the end of onResume picks up any change made while paused.
-        CachePolicyManager.getInstance().registerCacheListener(CachePolicyManager.CacheField.TRIP_LIST, this)
+        CachePolicyManager.instance.registerCacheListener(CachePolicyManager.CacheField.TRIP_LIST, this)
 
-        if (EnvironmentManager.isDefender) {
+        if (EnvironmentManager.isDefender()) {
             if (inBatchEdit) {
                 editButton.text = MentorValues.getString(R.string.cancel)
             } else {
@@ -630,12 +630,12 @@ class TripsFragment : MainFragment(), CachePolicyManager.CacheUpdateListener {
         super.onPause()
 
         refreshCompleted()
-        cacheHelper?.uiFlag = false
+        cacheHelper?.setUiFlag(false)
         progressBarContainer.visibility = View.GONE
         tripAdapter?.onPause()
         // No trip is treated as in view once this screen is paused.
         SessionManager.TripsEditSingleton.inViewTripId = null
-        CachePolicyManager.getInstance().unRegisterCacheUpdateListener(CachePolicyManager.CacheField.TRIP_LIST, this)
+        CachePolicyManager.instance.unRegisterCacheUpdateListener(CachePolicyManager.CacheField.TRIP_LIST, this)
 
         // Dismiss the dialog if it is still showing
         try {
@@ -660,7 +660,7 @@ class TripsFragment : MainFragment(), CachePolicyManager.CacheUpdateListener {
         /**
          * The id stored under tripDetailId makes onStart open that trip's detail screen.
          */
-        fun newInstance(tripDetailId: String): TripsFragment {
+        fun newInstance(tripDetailId: String?): TripsFragment {
             val bundle = Bundle()
             bundle.putString(TripsFragment.tripDetailId, tripDetailId)
             val fragment = TripsFragment()

@@ -106,7 +106,7 @@ class UserProfileFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateList
         log.info("Cache Policy, UserProfileFragment registerCacheListener: " + CachePolicyManager.CacheField.COURSES)
         // Registers for course cache updates so that onCacheUpdated can refresh the playlist
         // count. The listener is removed in onPause.
-        CachePolicyManager.getInstance().registerCacheListener(CachePolicyManager.CacheField.COURSES, this)
+        CachePolicyManager.instance.registerCacheListener(CachePolicyManager.CacheField.COURSES, this)
         val bundle = arguments
         if (bundle != null) {
             circleId = requireArguments().getString(circle_id)
@@ -149,7 +149,7 @@ class UserProfileFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateList
 
     override fun onPause() {
         super.onPause()
-        CachePolicyManager.getInstance().unRegisterCacheUpdateListener(CachePolicyManager.CacheField.COURSES, this)
+        CachePolicyManager.instance.unRegisterCacheUpdateListener(CachePolicyManager.CacheField.COURSES, this)
     }
 
     override fun onCacheUpdated() {
@@ -271,15 +271,15 @@ class UserProfileFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateList
     }
 
     /**
-     * Network availability is checked on the IO dispatcher. Without a network nothing is fetched
+     * Network availability is checked on the main thread. Without a network nothing is fetched
      * and the progress bar is not shown.
      */
     private fun downloadCircleUserTwelveMonthFicoScore(circleId: String?, userId: String?){
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             if (NetworkUtil.isNetworkAvailable()) {
                 progressBar.visibility = View.VISIBLE
                 CoroutineScope(Dispatchers.IO).launch {
-                    circleUserTwelveMonthFicoTask(userId, circleId, this@UserProfileFragment)
+                    circleUserTwelveMonthFicoTask(userId, circleId)
                 }
             }
         }
@@ -305,11 +305,11 @@ class UserProfileFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateList
     }
 
     private fun downloadDriverEventSummery(circleId: String, userId: String) {
-        CoroutineScope(Dispatchers.IO).launch {
+        CoroutineScope(Dispatchers.Main).launch {
             if (NetworkUtil.isNetworkAvailable()) {
                 progressBar.visibility = View.VISIBLE
                 CoroutineScope(Dispatchers.IO).launch {
-                    driverEventSummaryTask(circleId, userId, this@UserProfileFragment)
+                    driverEventSummaryTask(circleId, userId)
                 }
             }
         }
@@ -323,7 +323,7 @@ class UserProfileFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateList
         if (NetworkUtil.isNetworkAvailable()) {
             progressBar.visibility = View.VISIBLE
             CoroutineScope(Dispatchers.IO).launch {
-                twelveMonthDriverIndexTask(circleId, userId, this@UserProfileFragment)
+                twelveMonthDriverIndexTask(circleId, userId)
             }
         }
     }
@@ -344,18 +344,18 @@ class UserProfileFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateList
                             return@launch
                         }
                         withContext(Dispatchers.Main) {
-                            ecoScoreNetworkUpdate(this@UserProfileFragment)
+                            showEcoScoreProgressBar()
                         }
 
                         val circleUser = SessionManager.getInstance().getCircleUserEcoScore(circleId!!, userId!!)
 
                         withContext(Dispatchers.Main) {
-                            circleUserEcoScoreUpdate(circleUser, this@UserProfileFragment)
+                            updateEcoRating(circleUser.isSuccessful)
                         }
                     } catch (e: Exception) {
                         log.error("Failed to update the User Eco! ," + e.localizedMessage)
                         withContext(Dispatchers.Main) {
-                            ecoScoreUpdateFailed(this@UserProfileFragment)
+                            dismissProgressBarAfterEcoScore()
                         }
                     }
                 }
@@ -526,12 +526,12 @@ class UserProfileFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateList
                 try {
                     val task = SessionManager.getInstance().getTwelveMonthFicoSafeDrivingScore(userId!!, circleId!!)
                     withContext(Dispatchers.Main) {
-                        twelveMonthFicoResultUpdate(this@UserProfileFragment, task)
+                        showFicoTwelveMonthResult(task)
                     }
                 } catch (e: Exception) {
                     log.error("Failed to update the data!, " + e.localizedMessage)
                     withContext(Dispatchers.Main) {
-                        twelveMonthFicoFailureUpdate(this@UserProfileFragment)
+                        hideFicoProgressBar()
                     }
                 }
             }

@@ -6,7 +6,7 @@ import com.zenlara.mentor.network.SessionManager
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.withContext
 
-internal suspend fun UserProfileFragment.downloadTwelveMonthDriverIndexScore(circleId: String, userId: String) {
+internal suspend fun UserProfileFragment.twelveMonthDriverIndexTask(circleId: String, userId: String) {
     try {
         val result = SessionManager.getInstance().getUserDriverIndexScoreHistory(circleId, userId)
         // Only the UI work moves to the main thread. The fetch runs on the caller's dispatcher.

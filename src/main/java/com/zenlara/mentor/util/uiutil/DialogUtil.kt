@@ -91,7 +91,7 @@ object DialogUtil {
             .show()
     }
 
-    fun showDragonUpgradeDialog(weakActivity: WeakReference<Activity>?) {
+    fun showDragonUpgradeDialog(weakActivity: WeakReference<out Activity?>?) {
         // A null reference shows nothing.
         if (weakActivity != null) {
             try {
@@ -115,7 +115,7 @@ object DialogUtil {
     /**
      * The dialog is returned unshown. The caller shows and dismisses it.
      */
-    fun createProgressDialog(weakActivity: WeakReference<Activity>, message: String): ProgressDialog {
+    fun createProgressDialog(weakActivity: WeakReference<out Activity?>, message: String): ProgressDialog {
         val progressDialog = ProgressDialog(weakActivity.get())
         progressDialog.setMessage(message)
         progressDialog.isIndeterminate = true

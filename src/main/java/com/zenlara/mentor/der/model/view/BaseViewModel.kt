@@ -96,7 +96,7 @@ abstract class BaseViewModel {
                 if (condition.rules != null) {
                     for (rule in condition.rules!!) {
                         var ruleProduceOutput = false
-                        val ruleElementAnswer = DerSession.getLastUpdateData().formData[rule.element] as String?
+                        val ruleElementAnswer = DerSession.lastUpdateData.formData[rule.element] as String?
                         val isAnySelected: Boolean = rule.value == "*"
                         when (FormRuleModel.Comparison.getComparison(rule.comparison)) {
                             FormRuleModel.Comparison.EQUAL -> ruleProduceOutput = if (isAnySelected)
@@ -177,7 +177,7 @@ abstract class BaseViewModel {
         if (element.labelColor.isNullOrEmpty().not()) {
             try {
                 val color = Color.parseColor(element.labelColor)
-                labelColor = MentorValues.getColor(color)
+                labelColor = color
 
             } catch (e: Exception) {
                 logger.error("failed to parse the label color")

@@ -51,7 +51,7 @@ class DatePickerViewModel(
      * String.
      */
     private fun getSavedAnswer(): String {
-        val lastUpdate = DerSession.getLastUpdateData()
+        val lastUpdate = DerSession.lastUpdateData
         return if (lastUpdate.formData.containsKey(id)) {
             lastUpdate.formData[id] as String
         } else ""
@@ -71,7 +71,7 @@ class DatePickerViewModel(
         var asterisk: TextView = itemView.findViewById(R.id.red_asterisk)
         var label: TextView = itemView.findViewById(R.id.date_picker_label)
         var answerText: TextView = itemView.findViewById(R.id.answer)
-        var dateIcon: ImageView = itemView.findViewById(androidx.media.R.id.icon)
+        var dateIcon: ImageView = itemView.findViewById(R.id.icon)
         var answerContainer: ConstraintLayout = itemView.findViewById(R.id.answer_content)
         override fun setView(viewModel: BaseViewModel, callBack: UserUpdateAnswerCallBack?) {
 

@@ -35,7 +35,7 @@ class FileViewModel(element: FormElementModel, translator: Map<String, String>) 
     var hint: String? = null
     init {
 
-        setTranslator(translator)
+        this.translator = translator
 
         // With a translation tag, the translated text wins; otherwise the label falls back to the
         // element label, which must then be non-null.
@@ -61,7 +61,7 @@ class FileViewModel(element: FormElementModel, translator: Map<String, String>) 
      * upload, whatever this view model holds.
      */
     override fun isAnswerProvided(): Boolean {
-        val fileName: List<String> = DerSession.getLastUpdateData().getDriverUploads()
+        val fileName: List<String> = DerSession.lastUpdateData.getDriverUploads()
         return fileName.isNotEmpty()
     }
 
@@ -71,7 +71,7 @@ class FileViewModel(element: FormElementModel, translator: Map<String, String>) 
      * duplicates.
      */
     private fun getSavedAnswer(){
-        savedPhotoId = DerSession.getLastUpdateData().getDriverUploads()
+        savedPhotoId = DerSession.lastUpdateData.getDriverUploads()
         //create list item
         if (savedPhotoId != null) {
             for (item in savedPhotoId!!) {

@@ -24,10 +24,10 @@ class GeoLocationViewModel(element: FormElementModel, translator: Map<String, St
 
     init {
 
-        setTranslator(translator)
+        this.translator = translator
 
         label = if (canBeTranslated(element.labelTranslationTag)) translator[element.labelTranslationTag] ?: element.label!! else element.label ?: ""
-        setBaseHiddenState(element.isHidden)
+        baseHiddenState = element.isHidden
         required = element.isRequired
         type = element.type
         id = element.id
@@ -62,7 +62,7 @@ class GeoLocationViewModel(element: FormElementModel, translator: Map<String, St
         var currentAnswer = ""
 
         //try get saved answer
-        val formData = DerSession.getLastUpdateData().formData
+        val formData = DerSession.lastUpdateData.formData
         currentAnswer = if(formData.containsKey("address")) formData["address"] as String  else""
         longitude = if(formData.containsKey("longitude")) formData["longitude"] as String  else ""
         latitude = if(formData.containsKey("latitude")) formData["latitude"] as String  else ""

@@ -58,7 +58,7 @@ class GicButtonViewModel(element: FormElementModel, translator : Map<String, Str
     }
 
     private fun getSavedAnswers() {
-        val savedData = DerSession.getLastUpdateData()
+        val savedData = DerSession.lastUpdateData
         savedData.formData?.let {
             // An absent key resets the field to null, so values from an earlier read do not
             // survive. If formData itself is null, all fields keep their previous values.

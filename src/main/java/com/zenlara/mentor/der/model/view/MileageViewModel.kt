@@ -72,7 +72,7 @@ class MileageViewModel(element: FormElementModel, translator : Map<String, Strin
     }
 
     private fun getSavedAnswer() : String  {
-        val savedData = DerSession.getLastUpdateData()
+        val savedData = DerSession.lastUpdateData
 
         return if (savedData.formData.containsKey(id)) {
             // A stored value that is not a String makes this cast throw.

@@ -28,7 +28,7 @@ class SelectViewModel(element: FormElementModel, translator: Map<String, String>
     init {
         this.translator = translator
         label = if (canBeTranslated(element.labelTranslationTag)) translator[element.labelTranslationTag] ?: element.label else if (element.label != null) element.label else ""
-        setBaseHiddenState(element.isHidden)
+        baseHiddenState = element.isHidden
         required = element.isRequired
         type = element.type
         id = element.id
@@ -53,7 +53,7 @@ class SelectViewModel(element: FormElementModel, translator: Map<String, String>
         } else {
             // With no options the list holds only the blank entry, so nothing can ever be
             // selected.
-            setError("select option is null")
+            error = "select option is null"
         }
         getSavedAnswer()
     }

@@ -29,7 +29,7 @@ class TextAreaViewModel(element: FormElementModel, translator: Map<String, Strin
     init {
         this.translator = translator
         label = if (canBeTranslated(element.labelTranslationTag)) translator[element.labelTranslationTag] ?: element.label else if (element.label != null) element.label else ""
-        setBaseHiddenState(element.isHidden)
+        baseHiddenState = element.isHidden
         // The placeholder falls back to the untranslated text when no translation exists, and to
         // "" when there is none.
         editTextHint = if (canBeTranslated(element.placeholderTranslationTag)) translator[element.placeholderTranslationTag] ?: element.placeholder else if (element.placeholder != null) element.placeholder else ""
@@ -38,7 +38,7 @@ class TextAreaViewModel(element: FormElementModel, translator: Map<String, Strin
         id = element.id
         disabled = element.isDisabled
         hidden = element.isHidden
-        setBaseHiddenState(element.isHidden)
+        baseHiddenState = element.isHidden
         hasCondition = !element.conditions.isNullOrEmpty()
         setLabelAndHintColor(element)
         // The hint is shown only when the untranslated hint is non-empty, even if a translation

@@ -91,7 +91,7 @@ class FormSessionActivity : EdBaseActivity() {
     /**
      * Translation tag to non-empty translated text, as built by listToMap.
      */
-    private var translationMap: Map<String, String?> = HashMap()
+    private var translationMap: Map<String, String> = HashMap()
 
     private var dialog: AlertDialog? = null
 
@@ -159,7 +159,7 @@ class FormSessionActivity : EdBaseActivity() {
      */
     private fun createItemViewModel(
         formGroupModel: FormGroupModel?,
-        translator: Map<String, String?>,
+        translator: Map<String, String>,
         screens: MutableList<FormMultiSelectModel>?,
     ) {
 
@@ -277,16 +277,16 @@ class FormSessionActivity : EdBaseActivity() {
      */
     private fun initializeData() {
         translationMap =
-            listToMap(SessionManager.getInstance().cacheHelper.derTemplateTranslation)
+            listToMap(SessionManager.getInstance().cacheHelper.getDerTemplateTranslation())
         val derFormTemplateJson: JsonObject? =
-            SessionManager.getInstance().cacheHelper.derFormTemplate
+            SessionManager.getInstance().cacheHelper.getDerFormTemplate()
         if (derFormTemplateJson != null) {
             val formRootModel =
                 Gson().fromJson(derFormTemplateJson, FormRootModel::class.java)
             if (formRootModel != null) {
                 structureModel = formRootModel.formStructure
                 currentSavedData =
-                    FormSavedDataModel.copy(SessionManager.getInstance().cacheHelper.derSavedAnswer)
+                    FormSavedDataModel.copy(SessionManager.getInstance().cacheHelper.getDerSavedAnswer())
             } else {
                 logger.error("Model can not be null, please pass it when lunch the activity")
                 finish()
@@ -471,10 +471,10 @@ class FormSessionActivity : EdBaseActivity() {
      */
     private fun startGicForUrl() {
         EventTracker.trackFirebaseEvent("Der_Add_Photos")
-        val currentId: String? = DerSession.gicId
-        val currentLink: String? = DerSession.gicLink
-        val currentStatus: String? = DerSession.gicStatus
-        val currentTimeStamp: Long = DerSession.gicTimeStamp
+        val currentId: String? = DerSession.getGicId()
+        val currentLink: String? = DerSession.getGicLink()
+        val currentStatus: String? = DerSession.getGicStatus()
+        val currentTimeStamp: Long = DerSession.getGicTimeStamp()
         logger.debug("Starting  the Gic For, Id:$currentId, Link:$currentLink , Status:$currentStatus, time:$currentTimeStamp")
         // The current session is reused only if it is still valid for at least one more hour
         if (currentId.isNullOrEmpty() || currentTimeStamp < System.currentTimeMillis() + 3600000L) {
@@ -558,8 +558,8 @@ class FormSessionActivity : EdBaseActivity() {
         }
 
         try {
-            EdMentorApp.getContext()?.deleteDatabase("webview.db")
-            EdMentorApp.getContext()?.deleteDatabase("webviewCache.db")
+            EdMentorApp.context?.deleteDatabase("webview.db")
+            EdMentorApp.context?.deleteDatabase("webviewCache.db")
         } catch (e: Exception) {
             logger.error("Failed to clean web view cache, " + e.localizedMessage)
         }
@@ -632,7 +632,7 @@ class FormSessionActivity : EdBaseActivity() {
      * and isVinExist is false.
      */
     internal fun checkIfUpdateButtonShouldBeEnabled() {
-        val currentAnswer = DerSession.getLastUpdateData().formData
+        val currentAnswer = DerSession.lastUpdateData.formData
         /**
          * If Vin is null, then looking into session for it
          */
@@ -751,7 +751,7 @@ class FormSessionActivity : EdBaseActivity() {
      */
     private fun deletePhotoFile(photo: PhotoItemModel): Boolean {
         logger.debug("deletePhotoFile , photo:$photo")
-        val wantedPath = "${EdMentorApp.getInstance()!!.reportPath}/${
+        val wantedPath = "${EdMentorApp.instance!!.getReportPath()}/${
             (photo.photoName).lowercase()
         }.jpeg"
         val file = File(wantedPath)
@@ -807,11 +807,11 @@ class FormSessionActivity : EdBaseActivity() {
                         // what dataNeedBeSaved and checkIfUpdateButtonShouldBeEnabled compare the
                         // live answers against.
                         currentSavedData =
-                            FormSavedDataModel.copy(SessionManager.getInstance().cacheHelper.derSavedAnswer)
+                            FormSavedDataModel.copy(SessionManager.getInstance().cacheHelper.getDerSavedAnswer())
                         // The cast throws if the response object is not a String. The outer catch
                         // then reports the save through saveFormErrorUi, even though the backend
                         // call returned success.
-                        DerSession.getLastUpdateData().submissionId = result.responseObject as String
+                        DerSession.lastUpdateData.submissionId = result.responseObject as String
                         // Uploading photo if there is any local photo without id
                         try {
                             for (currentPhoto in SessionManager.getInstance().derUserDerPhotoList.photoList) {
@@ -820,7 +820,7 @@ class FormSessionActivity : EdBaseActivity() {
                                     val photoSubmissionResponse = SessionManager.getInstance()
                                         .submitDerPhoto(
                                             currentPhoto.photoName,
-                                            DerSession.getLastUpdateData().submissionId
+                                            DerSession.lastUpdateData.submissionId
                                         )
                                     if (photoSubmissionResponse.isSuccessful) {
                                         currentPhoto.submitId =
@@ -1170,7 +1170,7 @@ class FormSessionActivity : EdBaseActivity() {
         val currentPhotoName = currentModel.photoName
         photoNameText.text = currentPhotoName.replace("_", " ")
 
-        val wantedPath: String = EdMentorApp.getInstance()!!.reportPath + "/" + (
+        val wantedPath: String = EdMentorApp.instance!!.getReportPath() + "/" + (
                 currentPhotoName
             ).lowercase() + ".jpeg"
 
@@ -1237,7 +1237,7 @@ class FormSessionActivity : EdBaseActivity() {
      * file delete is ignored.
      */
     internal fun deletePhotoLocal(position: Int, currentPhotoName: String) {
-        val wantedPath = "${EdMentorApp.getInstance()!!.reportPath}/${
+        val wantedPath = "${EdMentorApp.instance!!.getReportPath()}/${
             (currentPhotoName).lowercase()
         }.jpeg"
         val file = File(wantedPath)
@@ -1274,7 +1274,7 @@ class FormSessionActivity : EdBaseActivity() {
      */
     private fun finishAndResetModel() {
         val loadedSubmissionId: String? =
-            DerSession.getLastUpdateData().submissionId
+            DerSession.lastUpdateData.submissionId
         if (loadedSubmissionId.isNullOrEmpty()) {
             deleteFormLocallyAndFinish()
         } else {
@@ -1289,7 +1289,7 @@ class FormSessionActivity : EdBaseActivity() {
      * the photo list cleared and persisted, the timer, and the report files.
      */
     internal fun deleteFormLocallyAndFinish() {
-        SessionManager.getInstance().cacheHelper.derSavedAnswer = null
+        SessionManager.getInstance().cacheHelper.setDerSavedAnswer(null)
         SessionManager.getInstance().derVin = ""
         SessionManager.getInstance().derUserDerPhotoList.currentPhotoIndex = 1
         SessionManager.getInstance().derUserDerPhotoList.photoList.clear()
@@ -1412,8 +1412,8 @@ class FormSessionActivity : EdBaseActivity() {
      * Entries with an empty tag or an empty translation are skipped. For a duplicate tag, the last
      * entry wins.
      */
-    private fun listToMap(list: List<FormTranslationModel>): Map<String, String?> {
-        val map: MutableMap<String, String?> = HashMap()
+    private fun listToMap(list: List<FormTranslationModel>): Map<String, String> {
+        val map: MutableMap<String, String> = HashMap()
         for (entry in list) {
             val translation = entry.translation
             if (!translation.isNullOrEmpty()) {
@@ -1460,7 +1460,7 @@ class FormSessionActivity : EdBaseActivity() {
             }
         }
 
-        return photoIsNotUploaded || DerSession.getLastUpdateData() != currentSavedData
+        return photoIsNotUploaded || DerSession.lastUpdateData != currentSavedData
     }
 
     /**

@@ -85,7 +85,7 @@ class FormRecyclerViewAdapter(val updateCallBack: FormSessionActivity.UpdateAnsw
      * null, is written into the form data.
      */
     private fun updateVin() {
-        if (DerSession.isVinExist)
+        if (DerSession.isVinExist())
             SessionManager.getInstance().derVin.orEmpty().let {
                 if (it.isEmpty()) {
                     logger.debug("Updating the Vin from Session Der vin number to:[${DerSession.getVinFromData()}]")
@@ -804,8 +804,8 @@ class FormRecyclerViewAdapter(val updateCallBack: FormSessionActivity.UpdateAnsw
                     if (savedData.containsKey(baseViewModel.id) && savedData[baseViewModel.id] != null && savedData[baseViewModel.id] != "") {
                         // For a collision, a filled gicCaptureId still fails while the session's
                         // GIC status is null, empty or "Pending".
-                        if (baseViewModel.id == "gicCaptureId" && DerSession.isIncidentTypeCollision ) {
-                            val gicStatus = DerSession.gicStatus
+                        if (baseViewModel.id == "gicCaptureId" && DerSession.isIncidentTypeCollision()) {
+                            val gicStatus = DerSession.getGicStatus()
                             if(gicStatus.isNullOrEmpty() || gicStatus == "Pending"){
                                 neededFields.append("${baseViewModel.id}, $gicStatus")
                                 baseViewModel.showRedBorder = true
@@ -824,7 +824,7 @@ class FormRecyclerViewAdapter(val updateCallBack: FormSessionActivity.UpdateAnsw
         }
         // Runs whatever the check's result, so the form data gets the session VIN, or "" when it
         // is null, whenever it has none.
-        if (!DerSession.isVinExist) {
+        if (!DerSession.isVinExist()) {
             logger.info("Update Vin from Session, Vin:${SessionManager.getInstance().derVin}")
             DerSession.setVinInTheFormData(SessionManager.getInstance().derVin.orEmpty())
         }

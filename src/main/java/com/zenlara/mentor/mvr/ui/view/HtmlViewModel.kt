@@ -18,6 +18,7 @@ import com.zenlara.mentor.mvr.data.entity.Element
  */
 class HtmlViewModel(element: Element, translator: Map<String, String>) : MvrBaseViewModel() {
     init {
+        translatorMap = HashMap(translator)
         // The label falls back from the translation, to the raw label, to an empty string.
         label = if (canBeTranslated(element.labelTranslationTag)) {
             translator[element.labelTranslationTag] ?: element.label ?: ""

@@ -39,7 +39,7 @@ class MultiCheckBoxViewModel(
         this.baseHiddenState = element.hidden ?: false
         // This must be set before setOptions, which reads translatorMap to translate the option
         // text.
-        translatorMap = translator
+        translatorMap = HashMap(translator)
         label = if (canBeTranslated(element.labelTranslationTag)) {
             translator[element.labelTranslationTag] ?: element.label ?: ""
         } else {
@@ -69,7 +69,7 @@ class MultiCheckBoxViewModel(
             optionList.add(
                 Option(
                     optionText,
-                    it.textTranslationTag!!,
+                    it.textTranslationTag,
                     it.value,
                     it.hasScreen,
                     it.screenId

@@ -194,7 +194,7 @@ abstract class MvrBaseViewModel {
             try {
                 val colorLabel = Color.parseColor(labelColor)
                 // An unparsable color is logged and the previous labelColor is kept.
-                this.labelColor = MentorValues.getColor(colorLabel)
+                this.labelColor = colorLabel
             } catch (e: Exception) {
                 logger.error("failed to parse the label color")
             }
@@ -203,7 +203,6 @@ abstract class MvrBaseViewModel {
         if (!hintColor.isNullOrEmpty()) {
             try {
                 val hint = Color.parseColor(hintColor)
-                // Unlike labelColor, the parsed value is stored directly.
                 this.hintColor = hint
             } catch (e: Exception) {
                 logger.error("failed to parse the hint color")

@@ -36,7 +36,7 @@ class PhoneNumberViewModel(
     var listOfCountryCodes: MutableList<String> = mutableListOf()
 
     init {
-        super.translatorMap = translator
+        super.translatorMap = HashMap(translator)
         // Uses the translated label when the tag allows it, else the raw label, else an empty
         // string.
         label = canBeTranslated(element.labelTranslationTag).let {
@@ -163,8 +163,8 @@ class PhoneNumberViewModel(
                         if (Util.isPhoneNumberValid(phoneNumber.text.toString())) {
                             viewModel.currentAnswer =
                                 PhoneNumber(
-                                    phoneNumber.text.toString(),
-                                    spinner.selectedItem.toString()
+                                    spinner.selectedItem.toString(),
+                                    phoneNumber.text.toString()
                                 )//update the currentAnswer container
 
                             viewModel.savedIndexValue = spinner.selectedItemPosition

@@ -40,27 +40,27 @@ class SelectViewModel(
     private var currentAnswer: String? = null
 
     init {
-        setTranslatorMap(translator)
+        translatorMap = HashMap(translator)
 
-        setLabel(if (canBeTranslated(element.labelTranslationTag)) {
+        label = (if (canBeTranslated(element.labelTranslationTag)) {
             translator[element.labelTranslationTag] ?: element.label ?: ""
         } else {
             element.label ?: ""
         })
 
-        setBaseHiddenState(element.hidden ?: false)
-        setRequired(element.required ?: false)
-        setType(element.type)
-        setId(element.id)
-        setDisabled(element.disabled ?: false)
-        setHidden(element.hidden ?: false)
+        baseHiddenState = element.hidden ?: false
+        required = element.required ?: false
+        type = element.type
+        id = element.id
+        disabled = element.disabled ?: false
+        hidden = element.hidden ?: false
 
 
         // empty first entry before the options
         listLabel.add(0, "")
         // The blank entry must be in place before setSpinnerList runs, because options are
         // inserted from index 1.
-        setHasCondition(!(element.conditions.isNullOrEmpty()))
+        hasCondition = !(element.conditions.isNullOrEmpty())
         savedAnswerIndex = 0
         setSpinnerList(element)
 
@@ -88,7 +88,7 @@ class SelectViewModel(
             var index = 1
             for (option in it) {
                 listLabel.add(index, if (canBeTranslated(option.textTranslationTag)) {
-                    getTranslatorMap()[option.textTranslationTag] ?: option.text ?: ""
+                    translatorMap[option.textTranslationTag] ?: option.text ?: ""
                 } else {
                     option.text ?: ""
                 })
@@ -174,8 +174,8 @@ class SelectViewModel(
                             position: Int,
                             id: Long
                         ) {
-                            // Stores the shown text of the chosen entry, not the option value.
-                            currentAnswer = spinner.selectedItem.toString()
+                            // Stores the option value of the chosen entry; the blank entry gives "".
+                            currentAnswer = keysMap.entries.firstOrNull { it.value == position }?.key ?: ""
                             savedAnswerIndex = position
                             callBack?.userUpdateAnswer(currentAnswer, this@with.id, isAnswerProvided())
                         }

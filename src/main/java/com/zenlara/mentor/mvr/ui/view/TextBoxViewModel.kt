@@ -33,7 +33,8 @@ class TextBoxViewModel(
     private var currentAnswer: String? = null
 
     init {
-        setLabel(if (canBeTranslated(element.labelTranslationTag)) {
+        translatorMap = HashMap(translator)
+        label = (if (canBeTranslated(element.labelTranslationTag)) {
             translator[element.labelTranslationTag] ?: element.label ?: ""
         } else {
             element.label ?: ""
@@ -48,13 +49,13 @@ class TextBoxViewModel(
         }
 
         // Unlike the select element, a missing required flag means required here.
-        setRequired(element.required ?: true)
-        setType(element.type)
-        setId(element.id)
-        setDisabled(element.disabled?: false)
-        setHidden(element.hidden ?: false)
-        setBaseHiddenState(element.hidden ?: false)
-        setHasCondition(!(element.conditions.isNullOrEmpty()))
+        required = element.required ?: true
+        type = element.type
+        id = element.id
+        disabled = element.disabled?: false
+        hidden = element.hidden ?: false
+        baseHiddenState = element.hidden ?: false
+        hasCondition = !(element.conditions.isNullOrEmpty())
         setLabelAndHintColor(element)
         // Decided from the untranslated hint, so the hint row can be shown while hint is null when
         // no translation exists.

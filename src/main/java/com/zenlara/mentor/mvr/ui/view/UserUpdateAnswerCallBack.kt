@@ -4,5 +4,5 @@ package com.zenlara.mentor.mvr.ui.view
  * Receives an element's new answer and id, and whether that answer is non-empty.
  */
 interface UserUpdateAnswerCallBack {
-    fun userUpdateAnswer(newAnswer: Any?, currentItemId: String?, isAnswerProvided: Boolean)
+    fun userUpdateAnswer(newAnswer: Any?, currentItemId: String, isAnswerProvided: Boolean)
 }

@@ -57,15 +57,15 @@ class DynamicCourseViewModel(private val storage: MvrCourseStorage) : ViewModel(
         if(isCurrentPageValid()){
             // Only the step flow is set here, so the answer maps, continue and back flags keep
             // their current values.
-            _courseStep.value = storage.currentSavedForm!!
+            _courseStep.value = storage.getCurrentSavedForm()!!
         }else{
             //Try to get the last saved form name
-            val lastSavedName = storage.currentSavedFormName
+            val lastSavedName = storage.getCurrentSavedFormName()
             if(lastSavedName.isNotEmpty()){
                 getTheCourseContent(lastSavedName)
             }else{
                 if(isCurrentPageExist()){
-                    updateAndShowData(storage.currentSavedForm!!)
+                    updateAndShowData(storage.getCurrentSavedForm()!!)
                 }else{
                     downLoadTheLatestSavedPage()
                 }
@@ -138,7 +138,7 @@ class DynamicCourseViewModel(private val storage: MvrCourseStorage) : ViewModel(
                         // Falls back to the cached form only while it is still within the update
                         // period; otherwise the error is shown.
                         if(isCurrentPageValid()){
-                            updateAndShowData(storage.currentSavedForm!!)
+                            updateAndShowData(storage.getCurrentSavedForm()!!)
                         }else{
                             _showErrorMessage.value = response.error.message
                         }
@@ -218,14 +218,14 @@ class DynamicCourseViewModel(private val storage: MvrCourseStorage) : ViewModel(
     /**
      * Reads the stored form, not the step currently shown.
      */
-    fun isPreviousStepUrlExist() = !storage.currentSavedForm?.previousStepName.isNullOrEmpty()
+    fun isPreviousStepUrlExist() = !storage.getCurrentSavedForm()?.previousStepName.isNullOrEmpty()
 
     /**
      * Check if the current course page is already saved and available to the user.
      *
      * @return true if the course page of the current user exist, False otherwise.
      */
-    private fun isCurrentPageExist() = storage.currentSavedForm != null
+    private fun isCurrentPageExist() = storage.getCurrentSavedForm() != null
 
     /**
      * Check if the saved course page exists and was saved within the course update period.
@@ -245,7 +245,7 @@ class DynamicCourseViewModel(private val storage: MvrCourseStorage) : ViewModel(
         if(SystemUtil.isNetworkAvailable()) {
             // The step name is read before launching, so the submit uses the name stored at tap
             // time.
-            val lastSavedFormName = storage.currentSavedFormName
+            val lastSavedFormName = storage.getCurrentSavedFormName()
             viewModelScope.launch {
                 try {
                     MvrApiModel.submitCourseAnswer(
@@ -269,7 +269,7 @@ class DynamicCourseViewModel(private val storage: MvrCourseStorage) : ViewModel(
                             _isLoading.value = false
                             logger.error("Failed to submit the new step course ${response.error.message}")
                             if (isCurrentPageValid()) {
-                                updateAndShowData(storage.currentSavedForm!!)
+                                updateAndShowData(storage.getCurrentSavedForm()!!)
                             } else {
                                 _showErrorMessage.value = response.error.message
                             }

@@ -107,7 +107,7 @@ abstract class BaseCircleFragment : Fragment(R.layout.fragment_circle) {
             cacheImage,
             120
         ).run {
-            UiUtil.getRoundedCornerBitmap(this, 8)
+            UiUtil.getRoundedCornerBitmap(this!!, 8)
         }
 
         marker.addImage(MapImageFactory.fromBitmap(image), MapMarkerImageStyle())

@@ -192,8 +192,7 @@ class CircleFragment : BaseCircleFragment() {
                             userId = currentUserId,
                             latitude = location.latitude,
                             longitude = location.longitude,
-                            locationTimeStamp = SessionManager.getInstance().lastLocationUpdateTimestamp,
-                            timeZoneId = ""
+                            timestamp = SessionManager.getInstance().lastLocationUpdateTimestamp
                         )
                     )
                 }
@@ -301,7 +300,7 @@ class CircleFragment : BaseCircleFragment() {
     private fun startCircleUpdateTask(circle: Circle, circleName: String, shareData: Boolean, shareLocation: Boolean) {
         UpdateCircleSettingTask(
             activity = requireActivity(),
-            circleId = circle.id ?: "",
+            mCircleId = circle.id ?: "",
             circleName,
             if (shareData) 1 else 0,
             if (shareLocation) 1 else 0,
@@ -321,8 +320,8 @@ class CircleFragment : BaseCircleFragment() {
         EventTracker.trackFirebaseEvent("Circles_Leave")
         LeaveCircleTask(
             activity = requireActivity(),
-            circleId = circle.id ?: "", circleName = circle.name ?: "",
-            object : BackgroundTaskListenerWithContent() {
+            mCircleId = circle.id ?: "", mCircleName = circle.name ?: "",
+            object : BackgroundTaskListenerWithContent {
                 override fun onTaskComplete(status: NetworkResponseStatus) {
                     if (status.isSuccessStatus) {
                         val message = String.format(
@@ -352,10 +351,10 @@ class CircleFragment : BaseCircleFragment() {
     ) {
         CreateCircleTask(
             activity = requireActivity(),
-            circleName = circleName,
+            mCircleName = circleName,
             shareData = if (shareData) 1 else 0,
             shareLocation = if (shareLocation) 1 else 0,
-            object : BackgroundTaskListenerWithContent() {
+            object : BackgroundTaskListenerWithContent {
                 override fun onTaskComplete(status: NetworkResponseStatus) {
                     if (status.isSuccessStatus) {
                         activeCircle =
@@ -374,8 +373,8 @@ class CircleFragment : BaseCircleFragment() {
     private fun startJoinCircleTask(circleCode: String) {
         JoinCircleTask(
             activity = requireActivity(),
-            circleCode = circleCode,
-            object : BackgroundTaskListenerWithContent() {
+            mCircleCode = circleCode,
+            object : BackgroundTaskListenerWithContent {
                 override fun onTaskComplete(status: NetworkResponseStatus) {
                     if (status.isSuccessStatus) {
                         activeCircle =

@@ -4,13 +4,14 @@ import java.io.Serializable;
 
 /**
  * One route point. Boxed, so a missing coordinate stays null; roadSegmentId names the road segment
- * the point was matched to, if any.
+ * the point was matched to, if any; timeOffset is the point's time from the trip start.
  */
 public class GeoPoint implements Serializable {
 
     private Float latitude;
     private Float longitude;
     private String roadSegmentId;
+    private Long timeOffset;
 
     public Float getLatitude() {
         return latitude;
@@ -34,5 +35,13 @@ public class GeoPoint implements Serializable {
 
     public void setRoadSegmentId(String roadSegmentId) {
         this.roadSegmentId = roadSegmentId;
+    }
+
+    public Long getTimeOffset() {
+        return timeOffset;
+    }
+
+    public void setTimeOffset(Long timeOffset) {
+        this.timeOffset = timeOffset;
     }
 }

@@ -1,0 +1,118 @@
+package com.zenlara.mentor;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.content.pm.ResolveInfo;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.zenlara.mentor.gatewaystub.GatewayStub;
+import com.zenlara.mentor.ui.activity.LoginActivity;
+import com.zenlara.mentor.ui.activity.MainScreenActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The app's start, as the README's start command runs it: the launcher intent through EdMentorApp, with the
+ * gateway stand-in running. Prints the screen reached and its texts and saves a PNG of it under target/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class AppStartTest {
+    private GatewayStub gateway;
+
+    @Before
+    public void startGateway() throws Exception {
+        gateway = GatewayStub.start(0);
+        System.setProperty("mentor.api.url", gateway.baseUrl());
+    }
+
+    @After
+    public void stopGateway() {
+        System.clearProperty("mentor.api.url");
+        gateway.stop();
+    }
+
+    @Test
+    public void launcherReachesLoginThenSignInReachesMainScreen() throws Exception {
+        Activity login = follow(launch());
+        assertEquals(LoginActivity.class, login.getClass());
+        report(login, "start");
+
+        TextView email = login.findViewById(com.zenlara.mentor.business.R.id.email_input);
+        TextView password = login.findViewById(com.zenlara.mentor.business.R.id.password_input);
+        email.setText("dana.driver@acme.example");
+        password.setText("Drive2024!");
+        login.findViewById(com.zenlara.mentor.business.R.id.sign_in_button).performClick();
+        Activity next = null;
+        for (int i = 0; i < 100 && next == null; i++) {
+            Thread.sleep(100);
+            ShadowLooper.idleMainLooper();
+            Intent started = shadowOf(login).getNextStartedActivity();
+            if (started != null) next = follow(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                    .asSubclass(Activity.class), started).setup().get());
+        }
+        assertEquals(MainScreenActivity.class, next.getClass());
+        report(next, "signed-in");
+    }
+
+    private Activity launch() throws Exception {
+        Intent main = new Intent(Intent.ACTION_MAIN).addCategory(Intent.CATEGORY_LAUNCHER)
+                .setPackage(RuntimeEnvironment.getApplication().getPackageName());
+        ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
+        main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
+        return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), main).setup().get();
+    }
+
+    /** Follows the activities each screen starts at once (the launcher routes and finishes). */
+    private Activity follow(Activity a) throws Exception {
+        Intent next;
+        while (a.isFinishing() && (next = shadowOf(a).getNextStartedActivity()) != null) {
+            a = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
+                    .setup().get();
+        }
+        return a;
+    }
+
+    private static void report(Activity a, String name) throws Exception {
+        View root = a.getWindow().getDecorView();
+        List<String> texts = new ArrayList<>();
+        collect(root, texts);
+        System.out.println("Screen: " + a.getClass().getSimpleName() + " texts: " + texts);
+        root.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, 1080, 1920);
+        Bitmap bitmap = Bitmap.createBitmap(1080, 1920, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File out = new File("target/screen-" + name + ".png");
+        try (FileOutputStream s = new FileOutputStream(out)) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, s);
+        }
+        System.out.println("Saved " + out.getAbsolutePath());
+    }
+
+    private static void collect(View v, List<String> texts) {
+        if (v.getVisibility() != View.VISIBLE) return;
+        if (v instanceof TextView && ((TextView) v).getText().length() > 0) texts.add(((TextView) v).getText().toString());
+        if (v instanceof ViewGroup) for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) collect(((ViewGroup) v).getChildAt(i), texts);
+    }
+}
