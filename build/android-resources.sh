@@ -21,6 +21,10 @@ extra=$(IFS=:; echo "${pkgs[*]}"):com.zenlara.mentor.copilotandroid:com.jaygoo.w
 aapt package -f -m --auto-add-overlay -M "$ROOT/src/main/AndroidManifest.xml" -S "$ROOT/src/main/res" "${args[@]}" \
   $( [ -d "$ROOT/src/main/assets" ] && echo -A "$ROOT/src/main/assets" ) -I /usr/share/android-framework-res/framework-res.apk -J "$GEN" \
   -F "$T/resources.ap_" --extra-packages "$extra"
+# androidx.core reads ColorStateListItem_android_lStar, an API 31 attribute aapt can't link: use its lStar.
+for r in $(grep -rl 'int ColorStateListItem_lStar = ' "$GEN"); do
+  sed -i -E 's/^(\s*)public static final int ColorStateListItem_lStar = ([0-9]+);/&\n\1public static final int ColorStateListItem_android_lStar = \2;/' "$r"
+done
 cat > "$T/robolectric-config/com/android/tools/test_config.properties" <<PROPS
 android_merged_manifest=$ROOT/src/main/AndroidManifest.xml
 android_merged_assets=$ROOT/src/main/assets

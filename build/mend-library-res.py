@@ -1,5 +1,6 @@
 """Mends library resources that Debian's aapt (Android 10) can't read: <id name> items, repeated attrs in a
-declare-styleable, android: attrs with a format inside declare-styleable, and "@id/ in library layouts."""
+declare-styleable, android: attrs with a format inside declare-styleable, "@id/ in library layouts, and
+android:lStar (API 31), which build/android-resources.sh then points at the styleable's own lStar."""
 import os, re, sys
 
 def mend_values(s):
@@ -10,7 +11,7 @@ def mend_values(s):
         for part in re.split(r'(<attr\b[^>]*?(?:/>|>.*?</attr>))', m.group(0), flags=re.S):
             a = re.match(r'<attr\b[^>]*name="([^"]+)"', part)
             if a:
-                if a.group(1) in seen:
+                if a.group(1) in seen or a.group(1) == 'android:lStar':
                     continue
                 seen.add(a.group(1))
                 if a.group(1).startswith('android:'):

@@ -102,18 +102,36 @@ public class TripFileTest {
         tripSessionManager.stopTripSessionManager(EndTrigger.USER_END);
         tripSessionManager.shutdownTripSessionManager();
 
+        // The files are handed on from the writer's thread, after the stop and in no fixed order.
         List<File> files = completedFiles("trip-2");
+        for (int i = 0; i < 50 && files.stream().noneMatch(f -> "MANUAL_END".equals(endTrigger(f))); i++) {
+            Thread.sleep(100);
+            files = completedFiles("trip-2");
+        }
         assertTrue(files.size() > 1);
         int gpsRecords = 0;
-        for (int i = 0; i < files.size(); i++) {
-            List<String> lines = Files.readAllLines(files.get(i).toPath());
-            assertEquals(i == 0 ? "MANUAL_START" : "ROUTINE_START", json.deSerializeHeader(lines.get(0).getBytes()).getStartTrigger());
-            assertEquals(i == files.size() - 1 ? "MANUAL_END" : "ROUTINE_SUBMIT",
-                    json.deSerializeFooter(lines.get(lines.size() - 1).getBytes()).getEndTrigger());
+        List<String> starts = new java.util.ArrayList<>(), ends = new java.util.ArrayList<>();
+        for (File file : files) {
+            List<String> lines = Files.readAllLines(file.toPath());
+            starts.add(json.deSerializeHeader(lines.get(0).getBytes()).getStartTrigger());
+            ends.add(json.deSerializeFooter(lines.get(lines.size() - 1).getBytes()).getEndTrigger());
             gpsRecords += lines.size() - 2;
         }
         assertEquals(5, gpsRecords);
+        assertEquals(1, java.util.Collections.frequency(starts, "MANUAL_START"));
+        assertEquals(files.size() - 1, java.util.Collections.frequency(starts, "ROUTINE_START"));
+        assertEquals(1, java.util.Collections.frequency(ends, "MANUAL_END"));
+        assertEquals(files.size() - 1, java.util.Collections.frequency(ends, "ROUTINE_SUBMIT"));
         assertEquals(1, listener.events.stream().filter(e -> e.startsWith("start:")).count());
+    }
+
+    private String endTrigger(File file) {
+        try {
+            List<String> lines = Files.readAllLines(file.toPath());
+            return json.deSerializeFooter(lines.get(lines.size() - 1).getBytes()).getEndTrigger();
+        } catch (Exception e) {
+            return null;
+        }
     }
 
     private List<File> completedFiles(String tripId) {
