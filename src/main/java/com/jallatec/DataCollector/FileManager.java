@@ -55,6 +55,8 @@ public class FileManager {
     private long startTime;
     private long bytesWritten;
     private boolean rollingOver;
+    /** Records that came while a full file was being closed and the next one opened; they go into the next. */
+    private final java.util.List<Object[]> heldDuringRollOver = new java.util.ArrayList<>();
     private DataCollectorDataUtil.EndTrigger lastEndTrigger;
     private Consumer<Exception> onError;
 
@@ -112,11 +114,22 @@ public class FileManager {
         }
         LOG.info("New trip file: " + currentFile);
         write(() -> serde.serializeHeader(header));
+        for (Object[] held : heldDuringRollOver) {
+            if (held.length == 2) {
+                BaseRecordWithStartOffset record = (BaseRecordWithStartOffset) held[0];
+                record.setStartOffset((int) Math.max(0, (long) held[1] - startTime));
+                write(() -> serialize(record));
+            } else {
+                write(() -> serde.serializeVectorRecords(VectorSignalArrayHelper.convert((VectorSignalRecord[]) held[0])));
+            }
+        }
+        heldDuringRollOver.clear();
     }
 
     public void addBody(BaseRecordWithStartOffset record, long startTimeMillis) {
         synchronized (this) {
             if (out == null || record == null) {
+                if (out == null && record != null && rollingOver) heldDuringRollOver.add(new Object[]{record, startTimeMillis});
                 return;
             }
             record.setStartOffset((int) Math.max(0, startTimeMillis - startTime));
@@ -131,6 +144,7 @@ public class FileManager {
     public void addBody(VectorSignalRecord[] vectorSignalRecords) {
         synchronized (this) {
             if (out == null || vectorSignalRecords == null || vectorSignalRecords.length == 0) {
+                if (out == null && rollingOver && vectorSignalRecords != null) heldDuringRollOver.add(new Object[]{vectorSignalRecords});
                 return;
             }
             write(() -> serde.serializeVectorRecords(VectorSignalArrayHelper.convert(vectorSignalRecords)));
@@ -209,6 +223,7 @@ public class FileManager {
             // The trip may have ended on another thread in the meantime; then no new file follows.
             if (lastEndTrigger != DataCollectorDataUtil.EndTrigger.ROUTINE_SUBMIT || !session.equals(sessionId)) {
                 rollingOver = false;
+                heldDuringRollOver.clear();
                 return;
             }
         }

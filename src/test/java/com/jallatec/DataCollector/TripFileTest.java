@@ -104,7 +104,8 @@ public class TripFileTest {
 
         // The files are handed on from the writer's thread, after the stop and in no fixed order.
         List<File> files = completedFiles("trip-2");
-        for (int i = 0; i < 50 && files.stream().noneMatch(f -> "MANUAL_END".equals(endTrigger(f))); i++) {
+        for (int i = 0; i < 50 && (files.stream().noneMatch(f -> "MANUAL_END".equals(endTrigger(f)))
+                || files.stream().mapToInt(f -> lineCount(f) - 2).sum() < 5); i++) {
             Thread.sleep(100);
             files = completedFiles("trip-2");
         }
@@ -123,6 +124,14 @@ public class TripFileTest {
         assertEquals(1, java.util.Collections.frequency(ends, "MANUAL_END"));
         assertEquals(files.size() - 1, java.util.Collections.frequency(ends, "ROUTINE_SUBMIT"));
         assertEquals(1, listener.events.stream().filter(e -> e.startsWith("start:")).count());
+    }
+
+    private static int lineCount(File file) {
+        try {
+            return Files.readAllLines(file.toPath()).size();
+        } catch (Exception e) {
+            return 0;
+        }
     }
 
     private String endTrigger(File file) {

@@ -201,7 +201,7 @@ object TagManager : DGTagBleManagerDelegate {
     private fun showNotification(message: String){
         // A system notification is shown only while the app is in the background and tag use is
         // entitled. Otherwise these messages go nowhere.
-        if(SessionManager.background && EntitlementManager.getInstance().isGeotabEnabled){
+        if(SessionManager.background && EntitlementManager.getInstance().isTagEnabled){
             MentorNotification.showTagNotification(message)
         }
     }

@@ -23,6 +23,8 @@ import org.robolectric.RuntimeEnvironment;
 
 import java.lang.reflect.Field;
 import java.lang.reflect.Modifier;
+import java.util.ArrayList;
+import java.util.List;
 
 /** Each binding class in the build, built on its inflated layout, finds every view it names. */
 @RunWith(RobolectricTestRunner.class)
@@ -50,22 +52,24 @@ public class BindingLayoutsTest {
                 if (!Modifier.isPublic(f.getModifiers()) || !View.class.isAssignableFrom(f.getType())) continue;
                 View v = (View) f.get(b);
                 assertNotNull(layout.getName() + "." + f.getName(), v);
-                Integer id = idOf(f.getName());
-                if (id != null) assertEquals(layout.getName() + "." + f.getName(), (int) id, v.getId());
+                List<Integer> ids = idsOf(f.getName());
+                if (!ids.isEmpty()) assertTrue(layout.getName() + "." + f.getName(), ids.contains(v.getId()));
             }
             checked++;
         }
         assertTrue("bindings checked: " + checked, checked >= 30);
     }
 
-    private static Integer idOf(String field) {
+    /** The ids a binding field may stand for: the field's name as it is, or in snake case. */
+    private static List<Integer> idsOf(String field) {
+        List<Integer> ids = new ArrayList<>();
         for (String name : new String[] {field, field.replaceAll("([A-Z])", "_$1").toLowerCase()}) {
             try {
-                return R.id.class.getField(name).getInt(null);
+                ids.add(R.id.class.getField(name).getInt(null));
             } catch (ReflectiveOperationException ignored) {
             }
         }
-        return null;
+        return ids;
     }
 
     private static String camel(String name) {

@@ -39,4 +39,6 @@ data class UserEntitlements(
     val isAbcOnly: String? = null,
     val isTraveledDistanceReporting: String? = null,
     val hasInAppCourses: String? = null
-)
+) {
+    var tag: String? = null
+}

@@ -368,13 +368,13 @@ public class DamageReportActivity extends BaseDamageReportActivity implements
                     }
                 } else {
                     listAdapter.refreshData();
-                    WeakReference<Context> weakContext = new WeakReference<>(this);
+                    WeakReference<Activity> weakContext = new WeakReference<>(this);
                     DialogUtil.INSTANCE.showOneOptionDialog(weakContext, MentorValues.INSTANCE.getString(R.string.uploading_inspection_failed));
                     enableSubmitButton(true);
                 }
             }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR);
         } else {
-            WeakReference<Context> weakContext = new WeakReference<>(this);
+            WeakReference<Activity> weakContext = new WeakReference<>(this);
             DialogUtil.INSTANCE.showOneOptionDialog(weakContext, MentorValues.INSTANCE.getString(R.string.you_dont_have_network));
             enableSubmitButton(true);
         }

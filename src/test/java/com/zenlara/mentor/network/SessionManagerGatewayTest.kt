@@ -1,7 +1,8 @@
 package com.zenlara.mentor.network
 
-import com.zenlara.mentor.EdMentorApp
+import com.zenlara.mentor.cache.CachePolicyManager
 import com.zenlara.mentor.gatewaystub.GatewayStub
+import com.zenlara.mentor.network.model.CircleInfo
 import com.zenlara.mentor.network.model.ReportHeader
 import com.zenlara.mentor.network.model.ReportItem
 import org.junit.After
@@ -13,6 +14,7 @@ import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowPausedAsyncTask
 
 /** SessionManager against the gateway stand-in (base URL from -Dmentor.api.url). Staged until the knot builds. */
 @RunWith(RobolectricTestRunner::class)
@@ -24,7 +26,6 @@ class SessionManagerGatewayTest {
     fun setUp() {
         gateway = GatewayStub.start(0)
         System.setProperty("mentor.api.url", gateway.baseUrl())
-        EdMentorApp.context = RuntimeEnvironment.getApplication()
         session.clearSession()
     }
 
@@ -34,8 +35,8 @@ class SessionManagerGatewayTest {
         System.clearProperty("mentor.api.url")
     }
 
-    private fun signIn(email: String = "dana.driver@acme.example", password: String = "Drive2024!"): Boolean {
-        val response = session.authorizeWithEmailOrPhone(email, password, true).execute()
+    private fun signIn(email: String = "dana.driver@acme.example", password: String = "Drive2024!", isEmail: Boolean = true): Boolean {
+        val response = session.authorizeWithEmailOrPhone(email, password, isEmail).execute()
         if (response.isSuccessful) session.setAccessToken(response.body())
         return response.isSuccessful
     }
@@ -58,6 +59,26 @@ class SessionManagerGatewayTest {
     }
 
     @Test
+    fun phoneSignInChecksThePassword() {
+        assertFalse(signIn("+15550100002", "Drive2024!", isEmail = false))
+        assertTrue(session.shouldLogout())
+        assertTrue(signIn("+15550100002", "Shift2024!", isEmail = false))
+        assertEquals("1002", session.userId)
+    }
+
+    @Test
+    fun entitlementsOfTheSignedInUserLandInEntitlementManager() {
+        EntitlementManager.getInstance().resetEntitlementManager()
+        assertTrue(signIn("sam.shift@acme.example", "Shift2024!"))
+        assertTrue(session.checkUserEntitlement.isSuccessStatus)
+        val flags = EntitlementManager.getInstance()
+        assertFalse(flags.isEcoDrivingEnable)
+        assertTrue(flags.isMentorRewardsEnabled)
+        assertTrue(flags.isCircleEnable)
+        assertFalse(flags.isVrmCoachManagerEnabled)
+    }
+
+    @Test
     fun unknownTokenOnASignedCallExpiresTheSession() {
         assertTrue(signIn())
         SessionManager.saveToken(RuntimeEnvironment.getApplication(), "a.b.c")
@@ -74,6 +95,27 @@ class SessionManagerGatewayTest {
         assertTrue(joined.isSuccessful)
         assertTrue(session.loadCircleDetail("C100"))
         assertTrue(session.leaveCircle("C100", null))
+    }
+
+    @Test
+    fun createdCircleIsJoinedByItsCodeByAnotherUser() {
+        assertTrue(signIn())
+        val id = (session.createCircle("Carpool", 1, 0).responseObject as CircleInfo).id!!
+        assertTrue(session.loadCircleDetail(id))
+        val code = session.getCircleDetailFromCache(id)!!.code!!
+        session.clearSession()
+        assertTrue(signIn("sam.shift@acme.example", "Shift2024!"))
+        assertTrue(session.joinCircle(code).isSuccessful)
+        assertEquals(409, session.joinCircle(code).status)
+        assertTrue(session.loadCircleDetail(id))
+    }
+
+    @Test
+    fun tripListRefreshFillsTheCache() {
+        ShadowPausedAsyncTask.overrideExecutor { it.run() }
+        assertTrue(signIn())
+        CachePolicyManager.instance.refreshCache(CachePolicyManager.CacheField.TRIP_LIST)
+        assertEquals(listOf("T-1001-1", "T-1001-4", "T-1001-2", "T-1001-3"), session.cacheHelper.mUserTripList!!.map { it.tripId })
     }
 
     @Test

@@ -4,7 +4,11 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -15,6 +19,8 @@ import android.widget.TextView;
 import com.zenlara.mentor.gatewaystub.GatewayStub;
 import com.zenlara.mentor.ui.activity.LoginActivity;
 import com.zenlara.mentor.ui.activity.MainScreenActivity;
+import com.zenlara.mentor.ui.activity.QuickTourActivity;
+import com.zenlara.mentor.ui.activity.UserConsentInquiryActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -44,6 +50,12 @@ public class AppStartTest {
     public void startGateway() throws Exception {
         gateway = GatewayStub.start(0);
         System.setProperty("mentor.api.url", gateway.baseUrl());
+        // A device creates the manifest's providers (FirebaseInitProvider among them) as the app starts; Robolectric
+        // 4.18.1 leaves AndroidTestEnvironment.installContentProviders off, so create them here the same way.
+        Application app = RuntimeEnvironment.getApplication();
+        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
+            Robolectric.setupContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class), p.authority);
+        }
     }
 
     @After
@@ -53,7 +65,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void launcherReachesLoginThenSignInReachesMainScreen() throws Exception {
+    public void launcherReachesLoginAndSignInGoesOnThroughConsentAndTourToMain() throws Exception {
         Activity login = follow(launch());
         assertEquals(LoginActivity.class, login.getClass());
         report(login, "start");
@@ -63,16 +75,34 @@ public class AppStartTest {
         email.setText("dana.driver@acme.example");
         password.setText("Drive2024!");
         login.findViewById(com.zenlara.mentor.business.R.id.sign_in_button).performClick();
-        Activity next = null;
-        for (int i = 0; i < 100 && next == null; i++) {
-            Thread.sleep(100);
+        // A fresh install goes on to the privacy consent the stand-in's company asks for.
+        Activity screen = next(login);
+        assertEquals(UserConsentInquiryActivity.class, screen.getClass());
+        report(screen, "signed-in");
+
+        // Accepting the consent leads through the launcher to the quick tour, and skipping it to the main screen.
+        screen.findViewById(com.zenlara.mentor.business.R.id.user_agree_with_consent).performClick();
+        screen.findViewById(com.zenlara.mentor.business.R.id.user_accept_consent).performClick();
+        Activity tour = next(screen);
+        assertEquals(QuickTourActivity.class, tour.getClass());
+        tour.findViewById(com.zenlara.mentor.business.R.id.btn_skip).performClick();
+        Activity main = next(tour);
+        assertEquals(MainScreenActivity.class, main.getClass());
+        report(main, "main");
+    }
+
+    /** Waits (network calls run on background threads) for the screen that a starts next, and opens it. */
+    private Activity next(Activity a) throws Exception {
+        for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper();
-            Intent started = shadowOf(login).getNextStartedActivity();
-            if (started != null) next = follow(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-                    .asSubclass(Activity.class), started).setup().get());
+            Intent started = shadowOf(a).getNextStartedActivity();
+            if (started != null) {
+                return follow(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
+                        .asSubclass(Activity.class), started).setup().get());
+            }
+            Thread.sleep(100);
         }
-        assertEquals(MainScreenActivity.class, next.getClass());
-        report(next, "signed-in");
+        return a;
     }
 
     private Activity launch() throws Exception {

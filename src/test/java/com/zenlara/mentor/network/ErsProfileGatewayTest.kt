@@ -1,6 +1,5 @@
 package com.zenlara.mentor.network
 
-import com.zenlara.mentor.EdMentorApp
 import com.zenlara.mentor.cache.CachePolicyManager
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.sfara.model.BoschUserInformationModel
@@ -25,7 +24,6 @@ class ErsProfileGatewayTest {
     fun setUp() {
         gateway = GatewayStub.start(0)
         System.setProperty("mentor.api.url", gateway.baseUrl())
-        EdMentorApp.context = RuntimeEnvironment.getApplication()
         session.clearSession()
         val response = session.authorizeWithEmailOrPhone("dana.driver@acme.example", "Drive2024!", true).execute()
         session.setAccessToken(response.body())

@@ -1,26 +1,16 @@
 package com.zenlara.mentor.mvr.ui.view
 
 import android.graphics.Color
-import com.zenlara.mentor.EdMentorApp
 import com.zenlara.mentor.mvr.ui.adapter.FormViewAdapterCallBack
 import com.zenlara.mentor.mvr.data.entity.Element
 import org.junit.Assert.assertEquals
-import org.junit.Before
 import org.junit.Test
 import org.junit.runner.RunWith
 import org.robolectric.RobolectricTestRunner
-import org.robolectric.RuntimeEnvironment
 
 /** MVR form element labels: translation and colour. Staged until the knot builds. */
 @RunWith(RobolectricTestRunner::class)
 class MvrTranslationTest {
-    @Before
-    fun setUp() {
-        // the setter is protected; EdMentorApp.onCreate sets it when the manifest names the app
-        if (EdMentorApp.context == null) EdMentorApp::class.java.getDeclaredField("context")
-            .apply { isAccessible = true }.set(null, RuntimeEnvironment.getApplication())
-    }
-
     private fun element(tag: String?, color: String? = null) = Element("e1", "html", "Label", tag, null, null, null, null, "<p/>",
         null, null, null, color, null, null, null, null, null, null, false, null, null, null)
 
