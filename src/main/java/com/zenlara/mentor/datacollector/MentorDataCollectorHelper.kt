@@ -119,8 +119,8 @@ class MentorDataCollectorHelper {
             val json = JsonDataUtil.readJSONFromAsset(file)
             val parser = JsonParser()
             val jsonObject = parser.parse(json).asJsonObject
-            var sdkObject = jsonObject["sdk"].toString()
-            // The built-in default config is used only when the serialized "sdk" value is empty.
+            var sdkObject = jsonObject["sdk"]?.toString().orEmpty()
+            // The built-in default config is used when the file has no "sdk" value.
             if (sdkObject.isEmpty()) {
                 logger.error("Attention, failed to read the data collector config file name=$file")
                 EventTracker.crashlyticsLog("Failed to read the data collector config file name=$file")
