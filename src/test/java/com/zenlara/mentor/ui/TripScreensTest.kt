@@ -1,0 +1,146 @@
+package com.zenlara.mentor.ui
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.view.View
+import android.view.ViewGroup
+import android.widget.Button
+import android.widget.EditText
+import android.widget.TextView
+import androidx.appcompat.widget.SwitchCompat
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.JsonObject
+import com.google.gson.JsonParser
+import com.zenlara.mentor.business.R
+import com.zenlara.mentor.cache.CachePolicyManager
+import com.zenlara.mentor.custom.TripSummaryItem
+import com.zenlara.mentor.gatewaystub.GatewayStub
+import com.zenlara.mentor.network.SessionManager
+import com.zenlara.mentor.network.TripDisputeManager
+import com.zenlara.mentor.ui.activity.FeedbackActivity
+import com.zenlara.mentor.ui.activity.MainScreenActivity
+import com.zenlara.mentor.ui.activity.SpeedDisputeActivity
+import com.zenlara.mentor.ui.fragment.TripsFragment
+import com.zenlara.mentor.util.uiutil.TripDataUtil
+import com.zenlara.telematics.api.model.v4.trip.TripDriveMode
+import okhttp3.OkHttpClient
+import okhttp3.Request
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowPausedAsyncTask
+
+/** Trip screens against the gateway stand-in, signed in as dana.driver (trips T-1001-1..4). */
+@RunWith(RobolectricTestRunner::class)
+class TripScreensTest {
+    private lateinit var gateway: GatewayStub
+    private val session get() = SessionManager.getInstance()
+
+    @Before
+    fun setUp() {
+        gateway = GatewayStub.start(0)
+        System.setProperty("mentor.api.url", gateway.baseUrl())
+        ShadowPausedAsyncTask.overrideExecutor { it.run() }
+        // The manifest's providers (FirebaseInitProvider) as a device creates them; see AppStartTest.
+        val app = RuntimeEnvironment.getApplication()
+        for (p in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers)
+            Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider::class.java)).create(p)
+        session.clearSession()
+        val response = session.authorizeWithEmailOrPhone("dana.driver@acme.example", "Drive2024!", true).execute()
+        session.setAccessToken(response.body())
+        refreshTrips()
+    }
+
+    @After
+    fun tearDown() {
+        gateway.stop()
+        System.clearProperty("mentor.api.url")
+    }
+
+    private fun refreshTrips() = CachePolicyManager.instance.refreshCache(CachePolicyManager.CacheField.TRIP_LIST)
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            Thread.sleep(100)
+        }
+    }
+
+    /** The trip as the stand-in holds it now. */
+    private fun gatewayTrip(id: String): JsonObject {
+        val request = Request.Builder().url(gateway.baseUrl() + "v4/drivers/1001/trips/" + id).header("Authorization", session.accessToken).build()
+        OkHttpClient().newCall(request).execute().use { return JsonParser.parseString(it.body!!.string()).asJsonObject }
+    }
+
+    private fun layout(v: View) {
+        v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
+        v.layout(0, 0, 1080, 1920)
+    }
+
+    private fun texts(v: View, out: MutableList<String> = ArrayList()): List<String> {
+        if (v is TextView && v.text.isNotEmpty()) out.add(v.text.toString())
+        if (v is ViewGroup) for (i in 0 until v.childCount) texts(v.getChildAt(i), out)
+        return out
+    }
+
+    @Test
+    fun tripsListShowsRecentTripsAndBatchModeChangeReachesTheGateway() {
+        val main = Robolectric.buildActivity(MainScreenActivity::class.java).setup().get()
+        main.switchToFragment(MainScreenActivity.MainFragmentType.TRIPS)
+        ShadowLooper.idleMainLooper()
+        val list = main.findViewById<RecyclerView>(R.id.trips_recycler_view)
+        // T-1001-3 is 40 days old, so the last-7-days tab holds the other three.
+        assertEquals(3, list.adapter!!.itemCount)
+
+        main.aboveToolbar!!.findViewById<Button>(R.id.feedback_button).performClick()
+        ShadowLooper.idleMainLooper()
+        layout(main.window.decorView)
+        (list.getChildAt(0).findViewById<TripSummaryItem>(R.id.trip_item)).updateEditStatus()
+        assertEquals(true, SessionManager.TripsEditSingleton.batchEditMap["T-1001-1"])
+        val trips = main.supportFragmentManager.fragments.filterIsInstance<TripsFragment>().single().requireView()
+        // The bar's own mode buttons (rows hold views with the same ids).
+        trips.findViewById<View>(R.id.batch_mode_select).findViewById<View>(R.id.personal_container).performClick()
+        waitFor { gatewayTrip("T-1001-1").get("driveMode")?.asString == TripDriveMode.PERSONAL.name }
+        assertEquals(TripDriveMode.PERSONAL.name, gatewayTrip("T-1001-1").get("driveMode").asString)
+    }
+
+    @Test
+    fun tripDetailShowsTheTripSummary() {
+        val trip = session.getTripResponseFromList("T-1001-1")!!
+        val intent = TripDataUtil.getTripDetailIntent(RuntimeEnvironment.getApplication(), trip)
+            .putExtra("type", "DETAIL").putExtra("trip_id", "T-1001-1")
+        val detail: Activity = Robolectric.buildActivity(intent.component!!.className.let { Class.forName(it) as Class<Activity> }, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        layout(detail.window.decorView)
+        val shown = texts(detail.window.decorView)
+        println("Trip detail texts: $shown")
+        // 18.4 km in miles, 1500 s, and the trip's one hard-braking event.
+        assertTrue(shown.toString(), shown.containsAll(listOf("T-1001-1", "11.4 M", "25 m", "Hard braking")))
+    }
+
+    @Test
+    fun speedDisputeIsSentAndMarksTheTripDisputed() {
+        val trip = session.getTripResponseFromList("T-1001-1")!!
+        // The seed's hard-braking event is a point event: it ends where it starts.
+        trip.events!![0].endLocation = trip.events!![0].startLocation
+        val intent = Intent(RuntimeEnvironment.getApplication(), SpeedDisputeActivity::class.java)
+            .putExtra(SpeedDisputeActivity.FEEDBACK_BUNDLE, trip.events!![0])
+            .putExtra(FeedbackActivity.TRIP_ID, "T-1001-1").putExtra(FeedbackActivity.TRIP_TIME, "yesterday")
+        val screen = Robolectric.buildActivity(SpeedDisputeActivity::class.java, intent).setup().get()
+        screen.findViewById<SwitchCompat>(R.id.toogle_btn).isChecked = true
+        screen.findViewById<EditText>(R.id.comment_etv).setText("Sign hidden")
+        screen.findViewById<View>(R.id.submit_btn).performClick()
+        waitFor { TripDisputeManager.instance.isSegmentDisputed(trip.events!![0].startOffset) }
+        assertTrue(gatewayTrip("T-1001-1").get("disputed").asBoolean)
+    }
+}
