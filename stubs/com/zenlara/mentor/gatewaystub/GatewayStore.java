@@ -48,6 +48,8 @@ final class GatewayStore {
     final Map<String, List<JsonObject>> segments = new HashMap<>(); // trip folder -> uploaded records
     final Set<String> segmentDigests = new HashSet<>();
     final Map<String, byte[]> files = new HashMap<>();           // photos and documents by id
+    final JsonArray pairings = new JsonArray(), dvirReports = new JsonArray(), crashReports = new JsonArray();
+    final Map<String, JsonObject> gicSessions = new HashMap<>(); // image capture id -> session
     private final SecureRandom random = new SecureRandom();
     private long nextId = 7000;
 
@@ -187,6 +189,117 @@ final class GatewayStore {
         return issueToken(u);
     }
 
+    // ---- vehicles, pairing, damage (DVIR) and crash reports
+    /** A seeded vehicle by VIN; one of another company is refused. */
+    JsonObject vehicle(String vin, JsonObject u) {
+        for (JsonElement e : arr(seed, "vehicles")) {
+            JsonObject v = e.getAsJsonObject();
+            if (vin == null || !vin.trim().equalsIgnoreCase(str(v, "vin"))) continue;
+            if (!str(v, "companyCode").equalsIgnoreCase(str(u, "companyCode"))) throw new Fail(403, "FORBIDDEN", "Not a vehicle of your company");
+            return v;
+        }
+        throw new Fail(404, "VEHICLE_NOT_FOUND", "No vehicle " + vin);
+    }
+
+    /** Pairs the user with the company vehicle whose bar code or plate matches; ends the user's earlier pairing. */
+    JsonObject pair(JsonObject u, String key, String code, String idType, String timestamp) {
+        String wanted = code == null ? "" : code.replaceAll("\\s", "");
+        if (wanted.isEmpty()) throw new Fail(400, "CODE_MISSING", "No " + key);
+        JsonObject v = null;
+        for (JsonElement e : arr(seed, "vehicles"))
+            if (wanted.equalsIgnoreCase(String.valueOf(str(e.getAsJsonObject(), key)).replaceAll("\\s", ""))
+                    && str(e.getAsJsonObject(), "companyCode").equalsIgnoreCase(str(u, "companyCode"))) v = e.getAsJsonObject();
+        if (v == null) throw new Fail(404, "VEHICLE_NOT_FOUND", "No vehicle with this " + ("barCode".equals(key) ? "bar code" : "license plate"));
+        long at;
+        try {
+            at = timestamp == null ? System.currentTimeMillis() : Long.parseLong(timestamp);
+        } catch (NumberFormatException ex) {
+            throw new Fail(400, "TIMESTAMP_INVALID", "timestamp must be epoch milliseconds");
+        }
+        for (JsonElement e : pairings) {
+            JsonObject p = e.getAsJsonObject();
+            if (str(u, "id").equals(str(p, "userId")) && !p.has("activeTo")) p.addProperty("activeTo", Instant.ofEpochMilli(at).toString());
+        }
+        JsonObject p = new JsonObject();
+        p.addProperty("id", newId("PR"));
+        p.addProperty("sessionId", newId("PS"));
+        p.addProperty("userId", str(u, "id"));
+        p.addProperty("app", "Mentor");
+        p.addProperty("activeFrom", Instant.ofEpochMilli(at).toString());
+        p.addProperty("type", str(v, "pairType"));
+        p.addProperty("vehicleIdType", "barCode".equals(key) ? "BARCODE" : "LICENSE_PLATE");
+        p.addProperty("vin", str(v, "vin"));
+        p.addProperty("vehicleCategory", str(v, "category"));
+        pairings.add(p);
+        return p;
+    }
+
+    /** Keeps a DVIR; max_severity is 1 (unsafe) for a critical category, 2 for other damage, 0 for none. */
+    JsonObject addDvir(JsonObject u, String sessionId, JsonObject body) {
+        JsonObject v = vehicle(str(body, "vin"), u);
+        String type = str(body, "type");
+        if (!"PRE".equals(type) && !"POST".equals(type)) throw new Fail(400, "TYPE_INVALID", "type must be PRE or POST");
+        String preId = str(body, "pre_id");
+        if ("POST".equals(type) && preId != null) {
+            boolean found = false;
+            for (JsonElement e : dvirReports) found |= preId.equals(str(e.getAsJsonObject(), "id")) && str(u, "id").equals(str(e.getAsJsonObject(), "userId"));
+            if (!found) throw new Fail(404, "PRE_REPORT_NOT_FOUND", "No pre-trip report " + preId);
+        }
+        JsonArray critical = arr(seed, "dvirCriticalCategories"), categories = new JsonArray();
+        int severity = 0;
+        for (JsonElement e : arr(body, "categories")) {
+            String c = str(e.getAsJsonObject(), "category");
+            if (c == null) continue;
+            if (!categories.contains(p(c))) categories.add(c);
+            severity = critical.contains(p(c)) ? 1 : severity == 1 ? 1 : 2;
+        }
+        JsonObject r = body.deepCopy();
+        r.addProperty("id", newId("DV"));
+        r.addProperty("userId", str(u, "id"));
+        r.addProperty("sessionId", sessionId);
+        r.addProperty("maxSeverity", String.valueOf(severity));
+        r.add("damagedCategories", categories);
+        r.addProperty("receivedAt", System.currentTimeMillis());
+        dvirReports.add(r);
+        JsonObject summary = new JsonObject();
+        summary.addProperty("id", str(r, "id"));
+        summary.addProperty("userId", str(u, "id"));
+        summary.addProperty("type", type);
+        summary.addProperty("reportTime", num(body, "reportTime", System.currentTimeMillis()));
+        summary.addProperty("maxSeverity", String.valueOf(severity));
+        summary.add("categories", categories);
+        arr(v, "dvirs").add(summary);
+        return r;
+    }
+
+    JsonObject crashReport(JsonObject u, String uniqueId) {
+        for (JsonElement e : crashReports)
+            if (uniqueId.equals(str(e.getAsJsonObject(), "unique_id")) && str(u, "id").equals(str(e.getAsJsonObject(), "user_id"))) return e.getAsJsonObject();
+        throw new Fail(404, "REPORT_NOT_FOUND", "No crash report " + uniqueId);
+    }
+
+    // ---- MVR courses: a company's courses, each user's progress (answers per step) under user.mvr
+    JsonObject mvrCourse(JsonObject u, String code) {
+        for (JsonElement e : arr(company(str(u, "companyCode")), "mvrCourses"))
+            if (code.equals(str(e.getAsJsonObject(), "course")) && obj(u, "mvr").has(code)) return e.getAsJsonObject();
+        throw new Fail(404, "COURSE_NOT_FOUND", "No course " + code);
+    }
+
+    /** Index of the step the user is on: the first submittable step not yet answered, else the last. */
+    static int currentStep(JsonObject course, JsonObject progress) {
+        JsonArray steps = arr(course, "steps");
+        for (int i = 0; i < steps.size(); i++) {
+            JsonObject s = steps.get(i).getAsJsonObject();
+            if (s.has("submittable") && s.get("submittable").getAsBoolean() && !obj(progress, "answers").has(str(s, "name"))) return i;
+        }
+        return steps.size() - 1;
+    }
+
+    static String mvrStatus(JsonObject course, JsonObject progress) {
+        if (str(progress, "datedone") != null) return "active";
+        return obj(progress, "answers").size() == 0 ? "not_started" : "in_progress";
+    }
+
     // ---- SMS password reset
     String sendSmsCode(String phone) {
         if (userByPhone(phone) == null) throw new Fail(404, "PHONE_NOT_FOUND", "No account with this phone number");
@@ -266,6 +379,7 @@ final class GatewayStore {
         s.addProperty("category", category);
         s.addProperty("value", value);
         s.addProperty("rating", value >= 90 ? "GREAT" : value >= 80 ? "GOOD" : value >= 70 ? "AVERAGE" : value >= 60 ? "POOR" : "RISKY");
+        s.add("messages", new JsonArray());
         return s;
     }
 
@@ -729,10 +843,10 @@ final class GatewayStore {
     List<JsonObject> predefinedCircles(JsonObject u) {
         List<JsonObject> list = new ArrayList<>();
         String manager = str(u, "managerId");
-        if (manager != null) list.add(team("work_team_" + manager, "My work team", manager));
+        if (manager != null) list.add(team("MY_WORKTEAM", "My work team", manager));
         for (JsonElement e : users)
             if (str(u, "id").equals(str(e.getAsJsonObject(), "managerId"))) {
-                list.add(team("report_team_" + str(u, "id"), "My report team", str(u, "id")));
+                list.add(team("MY_REPORTS", "My report team", str(u, "id")));
                 break;
             }
         return list;

@@ -84,7 +84,7 @@ class DamageReportManager private constructor() {
             if (reportedItem == null) reportedItem = ArrayList()
             if (item !in reportedItem) reportedItem = reportedItem + item
         }
-        return items.firstOrNull { it.item == item.name } ?: DVIRReportItem(item.name.substringBefore("-"), item.name).also { items.add(it) }
+        return items.firstOrNull { it.item == item.getName() } ?: DVIRReportItem(item.getName().substringBefore("-"), item.getName()).also { items.add(it) }
     }
 
     fun addItemWithoutImage(item: ReportItem) { entry(item) }
@@ -94,7 +94,7 @@ class DamageReportManager private constructor() {
 
     /** Drops the item; its header goes back to not checked when nothing else is reported there. */
     fun removeReportItem(item: ReportItem) {
-        items.removeAll { it.item == item.name }
+        items.removeAll { it.item == item.getName() }
         headers.firstOrNull { it.category == item.category }?.apply {
             reportedItem = reportedItem?.filter { it != item }
             if (reportedItem.isNullOrEmpty()) checkStatus = ReportHeader.CheckStatus.NOT_CHECKED

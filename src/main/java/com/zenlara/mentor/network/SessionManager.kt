@@ -1106,12 +1106,15 @@ class SessionManager private constructor() {
                 "OneToOne" -> { cacheHelper.setOneToOneForm(it); OneToOneFormUpdatedTimeStamp = System.currentTimeMillis() }
                 "PccReview" -> { cacheHelper.setPccReviewForm(it); PccReviewFormUpdatedTimeStamp = System.currentTimeMillis() }
             }
-            gson.fromJson(it, com.zenlara.mentor.coaching.model.formModel.CoachingSessionStructureModel::class.java)
+            gson.fromJson(it, com.zenlara.mentor.coaching.model.formModel.CoachingSessionRootModel::class.java).form_structure
         }
     }
 
     fun getStructureTranslation(type: String, version: String, language: String): GenericResponse = gen(call = { gateway.getStructureTranslate(accessToken, type, version, language) })
-    fun getPreviousCoachingForm(type: String, eid: String, submissionId: String): GenericResponse = gen(call = { gateway.getPreviousForm(accessToken, type, eid, submissionId) })
+    /** A session not started yet (no submission) has no answers. */
+    fun getPreviousCoachingForm(type: String, eid: String, submissionId: String?): GenericResponse = if (submissionId == null)
+        GenericResponse(true, 200, "", com.zenlara.mentor.coaching.model.formModel.CoachingSessionPreviousFormModel(HashMap(), null, false))
+    else gen(call = { gateway.getPreviousForm(accessToken, type, eid, submissionId) })
     fun saveCoachingForm(type: String, eid: String, submissionId: String?, answers: Map<String, Any>, complete: Boolean): GenericResponse =
         gen(call = { gateway.saveCoachingFormAnswer(accessToken, type, eid, com.zenlara.mentor.coaching.model.formModel.CoachingSessionPreviousFormModel(answers, submissionId, complete)) })
 
@@ -1148,7 +1151,7 @@ class SessionManager private constructor() {
     }
 
     fun submitDerPhoto(photoName: String, submissionId: String): GenericResponse {
-        val file = File(EdMentorApp.instance?.getReportPath(), photoName)
+        val file = File(EdMentorApp.instance?.getReportPath(), photoName.lowercase() + ".jpeg")
         if (!file.exists()) return fail(-3, "No photo $photoName")
         return gen(call = { gateway.submitPhoto(accessToken, userEmployeeNumber, submissionId, file.asRequestBody("image/jpeg".toMediaType())) })
     }
@@ -1217,7 +1220,7 @@ class SessionManager private constructor() {
     val isLastTimeToShowInsuranceOffer: Boolean get() = insuranceOfferCount >= 2
     fun setNextTimeForShowingInsuranceOffer() { insuranceOfferCount++; insuranceOfferNext = System.currentTimeMillis() + TimeUnit.DAYS.toMillis(7) }
     fun setNoShowForInsuranceOffer() { insuranceOfferCount = 3 }
-    fun shouldNotifyUserToLogin(): Boolean = notifyUserToLogin && token.isEmpty()
+    fun shouldNotifyUserToLogin(): Boolean = notifyUserToLogin
     fun saveNotifyUserToLogin(value: Boolean) { notifyUserToLogin = value }
     fun removeLoggingReminder() { notifyUserToLogin = false }
 

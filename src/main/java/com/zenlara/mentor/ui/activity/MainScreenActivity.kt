@@ -383,7 +383,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
         log.info("schedule Login Reminder for:" + DateUtil.getNextWorkingDayMorning())
         val morningAlarm = Intent(this, MorningLoginNotificationAlarmReceiver::class.java)
         morningAlarm.setPackage(packageName)
-        morningAlarm.action = "com.zenlara.intent.dummy.action"
+        morningAlarm.action = MorningLoginNotificationAlarmReceiver.LOGGING_NOTIFICATION_ACTION
         // The fixed action, explicit package and request code 0 make every call match the same
         // PendingIntent. FLAG_UPDATE_CURRENT reuses it, and FLAG_IMMUTABLE sets the mutability
         // flag that Android 12 and later require.

@@ -356,7 +356,7 @@ class MoreActivity : EdBaseActivity() {
         // PendingIntent matching uses the action, and the request code is 0. With
         // FLAG_UPDATE_CURRENT, a repeated logout reuses the same PendingIntent, so the earlier
         // alarm is replaced rather than doubled.
-        alarmIntent.action = "com.zenlara.intent.dummy.action"
+        alarmIntent.action = MorningLoginNotificationAlarmReceiver.LOGGING_NOTIFICATION_ACTION
         val pendingIntent =
             PendingIntent.getBroadcast(this@MoreActivity, 0, alarmIntent, PendingIntent.FLAG_UPDATE_CURRENT or PendingIntent.FLAG_IMMUTABLE)
         val alarmMgr = getSystemService(Context.ALARM_SERVICE) as AlarmManager

@@ -1,6 +1,7 @@
 package com.zenlara.mentor.der.ui.activity
 
 import com.zenlara.mentor.business.R
+import com.zenlara.mentor.der.ui.storage.DerSession
 import com.zenlara.mentor.network.SessionManager
 import com.zenlara.mentor.network.utils.NetworkUtil
 import com.zenlara.mentor.util.uiutil.DialogUtil
@@ -53,6 +54,7 @@ suspend fun FormSessionActivity.deletePhotoOnBackendThenLocal(
             // Dismissed before branching so no outcome leaves the progress dialog on screen.
             dismissProgressDialog()
             if (response.isSuccessful) {
+                DerSession.lastUpdateData.driverUploads?.remove(photoSubmitId)
                 deletePhotoLocal(position, currentPhotoName)
             } else {
                 // A status of -1 means the request never reached the backend

@@ -109,7 +109,9 @@ public class GuidedReportListFragment extends BaseGuidedReportFragment implement
     @Override
     public void clickOnSubmitButton() {
         logger.warn("clickOnSubmitButton ");
-
+        if (callback != null) {
+            callback.clickOnSubmitButton();
+        }
     }
 
     @Override

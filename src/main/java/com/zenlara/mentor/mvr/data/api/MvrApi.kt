@@ -50,7 +50,7 @@ interface MvrApi {
         @Path("employmentId") employmentId: String,
         @Path("courseCode") courseCode: String,
         @Path("courseStep") courseStep: String,
-        @Body body: Map<String, Any>
+        @Body body: Map<String, @JvmSuppressWildcards Any>
     ): Response<CourseUpdateResponse>
 
     /**

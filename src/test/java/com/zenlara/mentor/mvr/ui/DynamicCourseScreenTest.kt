@@ -1,0 +1,87 @@
+package com.zenlara.mentor.mvr.ui
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.zenlara.mentor.business.R
+import com.zenlara.mentor.gatewaystub.GatewayStub
+import com.zenlara.mentor.network.SessionManager
+import com.zenlara.mentor.ui.activity.DocumentsActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLooper
+
+/** The MVR course screen, opened from the Documents screen's report section, against the gateway stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class DynamicCourseScreenTest {
+    private lateinit var gateway: GatewayStub
+    private val session get() = SessionManager.getInstance()
+
+    @Before
+    fun setUp() {
+        gateway = GatewayStub.start(0)
+        System.setProperty("mentor.api.url", gateway.baseUrl())
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
+        }
+        session.clearSession()
+        val response = session.authorizeWithEmailOrPhone("dana.driver@acme.example", "Drive2024!", true).execute()
+        assertTrue(response.isSuccessful)
+        session.setAccessToken(response.body())
+    }
+
+    @After
+    fun tearDown() {
+        gateway.stop()
+        System.clearProperty("mentor.api.url")
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get()
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            Thread.sleep(100)
+        }
+        throw AssertionError("condition not reached")
+    }
+
+    @Test
+    fun courseShowsTheCurrentStepAndAnsweringMovesOn() {
+        val documents = open(DocumentsActivity::class.java)
+        val section = documents.findViewById<View>(R.id.mvr_report_section)
+        waitFor { section.visibility == View.VISIBLE }
+        section.performClick()
+        val intent = shadowOf(documents).nextStartedActivity!!
+        assertEquals(DynamicCourseActivity::class.java.name, intent.component!!.className)
+
+        val course = open(DynamicCourseActivity::class.java, intent)
+        val title = course.findViewById<TextView>(R.id.form_title)
+        val list = course.findViewById<RecyclerView>(R.id.form_recycler_view)
+        val save = course.findViewById<View>(R.id.save_complete_button)
+        waitFor { title.text.toString() == "Your driving licence" && list.childCount > 0 }
+        assertFalse(save.isEnabled)
+        list.getChildAt(0).findViewById<EditText>(R.id.text_box_answer).setText("D1234567")
+        assertTrue(save.isEnabled)
+        save.performClick()
+        waitFor { title.text.toString() == "Violations in the last three years" }
+        assertEquals(View.VISIBLE, course.findViewById<View>(R.id.close_icon).visibility)
+    }
+}

@@ -1,0 +1,109 @@
+package com.zenlara.mentor.ui
+
+import android.Manifest
+import android.app.AlertDialog
+import android.content.ContentProvider
+import android.content.Context
+import android.content.DialogInterface
+import android.content.pm.PackageManager
+import android.graphics.drawable.ColorDrawable
+import android.location.LocationManager
+import android.os.PowerManager
+import android.provider.Settings
+import android.view.View
+import android.widget.TextView
+import com.zenlara.mentor.MentorPermission
+import com.zenlara.mentor.business.R
+import com.zenlara.mentor.dvcr.ui.ListDamageReportActivity
+import com.zenlara.mentor.gatewaystub.GatewayStub
+import com.zenlara.mentor.network.SessionManager
+import com.zenlara.mentor.ui.activity.MainScreenActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
+
+/** The dashboard's device-settings banner and its begin route button, signed in as dana.driver. */
+@RunWith(RobolectricTestRunner::class)
+class DashboardScreensTest {
+    private lateinit var gateway: GatewayStub
+    private val session get() = SessionManager.getInstance()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        gateway = GatewayStub.start(0)
+        System.setProperty("mentor.api.url", gateway.baseUrl())
+        for (p in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers)
+            Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider::class.java)).create(p)
+        session.clearSession()
+        val response = session.authorizeWithEmailOrPhone("dana.driver@acme.example", "Drive2024!", true).execute()
+        assertTrue(response.isSuccessful)
+        session.setAccessToken(response.body())
+        shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager).setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(app.getSystemService(Context.POWER_SERVICE) as PowerManager).setIgnoringBatteryOptimizations(app.packageName, true)
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 1)
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME_ZONE, 1)
+    }
+
+    @After
+    fun tearDown() {
+        gateway.stop()
+        System.clearProperty("mentor.api.url")
+    }
+
+    private fun grantDeviceSettings() = shadowOf(app).grantPermissions(
+        *(MentorPermission.permissionsForRedBanner + MentorPermission.locationPermission.toList() + Manifest.permission.CAMERA).toTypedArray())
+
+    private fun <T> waitFor(get: () -> T?): T {
+        repeat(100) {
+            ShadowLooper.idleMainLooper()
+            get()?.let { return it }
+            Thread.sleep(100)
+        }
+        throw AssertionError("Timed out")
+    }
+
+    private fun dialog(): AlertDialog = waitFor { (ShadowAlertDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+
+    @Test
+    fun redBannerAsksForLocationUntilGrantedAndOpensTheAppSettings() {
+        val controller = Robolectric.buildActivity(MainScreenActivity::class.java).setup()
+        val main = controller.get()
+        ShadowLooper.idleMainLooper()
+        val banner = main.findViewById<TextView>(R.id.red_bar_text)
+        assertEquals(View.VISIBLE, banner.visibility)
+        assertEquals(main.getString(R.string.location_not_always_and_precise_tap_to_enable), banner.text.toString())
+        assertEquals(android.graphics.Color.RED, (main.aboveToolbar!!.background as ColorDrawable).color)
+        main.aboveToolbar!!.performClick()
+        assertEquals(Settings.ACTION_APPLICATION_DETAILS_SETTINGS, shadowOf(main).nextStartedActivity.action)
+
+        grantDeviceSettings()
+        controller.pause().resume()
+        ShadowLooper.idleMainLooper()
+        assertEquals(View.GONE, banner.visibility)
+    }
+
+    @Test
+    fun beginRouteOpensATripSessionAtTheGatewayAndGoesOnToTheInspectionList() {
+        grantDeviceSettings()
+        val main = Robolectric.buildActivity(MainScreenActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        main.findViewById<TextView>(R.id.just_begin_route).performClick()
+        assertEquals(main.getString(R.string.are_you_fit), shadowOf(dialog()).message.toString())
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val next = waitFor {
+            generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == ListDamageReportActivity::class.java.name }
+        }
+        assertTrue(next.getBooleanExtra("start_welcome_page", false))
+        assertTrue(session.sessionId.isNotEmpty())
+    }
+}

@@ -1,0 +1,202 @@
+package com.zenlara.mentor.ui
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import androidx.viewpager2.widget.ViewPager2
+import com.zenlara.mentor.business.R
+import com.zenlara.mentor.gatewaystub.GatewayStub
+import com.zenlara.mentor.network.SessionManager
+import com.zenlara.mentor.network.api.EnvironmentManager
+import com.zenlara.mentor.network.model.DefenderUserProfile
+import com.zenlara.mentor.ui.activity.DefenderCircleUserInfoActivity
+import com.zenlara.mentor.ui.activity.DefenderFicoProgressActivity
+import com.zenlara.mentor.ui.activity.DefenderLoggingCompleteActivity
+import com.zenlara.mentor.ui.activity.DefenderLoginActivity
+import com.zenlara.mentor.ui.activity.DefenderMainActivity
+import com.zenlara.mentor.ui.activity.DefenderProfileActivity
+import com.zenlara.mentor.ui.activity.DefenderQuickTourActivity
+import com.zenlara.mentor.ui.activity.LaunchActivity
+import com.zenlara.mentor.ui.activity.MoreActivity
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/** The Defender build's screens (environments 21..23), against the gateway stand-in. */
+@RunWith(RobolectricTestRunner::class)
+class DefenderScreensTest {
+    private lateinit var gateway: GatewayStub
+    private val session get() = SessionManager.getInstance()
+    private val environment = EnvironmentManager::class.java.getDeclaredField("currentEnvironment").apply { isAccessible = true }
+    private var builtEnvironment = 0
+
+    @Before
+    fun setUp() {
+        gateway = GatewayStub.start(0)
+        System.setProperty("mentor.api.url", gateway.baseUrl())
+        val app = RuntimeEnvironment.getApplication()
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
+        }
+        // LaunchActivity routes to the Defender screens only in a Defender build: the compiled-in environment 21..23.
+        builtEnvironment = environment.getInt(EnvironmentManager)
+        environment.setInt(EnvironmentManager, 23)
+        session.clearSession()
+        val response = session.authorizeWithEmailOrPhone("dana.driver@acme.example", "Drive2024!", true).execute()
+        assertTrue(response.isSuccessful)
+        session.setAccessToken(response.body())
+        session.userAcceptPrivacyConsent = true
+        session.lastDefenderFragment = DefenderMainActivity.MainFragmentType.DASHBOARD
+    }
+
+    @After
+    fun tearDown() {
+        environment.setInt(EnvironmentManager, builtEnvironment)
+        gateway.stop()
+        System.clearProperty("mentor.api.url")
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get()
+
+    /** Runs the main looper until [done] holds (background network work), up to 10 s. */
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            Thread.sleep(100)
+        }
+        throw AssertionError("condition not reached")
+    }
+
+    private fun started(a: Activity): Intent? = shadowOf(a).nextStartedActivity
+
+    private fun launch(): Intent = started(open(LaunchActivity::class.java))!!
+
+    private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
+
+    @Test
+    fun launchRoutesToTheTourOnceAndFinishingItOpensTheMainScreen() {
+        assertTrue(EnvironmentManager.isDefender())
+        session.setDefenderQuickTourShown(false)
+        val intent = launch()
+        assertEquals(DefenderQuickTourActivity::class.java.name, intent.component!!.className)
+        assertTrue(intent.getBooleanExtra(DefenderQuickTourActivity.IS_FROM_LAUNCH, false))
+        val tour = open(DefenderQuickTourActivity::class.java, intent)
+        val pager = tour.findViewById<ViewPager2>(R.id.view_pager)
+        assertEquals(10, pager.adapter!!.itemCount)
+        tour.findViewById<View>(R.id.button_get_started).performClick()
+        assertEquals(1, pager.currentItem)
+        pager.setCurrentItem(9, false)
+        ShadowLooper.idleMainLooper()
+        assertEquals(tour.getString(R.string.finish_and_go_to_dashboard), text(tour, R.id.button_get_started))
+        tour.findViewById<View>(R.id.button_get_started).performClick()
+        assertTrue(session.isDefenderQuickTourShown())
+        assertEquals(DefenderMainActivity::class.java.name, started(tour)!!.component!!.className)
+        assertTrue(tour.isFinishing)
+        assertEquals(DefenderMainActivity::class.java.name, launch().component!!.className)
+    }
+
+    @Test
+    fun dashboardShowsTheGatewayStatsAndItsScoreOpensFicoProgress() {
+        session.setDefenderQuickTourShown(true)
+        val main = open(DefenderMainActivity::class.java, launch())
+        val trips = { main.findViewById<TextView>(R.id.tv_trips)?.text?.toString() }
+        waitFor { session.driverStatsSummery != null && session.driverScoreList != null && trips() == session.driverStatsSummery!!.tripCount.toString() }
+        main.findViewById<View>(R.id.layout_stats).performClick()
+        val intent = started(main)!!
+        assertEquals(DefenderFicoProgressActivity::class.java.name, intent.component!!.className)
+        val fico = open(DefenderFicoProgressActivity::class.java, intent)
+        waitFor { fico.findViewById<View>(R.id.progress_bar_score).visibility == View.GONE }
+        assertEquals(View.VISIBLE, fico.findViewById<View>(R.id.tableLayout).visibility)
+        assertEquals(View.VISIBLE, fico.findViewById<View>(R.id.you_bar).visibility)
+        fico.findViewById<View>(R.id.cancelBtn).performClick()
+        assertTrue(fico.isFinishing)
+        main.findViewById<View>(R.id.coaching_playlist_part).performClick()
+        assertEquals(DefenderMainActivity.MainFragmentType.PLAYLIST, session.lastDefenderFragment)
+    }
+
+    @Test
+    fun openIdSignInThatFailsShowsTheErrorAndAReturnWithoutResponseCloses() {
+        session.clearSession()
+        // The issuer is found on the API host; with no server there the discovery request fails.
+        System.setProperty("mentor.api.url", "https://localhost:${java.net.ServerSocket(0).use { it.localPort }}/")
+        val intent = launch()
+        assertEquals(DefenderLoginActivity::class.java.name, intent.component!!.className)
+        val login = open(DefenderLoginActivity::class.java, intent)
+        val signIn = login.findViewById<View>(R.id.sign_in_button)
+        signIn.performClick()
+        waitFor { (ShadowDialog.getLatestDialog() as? androidx.appcompat.app.AlertDialog)?.isShowing == true }
+        val dialog = ShadowDialog.getLatestDialog() as androidx.appcompat.app.AlertDialog
+        assertTrue(dialog.findViewById<TextView>(androidx.appcompat.R.id.alertTitle)!!.text.startsWith(login.getString(R.string.failed)))
+        assertTrue(signIn.isEnabled)
+        assertEquals(View.INVISIBLE, login.findViewById<View>(R.id.progress_bar).visibility)
+        val complete = open(DefenderLoggingCompleteActivity::class.java,
+            Intent(login, DefenderLoggingCompleteActivity::class.java).setAction("com.zenlara.intent.dummy.action"))
+        assertEquals(login.getString(R.string.internal_error), ShadowToast.getTextOfLatestToast())
+        assertTrue(complete.isFinishing)
+        assertTrue(session.shouldLogout())
+    }
+
+    @Test
+    fun profileFromMoreSavesTheEditedNameAtTheGateway() {
+        val loaded = session.defenderUserProfile
+        assertTrue(loaded.isSuccessful)
+        session.cacheHelper.setCurrentUserProfile(loaded.responseObject as DefenderUserProfile)
+        val more = open(MoreActivity::class.java)
+        more.findViewById<View>(R.id.layout_my_profile).performClick()
+        val intent = started(more)!!
+        assertEquals(DefenderProfileActivity::class.java.name, intent.component!!.className)
+        val profile = open(DefenderProfileActivity::class.java, intent)
+        assertEquals("Dana", text(profile, R.id.first_name))
+        val save = profile.findViewById<View>(R.id.button_edit_submit)
+        waitFor { profile.findViewById<View>(R.id.progress_bar).visibility == View.GONE && session.cacheHelper.getKeycloakCountryList().isNotEmpty() }
+        profile.findViewById<EditText>(R.id.last_name).setText("Defender")
+        assertTrue(save.isEnabled)
+        save.performClick()
+        waitFor { ShadowToast.getTextOfLatestToast() == profile.getString(R.string.profile_updated_successfully) }
+        assertEquals("Defender", (session.defenderUserProfile.responseObject as DefenderUserProfile).lastName)
+    }
+
+    @Test
+    fun circleTabRanksTheMembersAndARowOpensTheMemberProfile() {
+        session.setDefenderQuickTourShown(true)
+        val intent = Intent(launch())
+            .putExtra(DefenderMainActivity.LAUNCH_FRAGMENT, DefenderMainActivity.MainFragmentType.CIRCLE)
+            .putExtra(DefenderMainActivity.CIRCLE_ID, "C100")
+        val main = open(DefenderMainActivity::class.java, intent)
+        assertEquals(DefenderMainActivity.MainFragmentType.CIRCLE, session.lastDefenderFragment)
+        waitFor { main.findViewById<RecyclerView>(R.id.leadboard_recycler_view)?.adapter?.itemCount == 2 }
+        assertEquals("Night shift", text(main, R.id.text_current_circle))
+        val list = main.findViewById<RecyclerView>(R.id.leadboard_recycler_view)
+        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        val first = list.findViewHolderForAdapterPosition(0)!!.itemView
+        assertEquals("1", first.findViewById<TextView>(R.id.rank_number).text.toString())
+        first.performClick()
+        val member = started(main)!!
+        assertEquals(DefenderCircleUserInfoActivity::class.java.name, member.component!!.className)
+        assertEquals("C100", member.getStringExtra(DefenderCircleUserInfoActivity.CIRCLE_ID))
+        assertEquals(DefenderCircleUserInfoActivity.DetailType.CIRCLE_PROFILE.name, member.getStringExtra(DefenderCircleUserInfoActivity.LAUNCH_TAB))
+        val info = open(DefenderCircleUserInfoActivity::class.java, member)
+        val name = first.findViewById<TextView>(R.id.user_name).text.toString()
+        waitFor { text(info, R.id.text_name) == name }
+        assertEquals(if (member.getStringExtra(DefenderCircleUserInfoActivity.CIRCLE_USER_ID) == session.userId) View.GONE else View.VISIBLE,
+            info.findViewById<View>(R.id.tab_container).visibility)
+    }
+}

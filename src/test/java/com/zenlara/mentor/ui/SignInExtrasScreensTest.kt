@@ -1,0 +1,222 @@
+package com.zenlara.mentor.ui
+
+import android.app.Activity
+import android.content.ContentProvider
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.view.View
+import android.widget.EditText
+import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.gson.Gson
+import com.jallatec.DataCollector.dataCollector.DataCollectorConfig
+import com.jallatec.DataCollector.dataCollector.DataCollectorDataUtil
+import com.zenlara.mentor.MentorPermission
+import com.zenlara.mentor.business.R
+import com.zenlara.mentor.datacollector.MentorDataCollectorHelper
+import com.zenlara.mentor.gatewaystub.GatewayStub
+import com.zenlara.mentor.network.SessionManager
+import com.zenlara.mentor.ui.activity.LoginActivity
+import com.zenlara.mentor.ui.activity.MaskActivity
+import com.zenlara.mentor.ui.activity.MoreActivity
+import com.zenlara.mentor.ui.activity.ResetPasswordActivity
+import com.zenlara.mentor.ui.activity.SSOLoginActivity
+import com.zenlara.mentor.ui.activity.SmsCountrySelectionActivity
+import com.zenlara.mentor.ui.activity.SmsResetPasswordActivity
+import com.zenlara.mentor.ui.activity.UserDrivingSsoActivity
+import com.zenlara.mentor.util.Constants
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowToast
+
+/** Sign-in side screens: SMS and email password reset, company (SSO) sign-in, the SOS screen, expired sessions. */
+@RunWith(RobolectricTestRunner::class)
+class SignInExtrasScreensTest {
+    private lateinit var gateway: GatewayStub
+    private val session get() = SessionManager.getInstance()
+    private val app get() = RuntimeEnvironment.getApplication()
+
+    @Before
+    fun setUp() {
+        gateway = GatewayStub.start(0)
+        System.setProperty("mentor.api.url", gateway.baseUrl())
+        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
+        }
+        session.clearSession()
+    }
+
+    @After
+    fun tearDown() {
+        MentorDataCollectorHelper.shutDown(DataCollectorDataUtil.EndTrigger.USER_END)
+        gateway.stop()
+        System.clearProperty("mentor.api.url")
+    }
+
+    private fun signIn(id: String, password: String, email: Boolean = true): String {
+        val response = session.authorizeWithEmailOrPhone(id, password, email).execute()
+        assertTrue(response.isSuccessful)
+        session.setAccessToken(response.body())
+        return response.body()!!.token!!
+    }
+
+    private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
+        Robolectric.buildActivity(type, intent ?: Intent(app, type)).setup().get()
+
+    private fun waitFor(done: () -> Boolean) {
+        for (i in 0 until 100) {
+            ShadowLooper.idleMainLooper()
+            if (done()) return
+            Thread.sleep(100)
+        }
+        throw AssertionError("condition not reached")
+    }
+
+    /** The message of the dialog showing last, or null. */
+    private fun dialogMessage(): String? = ShadowDialog.getLatestDialog()?.takeIf { it.isShowing }
+        ?.findViewById<TextView>(android.R.id.message)?.text?.toString()
+
+    private fun waitForDialog(message: String) = waitFor { dialogMessage() == message }
+
+    private fun <T : View> Activity.view(id: Int): T = findViewById(id)
+
+    @Test
+    fun smsResetPicksTheCountryAndSetsANewPhonePassword() {
+        val resetScreen = Robolectric.buildActivity(SmsResetPasswordActivity::class.java).setup()
+        val reset = resetScreen.get()
+        reset.view<View>(R.id.sms_reset_country_code).performClick()
+        val pick = shadowOf(reset).nextStartedActivity
+        assertEquals(SmsCountrySelectionActivity::class.java.name, pick.component!!.className)
+        val countries = Robolectric.buildActivity(SmsCountrySelectionActivity::class.java, pick).setup()
+        val list = countries.get().view<RecyclerView>(R.id.sms_country_list)
+        val adapter = list.adapter!!
+        assertFalse(countries.get().view<View>(R.id.sms_button).isEnabled)
+        val row = (0 until adapter.itemCount).map { position ->
+            adapter.createViewHolder(list, adapter.getItemViewType(position)).also { adapter.bindViewHolder(it, position) }.itemView
+        }.first { it.findViewById<TextView>(R.id.country_name).text.toString() == "United States" }
+        row.findViewById<View>(R.id.sms_item).performClick()
+        countries.get().view<View>(R.id.sms_button).performClick()
+        assertEquals(Activity.RESULT_OK, shadowOf(countries.get()).resultCode)
+        assertEquals("+1", session.countryModel!!.phoneCode)
+        resetScreen.pause().resume()
+        assertEquals("+1", reset.view<TextView>(R.id.sms_reset_country_code).text.toString())
+
+        reset.view<EditText>(R.id.sms_reset_phone).setText("5550100002")
+        reset.view<View>(R.id.sms_reset_action).performClick()
+        val code = reset.view<EditText>(R.id.sms_reset_code)
+        waitFor { code.visibility == View.VISIBLE }
+        val sent = gateway.smsCodeFor("+15550100002")
+        assertNotNull(sent)
+        code.setText("000000".takeIf { it != sent } ?: "111111")
+        reset.view<View>(R.id.sms_reset_action).performClick()
+        waitFor { dialogMessage() != null && reset.view<View>(R.id.sms_reset_action).isEnabled }
+        ShadowDialog.getLatestDialog().dismiss()
+        assertEquals(View.VISIBLE, code.visibility)
+        code.setText(sent)
+        reset.view<View>(R.id.sms_reset_action).performClick()
+        val password = reset.view<EditText>(R.id.sms_reset_password)
+        waitFor { password.visibility == View.VISIBLE }
+        password.setText("NewShift2025!")
+        reset.view<EditText>(R.id.sms_reset_password_confirm).setText("NewShift2025!")
+        reset.view<View>(R.id.sms_reset_action).performClick()
+        waitForDialog(reset.getString(R.string.sms_reset_done))
+        assertTrue(session.authorizeWithEmailOrPhone("+15550100002", "NewShift2025!", false).execute().isSuccessful)
+        assertFalse(session.authorizeWithEmailOrPhone("+15550100002", "Shift2024!", false).execute().isSuccessful)
+    }
+
+    /** The answer dialogs come from Retrofit's callback, which under the JVM runs off the main thread; the round trip shows in the progress dialog. */
+    @Test
+    fun emailResetPrefillsTheEmailAndSendsTheRequest() {
+        val intent = Intent(app, ResetPasswordActivity::class.java).putExtra("LOGIN_EMAIL", "dana.driver@acme.example")
+        val screen = open(ResetPasswordActivity::class.java, intent)
+        val email = screen.view<EditText>(R.id.email_input)
+        assertEquals("dana.driver@acme.example", email.text.toString())
+        email.setText("  ")
+        screen.view<View>(R.id.reset_button).performClick()
+        assertEquals(screen.getString(R.string.sign_in_invalid_email), ShadowToast.getTextOfLatestToast())
+        assertEquals(null, ShadowDialog.getLatestDialog())
+        email.setText("dana.driver@acme.example")
+        screen.view<View>(R.id.reset_button).performClick()
+        val progress = ShadowDialog.getLatestDialog()
+        assertTrue(progress.isShowing)
+        waitFor { !progress.isShowing }
+    }
+
+    @Test
+    fun ssoSignInShowsTheErrorWhenTheCompanySignInFails() {
+        val screen = open(SSOLoginActivity::class.java)
+        val button = screen.view<View>(R.id.sso_sign_in)
+        button.performClick()
+        assertNotNull(screen.view<EditText>(R.id.sso_company_code).error)
+        assertTrue(button.isEnabled)
+
+        screen.view<EditText>(R.id.sso_company_code).setText("ACME")
+        // AppAuth discovers a realm over https only, which the stand-in lacks: a closed https port finds no realm, so Azure is tried.
+        val closed = java.net.ServerSocket(0).use { it.localPort }
+        System.setProperty("mentor.api.url", "https://${java.net.URI(gateway.baseUrl()).host}:$closed/")
+        button.performClick()
+        System.setProperty("mentor.api.url", gateway.baseUrl())
+        assertFalse(button.isEnabled)
+        waitForDialog(screen.getString(R.string.sso_login_failed))
+        assertTrue(button.isEnabled)
+        assertEquals(View.INVISIBLE, screen.view<View>(R.id.sso_progress).visibility)
+        assertEquals(null, shadowOf(screen).nextStartedActivity)
+    }
+
+    @Test
+    fun sosScreenDuringATripClosesWithIAmOkayAndWithoutATrip() {
+        signIn("dana.driver@acme.example", "Drive2024!")
+        assertTrue(Robolectric.buildActivity(UserDrivingSsoActivity::class.java).setup().get().isFinishing) // no trip
+        assertFalse(SessionManager.showingSosScreen)
+
+        shadowOf(app).grantPermissions(*MentorPermission.locationPermission)
+        val config = "{\"location\":\"disabled\",\"upload_frequency\":\"end_of_trip\",\"linear_acc\":10,\"gyro\":2,\"gravity\":2,\"auto_start\":false}"
+        MentorDataCollectorHelper.setup(app, session.userId, Gson().fromJson(config, DataCollectorConfig::class.java))
+        MentorDataCollectorHelper.startWithPairId("trip-sos")
+        assertTrue(MentorDataCollectorHelper.isTracking())
+        val screen = open(UserDrivingSsoActivity::class.java)
+        assertFalse(screen.isFinishing)
+        assertTrue(SessionManager.showingSosScreen)
+        screen.view<View>(R.id.send_help_button).performClick() // the SOS service is not running
+        assertTrue(ShadowToast.getTextOfLatestToast().contains("S.O.S"))
+        assertEquals(View.VISIBLE, screen.view<View>(R.id.sos_call_container).visibility)
+        screen.view<View>(R.id.i_am_okay_button).performClick()
+        assertTrue(screen.isFinishing)
+        assertFalse(SessionManager.showingSosScreen)
+        assertEquals(MaskActivity::class.java.name, shadowOf(screen).nextStartedActivity.component!!.className)
+    }
+
+    @Test
+    fun expiredTokenOrGateway401SendsTheOpenScreenToSignIn() {
+        val token = signIn("dana.driver@acme.example", "Drive2024!")
+        val more = open(MoreActivity::class.java)
+        assertFalse(session.shouldLogout())
+        assertTrue(session.invalidateAccessToken(token))
+        assertEquals(null, session.getMessageSetting())
+        assertTrue(session.shouldLogout())
+        var next: Intent? = null
+        waitFor { next = shadowOf(more).nextStartedActivity; next != null }
+        assertEquals(LoginActivity::class.java.name, next!!.component!!.className)
+        assertTrue(next!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
+        assertEquals(Constants.FAILED_AUTH, ShadowToast.getTextOfLatestToast())
+        assertTrue(more.isFinishing)
+
+        signIn("dana.driver@acme.example", "Drive2024!")
+        session.setNumberOfDayToExpiry(-1) // the token's lifetime ran out while the app was away
+        val again = open(MoreActivity::class.java)
+        waitFor { again.isFinishing }
+        assertEquals(LoginActivity::class.java.name, shadowOf(again).nextStartedActivity.component!!.className)
+    }
+}
