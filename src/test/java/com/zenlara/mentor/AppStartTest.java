@@ -4,11 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
-import android.app.Application;
-import android.content.ContentProvider;
 import android.content.Intent;
-import android.content.pm.PackageManager;
-import android.content.pm.ProviderInfo;
 import android.content.pm.ResolveInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
@@ -52,10 +48,7 @@ public class AppStartTest {
         System.setProperty("mentor.api.url", gateway.baseUrl());
         // A device creates the manifest's providers (FirebaseInitProvider among them) as the app starts; Robolectric
         // 4.18.1 leaves AndroidTestEnvironment.installContentProviders off, so create them here the same way.
-        Application app = RuntimeEnvironment.getApplication();
-        for (ProviderInfo p : app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers) {
-            Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider.class)).create(p);
-        }
+        ScreenTestSupportKt.createManifestProviders();
     }
 
     @After

@@ -1,9 +1,7 @@
 package com.zenlara.mentor.coaching
 
 import android.app.Activity
-import android.content.ContentProvider
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.CheckBox
@@ -18,10 +16,13 @@ import com.zenlara.mentor.coaching.ui.CoachingMainFragment
 import com.zenlara.mentor.coaching.ui.activity.CoachingSessionActivity
 import com.zenlara.mentor.coaching.ui.activity.CoachingSessionDetailActivity
 import com.zenlara.mentor.coaching.ui.activity.EventDetailActivity
+import com.zenlara.mentor.createManifestProviders
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.SessionManager
+import com.zenlara.mentor.signIn
 import com.zenlara.mentor.ui.activity.MainScreenActivity
 import com.zenlara.mentor.ui.custom.NewLineChart
+import com.zenlara.mentor.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -46,13 +47,9 @@ class CoachingScreensTest {
     fun setUp() {
         gateway = GatewayStub.start(0)
         System.setProperty("mentor.api.url", gateway.baseUrl())
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
-        }
+        createManifestProviders()
         session.clearSession()
-        val response = session.authorizeWithEmailOrPhone("morgan.manager@acme.example", "Coach2024!", true).execute()
-        assertTrue(response.isSuccessful)
-        session.setAccessToken(response.body())
+        signIn("morgan.manager@acme.example", "Coach2024!")
         session.checkUserEntitlement
         // What the main screen's entitlement check refreshes for a coach (CachePolicyManager PREDEFINED_CIRCLE_LIST).
         session.loadPreCircleDetail("MY_REPORTS")
@@ -66,14 +63,6 @@ class CoachingScreensTest {
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent): T = Robolectric.buildActivity(type, intent).setup().get()
 
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            Thread.sleep(100)
-        }
-        throw AssertionError("condition not reached")
-    }
 
     private fun layout(a: Activity) {
         val v = a.window.decorView

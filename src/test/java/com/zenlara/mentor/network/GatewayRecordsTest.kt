@@ -10,6 +10,7 @@ import com.zenlara.mentor.network.model.IncidentReportModel
 import com.zenlara.mentor.network.model.ReportItem
 import com.zenlara.mentor.network.model.VehicleHistory
 import com.zenlara.mentor.network.tasks.UploadIncidentReportPhoto
+import com.zenlara.mentor.signIn
 import com.zenlara.mentor.util.FileUtils
 import java.io.File
 import java.net.HttpURLConnection
@@ -40,9 +41,7 @@ class GatewayRecordsTest {
         gateway = GatewayStub.start(0)
         System.setProperty("mentor.api.url", gateway.baseUrl())
         session.clearSession()
-        val response = session.authorizeWithEmailOrPhone("dana.driver@acme.example", "Drive2024!", true).execute()
-        assertTrue(response.isSuccessful)
-        session.setAccessToken(response.body())
+        signIn("dana.driver@acme.example", "Drive2024!")
     }
 
     @After

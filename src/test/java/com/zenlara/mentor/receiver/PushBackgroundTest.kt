@@ -4,9 +4,7 @@ import android.app.Activity
 import android.app.AlarmManager
 import android.app.Notification
 import android.app.NotificationManager
-import android.content.ContentProvider
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.net.ConnectivityManager
 import android.os.Bundle
 import android.view.View
@@ -18,6 +16,7 @@ import com.jallatec.DataCollector.dataCollector.DataCollectorConfig
 import com.jallatec.DataCollector.dataCollector.DataCollectorDataUtil
 import com.zenlara.mentor.MentorPermission
 import com.zenlara.mentor.business.R
+import com.zenlara.mentor.createManifestProviders
 import com.zenlara.mentor.datacollector.MentorDataCollectorHelper
 import com.zenlara.mentor.firebaseMessage.MentorFirebaseMessagingService
 import com.zenlara.mentor.gatewaystub.GatewayStub
@@ -31,6 +30,7 @@ import com.zenlara.mentor.ui.activity.MoreActivity
 import com.zenlara.mentor.ui.activity.NotificationDetailActivity
 import com.zenlara.mentor.ui.activity.ReactiveAdaptiveNotificationActivity
 import com.zenlara.mentor.ui.activity.SSOLoginActivity
+import com.zenlara.mentor.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -66,9 +66,7 @@ class PushBackgroundTest {
     private fun start(seed: Path?) {
         gateway = if (seed == null) GatewayStub.start(0) else GatewayStub.start(0, seed)
         System.setProperty("mentor.api.url", gateway.baseUrl())
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
-        }
+        createManifestProviders()
         session.clearSession()
     }
 
@@ -79,24 +77,14 @@ class PushBackgroundTest {
         System.clearProperty("mentor.api.url")
     }
 
-    private fun signIn(email: String, password: String) {
-        val response = session.authorizeWithEmailOrPhone(email, password, true).execute()
-        assertTrue(response.isSuccessful)
-        session.setAccessToken(response.body())
+    private fun signInWithEntitlements(email: String, password: String) {
+        com.zenlara.mentor.signIn(email, password)
         assertTrue(session.checkUserEntitlement.isSuccessStatus)
     }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent ?: Intent(app, type)).setup().get()
 
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            Thread.sleep(100)
-        }
-        throw AssertionError("condition not reached")
-    }
 
     private fun text(n: Notification?) = n?.extras?.getCharSequence(Notification.EXTRA_TEXT)?.toString()
 
@@ -121,7 +109,7 @@ class PushBackgroundTest {
         val detail = "{\"appMessage\":\"<b>Smooth braking</b> on your last trip\",\"imageUrl\":null}"
         service.onMessageReceived(push("type" to "TELEMATICS_TRIP", "message" to "Trip scored 92", "context" to detail))
         assertTrue(notifications.allNotifications.isEmpty()) // signed out: dropped
-        signIn("dana.driver@acme.example", "Drive2024!")
+        signInWithEntitlements("dana.driver@acme.example", "Drive2024!")
         service.onMessageReceived(push("type" to "TELEMATICS_TRIP", "message" to "Trip scored 92", "context" to detail))
         val shown = notifications.getNotification(501)
         assertEquals("Trip scored 92", text(shown))
@@ -136,7 +124,7 @@ class PushBackgroundTest {
 
     @Test
     fun pushWhileDrivingIsQueuedAndShownWhenTheTripEnds() {
-        signIn("dana.driver@acme.example", "Drive2024!")
+        signInWithEntitlements("dana.driver@acme.example", "Drive2024!")
         startTrip()
         Robolectric.buildService(MentorFirebaseMessagingService::class.java).get()
             .onMessageReceived(push("type" to "safety_tip", "title" to "Tip", "message" to "Keep your distance"))
@@ -159,7 +147,7 @@ class PushBackgroundTest {
 
     @Test
     fun midnightAlarmLogsOutAShiftUserAndSendsTheScreenToSignIn() {
-        signIn("sam.shift@acme.example", "Shift2024!")
+        signInWithEntitlements("sam.shift@acme.example", "Shift2024!")
         session.registerMidnightAlarm()
         val alarm = lastAlarmIntent(MidnightAlarmReceiver::class.java)
         assertEquals(MidnightAlarmReceiver.MIDNIGHT_ALARM_ACTION, alarm.action)
@@ -176,7 +164,7 @@ class PushBackgroundTest {
 
     @Test
     fun loginReminderScheduledAtLogoutOrFromTheMainScreenIsShown() {
-        signIn("sam.shift@acme.example", "Shift2024!")
+        signInWithEntitlements("sam.shift@acme.example", "Shift2024!")
         session.saveNotifyUserToLogin(true)
         open(MoreActivity::class.java).findViewById<View>(R.id.button_logout).performClick()
         waitFor { session.accessToken.isEmpty() }
@@ -186,7 +174,7 @@ class PushBackgroundTest {
         assertEquals(LaunchActivity::class.java.name, shadowOf(shown.contentIntent).savedIntent.component!!.className)
 
         app.getSystemService(NotificationManager::class.java).cancelAll()
-        signIn("dana.driver@acme.example", "Drive2024!")
+        signInWithEntitlements("dana.driver@acme.example", "Drive2024!")
         Robolectric.buildActivity(MainScreenActivity::class.java).setup().get().scheduleLoginReminder()
         MorningLoginNotificationAlarmReceiver().onReceive(app, lastAlarmIntent(MorningLoginNotificationAlarmReceiver::class.java))
         assertNotNull(notifications.getNotification(321))
@@ -194,7 +182,7 @@ class PushBackgroundTest {
 
     @Test
     fun tokenExpiryReminderWarnsBeforeTheSessionEnds() {
-        signIn("dana.driver@acme.example", "Drive2024!")
+        signInWithEntitlements("dana.driver@acme.example", "Drive2024!")
         session.setNumberOfDayToExpiry(3)
         session.setTokenExpiryReminderAlarm()
         TokenExpiryAlarmReceiver().onReceive(app, lastAlarmIntent(TokenExpiryAlarmReceiver::class.java))
@@ -204,7 +192,7 @@ class PushBackgroundTest {
 
     @Test
     fun connectivityChangeWarnsOfLostNetworkAndMissingLocationPermission() {
-        signIn("dana.driver@acme.example", "Drive2024!")
+        signInWithEntitlements("dana.driver@acme.example", "Drive2024!")
         open(MoreActivity::class.java)
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         app.sendBroadcast(Intent(ConnectivityManager.CONNECTIVITY_ACTION).putExtra(ConnectivityManager.EXTRA_NO_CONNECTIVITY, true))
@@ -220,7 +208,7 @@ class PushBackgroundTest {
         seed.getAsJsonObject("minimumVersion").addProperty("Android", "9.0")
         val file = Files.createTempFile("seed", ".json").also { Files.writeString(it, seed.toString()) }
         start(file)
-        signIn("dana.driver@acme.example", "Drive2024!")
+        signInWithEntitlements("dana.driver@acme.example", "Drive2024!")
         val screen = open(SSOLoginActivity::class.java)
         waitFor { ShadowDialog.getLatestDialog()?.isShowing == true }
         assertNotNull(ShadowDialog.getLatestDialog().findViewById<View>(R.id.btn_ok))
@@ -231,7 +219,7 @@ class PushBackgroundTest {
 
     @Test
     fun incidentPhotoJobStartsTheUploadWhichDropsExpiredPhotos() {
-        signIn("dana.driver@acme.example", "Drive2024!")
+        signInWithEntitlements("dana.driver@acme.example", "Drive2024!")
         val folder = File(app.getExternalFilesDir(null), "mentor_upload").apply { mkdirs() }
         val stale = File(folder, "crash_upload_cat1__${System.currentTimeMillis() - 4 * 3600_000L}_42.jpeg").apply { writeText("jpeg") }
         assertTrue(Robolectric.buildService(IncidentReportPhotoUploadScheduler::class.java).create().get().onStartJob(null))

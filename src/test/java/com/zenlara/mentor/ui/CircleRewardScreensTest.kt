@@ -1,15 +1,15 @@
 package com.zenlara.mentor.ui
 
 import android.app.Activity
-import android.content.ContentProvider
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.zenlara.mentor.business.R
+import com.zenlara.mentor.createManifestProviders
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.SessionManager
+import com.zenlara.mentor.signIn
 import com.zenlara.mentor.ui.activity.CircleDetailActivity
 import com.zenlara.mentor.ui.activity.CreateJoinCircleActivity
 import com.zenlara.mentor.ui.activity.MentorRewardsActivity
@@ -36,9 +36,7 @@ class CircleRewardScreensTest {
     fun setUp() {
         gateway = GatewayStub.start(0)
         System.setProperty("mentor.api.url", gateway.baseUrl())
-        val app = RuntimeEnvironment.getApplication()
-        for (p in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers)
-            Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider::class.java)).create(p)
+        createManifestProviders()
         session.clearSession()
     }
 
@@ -46,12 +44,6 @@ class CircleRewardScreensTest {
     fun tearDown() {
         gateway.stop()
         System.clearProperty("mentor.api.url")
-    }
-
-    private fun signIn(email: String, password: String) {
-        val response = session.authorizeWithEmailOrPhone(email, password, true).execute()
-        assertTrue(response.isSuccessful)
-        session.setAccessToken(response.body())
     }
 
     /** Types [text] into the create/join screen opened as the dashboard opens it, submits, and returns the detail intent. */

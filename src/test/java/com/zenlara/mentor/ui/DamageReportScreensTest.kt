@@ -1,9 +1,7 @@
 package com.zenlara.mentor.ui
 
 import android.app.Activity
-import android.content.ContentProvider
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.view.View
 import android.widget.ExpandableListView
 import android.widget.TextView
@@ -11,6 +9,7 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.zenlara.mentor.MentorPermission
 import com.zenlara.mentor.business.R
+import com.zenlara.mentor.createManifestProviders
 import com.zenlara.mentor.dvcr.ReportManager
 import com.zenlara.mentor.dvcr.model.ReportType
 import com.zenlara.mentor.dvcr.ui.ListDamageReportActivity
@@ -21,9 +20,11 @@ import com.zenlara.mentor.network.model.DVIRReportBody
 import com.zenlara.mentor.network.model.ReportHeader
 import com.zenlara.mentor.network.model.ReportItem
 import com.zenlara.mentor.network.model.VehicleHistory
+import com.zenlara.mentor.signIn
 import com.zenlara.mentor.ui.activity.DamageReportActivity
 import com.zenlara.mentor.ui.activity.PostCheckActivity
 import com.zenlara.mentor.ui.activity.PredefinedCommentActivity
+import com.zenlara.mentor.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -49,13 +50,9 @@ class DamageReportScreensTest {
     fun setUp() {
         gateway = GatewayStub.start(0)
         System.setProperty("mentor.api.url", gateway.baseUrl())
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
-        }
+        createManifestProviders()
         session.clearSession()
-        val response = session.authorizeWithEmailOrPhone("dana.driver@acme.example", "Drive2024!", true).execute()
-        assertTrue(response.isSuccessful)
-        session.setAccessToken(response.body())
+        signIn("dana.driver@acme.example", "Drive2024!")
         assertTrue(session.pairingVehicle("ACME-VAN-0042", true).isSuccessful)
         assertEquals(vin, session.getVin())
     }
@@ -71,14 +68,6 @@ class DamageReportScreensTest {
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent ?: Intent(app, type)).setup().get()
 
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            Thread.sleep(100)
-        }
-        throw AssertionError("condition not reached")
-    }
 
     private fun history(): VehicleHistory = session.getAuditHistory(vin).responseObject as VehicleHistory
 

@@ -1,19 +1,19 @@
 package com.zenlara.mentor.ui
 
 import android.app.Activity
-import android.content.ContentProvider
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
 import com.zenlara.mentor.business.R
+import com.zenlara.mentor.createManifestProviders
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.SessionManager
 import com.zenlara.mentor.network.api.EnvironmentManager
 import com.zenlara.mentor.network.model.DefenderUserProfile
+import com.zenlara.mentor.signIn
 import com.zenlara.mentor.ui.activity.DefenderCircleUserInfoActivity
 import com.zenlara.mentor.ui.activity.DefenderFicoProgressActivity
 import com.zenlara.mentor.ui.activity.DefenderLoggingCompleteActivity
@@ -23,6 +23,7 @@ import com.zenlara.mentor.ui.activity.DefenderProfileActivity
 import com.zenlara.mentor.ui.activity.DefenderQuickTourActivity
 import com.zenlara.mentor.ui.activity.LaunchActivity
 import com.zenlara.mentor.ui.activity.MoreActivity
+import com.zenlara.mentor.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -50,17 +51,12 @@ class DefenderScreensTest {
     fun setUp() {
         gateway = GatewayStub.start(0)
         System.setProperty("mentor.api.url", gateway.baseUrl())
-        val app = RuntimeEnvironment.getApplication()
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
-        }
+        createManifestProviders()
         // LaunchActivity routes to the Defender screens only in a Defender build: the compiled-in environment 21..23.
         builtEnvironment = environment.getInt(EnvironmentManager)
         environment.setInt(EnvironmentManager, 23)
         session.clearSession()
-        val response = session.authorizeWithEmailOrPhone("dana.driver@acme.example", "Drive2024!", true).execute()
-        assertTrue(response.isSuccessful)
-        session.setAccessToken(response.body())
+        signIn("dana.driver@acme.example", "Drive2024!")
         session.userAcceptPrivacyConsent = true
         session.lastDefenderFragment = DefenderMainActivity.MainFragmentType.DASHBOARD
     }
@@ -75,15 +71,6 @@ class DefenderScreensTest {
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get()
 
-    /** Runs the main looper until [done] holds (background network work), up to 10 s. */
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            Thread.sleep(100)
-        }
-        throw AssertionError("condition not reached")
-    }
 
     private fun started(a: Activity): Intent? = shadowOf(a).nextStartedActivity
 

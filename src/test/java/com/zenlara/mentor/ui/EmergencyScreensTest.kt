@@ -2,20 +2,20 @@ package com.zenlara.mentor.ui
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.content.ContentProvider
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import com.zenlara.mentor.business.R
 import com.zenlara.mentor.cache.CachePolicyManager
+import com.zenlara.mentor.createManifestProviders
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.SessionManager
 import com.zenlara.mentor.sfara.SfaraManager
 import com.zenlara.mentor.sfara.model.BoschUserInformationModel
 import com.zenlara.mentor.sfara.storage.SfaraStorage
+import com.zenlara.mentor.signIn
 import com.zenlara.mentor.sosstub.SosService
 import com.zenlara.mentor.ui.activity.BoschAccessCodeActivity
 import com.zenlara.mentor.ui.activity.BoschUserInformationActivity
@@ -46,13 +46,9 @@ class EmergencyScreensTest {
     fun setUp() {
         gateway = GatewayStub.start(0)
         System.setProperty("mentor.api.url", gateway.baseUrl())
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
-        }
+        createManifestProviders()
         session.clearSession()
-        val response = session.authorizeWithEmailOrPhone("dana.driver@acme.example", "Drive2024!", true).execute()
-        assertTrue(response.isSuccessful)
-        session.setAccessToken(response.body())
+        signIn("dana.driver@acme.example", "Drive2024!")
         session.cacheHelper.boschUserInformation = null
         SfaraStorage.tempPin = ""
     }

@@ -2,10 +2,8 @@ package com.zenlara.mentor.ui
 
 import android.Manifest
 import android.app.Activity
-import android.content.ContentProvider
 import android.content.Intent
 import android.content.pm.ActivityInfo
-import android.content.pm.PackageManager
 import android.provider.Settings
 import android.view.View
 import android.view.ViewGroup
@@ -19,11 +17,13 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.zenlara.mentor.business.R
 import com.zenlara.mentor.cache.CachePolicyManager
+import com.zenlara.mentor.createManifestProviders
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.EntitlementManager
 import com.zenlara.mentor.network.SessionManager
 import com.zenlara.mentor.network.model.DefenderUserProfile
 import com.zenlara.mentor.network.model.EcoScoreSummary
+import com.zenlara.mentor.signIn
 import com.zenlara.mentor.ui.activity.DebugActivity
 import com.zenlara.mentor.ui.activity.DefenderProfileActivity
 import com.zenlara.mentor.ui.activity.EcoScoreDescriptionActivity
@@ -80,13 +80,9 @@ class MorePagesScreensTest {
     fun setUp() {
         gateway = GatewayStub.start(0)
         System.setProperty("mentor.api.url", gateway.baseUrl())
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
-        }
+        createManifestProviders()
         session.clearSession()
-        val response = session.authorizeWithEmailOrPhone("dana.driver@acme.example", "Drive2024!", true).execute()
-        assertTrue(response.isSuccessful)
-        session.setAccessToken(response.body())
+        signIn("dana.driver@acme.example", "Drive2024!")
     }
 
     @After

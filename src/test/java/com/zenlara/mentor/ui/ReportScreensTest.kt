@@ -5,10 +5,8 @@ import android.app.Activity
 import android.app.DatePickerDialog
 import android.app.Dialog
 import android.app.TimePickerDialog
-import android.content.ContentProvider
 import android.content.DialogInterface
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.graphics.Bitmap
 import android.net.Uri
 import android.provider.MediaStore
@@ -21,6 +19,7 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.zenlara.mentor.business.R
+import com.zenlara.mentor.createManifestProviders
 import com.zenlara.mentor.der.model.form.FormSavedDataModel
 import com.zenlara.mentor.der.ui.activity.FormSessionActivity
 import com.zenlara.mentor.der.ui.storage.DerSession
@@ -28,8 +27,10 @@ import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.mvr.ui.DynamicCourseActivity
 import com.zenlara.mentor.network.SessionManager
 import com.zenlara.mentor.network.tasks.UploadIncidentReportPhoto
+import com.zenlara.mentor.signIn
 import com.zenlara.mentor.ui.activity.DocumentsActivity
 import com.zenlara.mentor.ui.activity.IncidentReportActivity
+import com.zenlara.mentor.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -60,13 +61,9 @@ class ReportScreensTest {
     fun setUp() {
         gateway = GatewayStub.start(0)
         System.setProperty("mentor.api.url", gateway.baseUrl())
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
-        }
+        createManifestProviders()
         session.clearSession()
-        val response = session.authorizeWithEmailOrPhone("dana.driver@acme.example", "Drive2024!", true).execute()
-        assertTrue(response.isSuccessful)
-        session.setAccessToken(response.body())
+        signIn("dana.driver@acme.example", "Drive2024!")
     }
 
     @After
@@ -78,14 +75,6 @@ class ReportScreensTest {
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent ?: Intent(app, type)).setup().get()
 
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            Thread.sleep(100)
-        }
-        throw AssertionError("condition not reached")
-    }
 
     private fun started(a: Activity): Intent? = shadowOf(a).nextStartedActivity
 

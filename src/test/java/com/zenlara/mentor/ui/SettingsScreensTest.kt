@@ -2,17 +2,17 @@ package com.zenlara.mentor.ui
 
 import android.app.Activity
 import android.app.AlertDialog
-import android.content.ContentProvider
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.view.View
 import android.widget.EditText
 import android.widget.ListView
 import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.zenlara.mentor.business.R
+import com.zenlara.mentor.createManifestProviders
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.SessionManager
+import com.zenlara.mentor.signIn
 import com.zenlara.mentor.ui.activity.FeedbackActivity
 import com.zenlara.mentor.ui.activity.LaunchActivity
 import com.zenlara.mentor.ui.activity.MoreActivity
@@ -20,6 +20,7 @@ import com.zenlara.mentor.ui.activity.NotificationSettingActivity
 import com.zenlara.mentor.ui.activity.SupportActivity
 import com.zenlara.mentor.ui.activity.UnitSettingActivity
 import com.zenlara.mentor.ui.activity.WorkHoursActivity
+import com.zenlara.mentor.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -32,7 +33,6 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
-import org.robolectric.shadows.ShadowLooper
 
 /** The More screen and the settings screens it leads to, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -44,14 +44,9 @@ class SettingsScreensTest {
     fun setUp() {
         gateway = GatewayStub.start(0)
         System.setProperty("mentor.api.url", gateway.baseUrl())
-        val app = RuntimeEnvironment.getApplication()
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
-        }
+        createManifestProviders()
         session.clearSession()
-        val response = session.authorizeWithEmailOrPhone("dana.driver@acme.example", "Drive2024!", true).execute()
-        assertTrue(response.isSuccessful)
-        session.setAccessToken(response.body())
+        signIn("dana.driver@acme.example", "Drive2024!")
     }
 
     @After
@@ -63,15 +58,6 @@ class SettingsScreensTest {
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get()
 
-    /** Runs the main looper until [done] holds (background network work), up to 10 s. */
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            Thread.sleep(100)
-        }
-        throw AssertionError("condition not reached")
-    }
 
     private fun started(a: Activity): Intent? = shadowOf(a).nextStartedActivity
 

@@ -1,9 +1,7 @@
 package com.zenlara.mentor.ui
 
 import android.app.Activity
-import android.content.ContentProvider
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -15,6 +13,7 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.zenlara.mentor.business.R
 import com.zenlara.mentor.cache.CachePolicyManager
+import com.zenlara.mentor.createManifestProviders
 import com.zenlara.mentor.custom.TripSummaryItem
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.SessionManager
@@ -51,9 +50,7 @@ class TripScreensTest {
         System.setProperty("mentor.api.url", gateway.baseUrl())
         ShadowPausedAsyncTask.overrideExecutor { it.run() }
         // The manifest's providers (FirebaseInitProvider) as a device creates them; see AppStartTest.
-        val app = RuntimeEnvironment.getApplication()
-        for (p in app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers)
-            Robolectric.buildContentProvider(Class.forName(p.name).asSubclass(ContentProvider::class.java)).create(p)
+        createManifestProviders()
         session.clearSession()
         val response = session.authorizeWithEmailOrPhone("dana.driver@acme.example", "Drive2024!", true).execute()
         session.setAccessToken(response.body())

@@ -1,17 +1,18 @@
 package com.zenlara.mentor.mvr.ui
 
 import android.app.Activity
-import android.content.ContentProvider
 import android.content.Intent
-import android.content.pm.PackageManager
 import android.view.View
 import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zenlara.mentor.business.R
+import com.zenlara.mentor.createManifestProviders
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.SessionManager
+import com.zenlara.mentor.signIn
 import com.zenlara.mentor.ui.activity.DocumentsActivity
+import com.zenlara.mentor.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -23,7 +24,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** The MVR course screen, opened from the Documents screen's report section, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -35,14 +35,9 @@ class DynamicCourseScreenTest {
     fun setUp() {
         gateway = GatewayStub.start(0)
         System.setProperty("mentor.api.url", gateway.baseUrl())
-        val app = RuntimeEnvironment.getApplication()
-        app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
-            Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
-        }
+        createManifestProviders()
         session.clearSession()
-        val response = session.authorizeWithEmailOrPhone("dana.driver@acme.example", "Drive2024!", true).execute()
-        assertTrue(response.isSuccessful)
-        session.setAccessToken(response.body())
+        signIn("dana.driver@acme.example", "Drive2024!")
     }
 
     @After
@@ -54,14 +49,6 @@ class DynamicCourseScreenTest {
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent ?: Intent(RuntimeEnvironment.getApplication(), type)).setup().get()
 
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            Thread.sleep(100)
-        }
-        throw AssertionError("condition not reached")
-    }
 
     @Test
     fun courseShowsTheCurrentStepAndAnsweringMovesOn() {

@@ -1,0 +1,35 @@
+package com.zenlara.mentor
+
+import android.content.ContentProvider
+import android.content.pm.PackageManager
+import com.zenlara.mentor.network.SessionManager
+import org.junit.Assert.assertTrue
+import org.robolectric.Robolectric
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowLooper
+
+/** Creates the manifest's content providers (FirebaseInitProvider, FileProvider), which Robolectric doesn't create itself. */
+fun createManifestProviders() {
+    val app = RuntimeEnvironment.getApplication()
+    app.packageManager.getPackageInfo(app.packageName, PackageManager.GET_PROVIDERS).providers?.forEach {
+        Robolectric.buildContentProvider(Class.forName(it.name).asSubclass(ContentProvider::class.java)).create(it)
+    }
+}
+
+/** Signs in at the gateway stand-in through the app's own call and keeps the token, as the login screen does. */
+fun signIn(id: String, password: String, isEmail: Boolean = true) {
+    val session = SessionManager.getInstance()
+    val response = session.authorizeWithEmailOrPhone(id, password, isEmail).execute()
+    assertTrue(response.isSuccessful)
+    session.setAccessToken(response.body())
+}
+
+/** Runs the main looper until [done] holds (background network work), up to 10 s. */
+fun waitFor(done: () -> Boolean) {
+    for (i in 0 until 100) {
+        ShadowLooper.idleMainLooper()
+        if (done()) return
+        Thread.sleep(100)
+    }
+    throw AssertionError("condition not reached")
+}
