@@ -105,7 +105,12 @@ public class FileManager {
             if (!folder.isDirectory() && !folder.mkdirs()) {
                 throw new IOException("Cannot create " + folder);
             }
-            currentFile = new File(folder, (deviceId == null ? "" : deviceId + "_") + startTime + ".json");
+            String name = (deviceId == null ? "" : deviceId + "_") + startTime;
+            currentFile = new File(folder, name + ".json");
+            // Files rolled over within one millisecond get a counter, so none replaces another in json.
+            for (int n = 1; currentFile.exists() || new File(new File(new File(path, sessionId), JSON_FOLDER), currentFile.getName()).exists(); n++) {
+                currentFile = new File(folder, name + "_" + n + ".json");
+            }
             out = new FileOutputStream(currentFile);
         } catch (IOException e) {
             currentFile = null;
