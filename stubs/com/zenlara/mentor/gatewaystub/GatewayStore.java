@@ -494,10 +494,12 @@ final class GatewayStore {
             t.addProperty("endTripTrigger", str(footer, "endTrigger"));
             t.addProperty("endTripTriggerTimestamp", num(footer, "endTriggerTime", end));
         }
+        // A route recorded under its session id keeps it, though the app ends the session before its files arrive.
         for (JsonObject s : sessions.values())
-            if (driverId.equals(str(s, "driverId")) && num(s, "sessionStartTime", Long.MAX_VALUE) <= start && !s.has("sessionEndTime")) {
+            if (driverId.equals(str(s, "driverId")) && (folderId.equals(str(s, "sessionId")) || num(s, "sessionStartTime", Long.MAX_VALUE) <= start && !s.has("sessionEndTime"))) {
                 t.addProperty("sessionId", str(s, "sessionId"));
                 t.addProperty("sessionStartTimestamp", num(s, "sessionStartTime", 0));
+                if (s.has("sessionEndTime")) t.addProperty("sessionEndTimestamp", num(s, "sessionEndTime", 0));
             }
         if (points.size() > 0) {
             t.add("startLocation", points.get(0));

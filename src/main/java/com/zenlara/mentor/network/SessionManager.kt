@@ -779,8 +779,8 @@ class SessionManager private constructor() {
         val config = MentorDataCollectorHelper.loadConfigFromFile("data_collector_config.json")
         MentorDataCollectorHelper.setup(context, userId, config)
         mentorTripFilesManager?.startProcessingTheQueue()
-        // A shift opened on the gateway records under its session id.
-        if (isShiftBaseTripInProgress && sessionId.isNotEmpty() && !isTracking) MentorDataCollectorHelper.startWithPairId(sessionId)
+        // A shift or route begun by hand records under its gateway session id until the user ends it.
+        if (isShiftBaseTripInProgress && sessionId.isNotEmpty() && !isTracking) { manualTripInProgress = true; MentorDataCollectorHelper.startWithPairId(sessionId) }
     }
 
     fun startDataCollectorService() = startDataCollectorService(context)

@@ -1,0 +1,125 @@
+package com.zenlara.mentor.ui
+
+import android.Manifest
+import android.app.AlertDialog
+import android.app.UiModeManager
+import android.content.Context
+import android.content.DialogInterface
+import android.content.Intent
+import android.content.pm.PackageManager
+import android.location.Location
+import android.location.LocationManager
+import android.os.BatteryManager
+import android.os.PowerManager
+import android.os.SystemClock
+import android.provider.Settings
+import android.widget.TextView
+import com.zenlara.mentor.MentorPermission
+import com.zenlara.mentor.business.R
+import com.zenlara.mentor.cache.CachePolicyManager
+import com.zenlara.mentor.createManifestProviders
+import com.zenlara.mentor.gatewaystub.GatewayStub
+import com.zenlara.mentor.network.SessionManager
+import com.zenlara.mentor.signIn
+import com.zenlara.mentor.ui.activity.MainScreenActivity
+import com.zenlara.telematics.api.model.v4.trip.TripStatus
+import org.junit.After
+import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNotNull
+import org.junit.Assert.assertTrue
+import org.junit.Before
+import org.junit.Test
+import org.junit.runner.RunWith
+import org.robolectric.Robolectric
+import org.robolectric.RobolectricTestRunner
+import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
+import org.robolectric.shadows.ShadowSystemClock
+import java.time.Duration
+
+/** Dana begins a route on the dashboard, drives, ends it, and the stand-in builds the trip from the uploaded file. */
+@RunWith(RobolectricTestRunner::class)
+class RouteRecordingTest {
+    private lateinit var gateway: GatewayStub
+    private val session get() = SessionManager.getInstance()
+    private val app get() = RuntimeEnvironment.getApplication()
+    private val locations get() = shadowOf(app.getSystemService(Context.LOCATION_SERVICE) as LocationManager)
+
+    @Before
+    fun setUp() {
+        gateway = GatewayStub.start(0)
+        System.setProperty("mentor.api.url", gateway.baseUrl())
+        createManifestProviders()
+        session.clearSession()
+        signIn("dana.driver@acme.example", "Drive2024!")
+        locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
+        shadowOf(app.getSystemService(Context.POWER_SERVICE) as PowerManager).setIgnoringBatteryOptimizations(app.packageName, true)
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME, 1)
+        Settings.Global.putInt(app.contentResolver, Settings.Global.AUTO_TIME_ZONE, 1)
+        shadowOf(app).grantPermissions(*(MentorPermission.permissionsForRedBanner + MentorPermission.locationPermission.toList() + Manifest.permission.CAMERA).toTypedArray())
+        // A phone in car mode takes its fixes from the platform GPS provider.
+        shadowOf(app.packageManager).setSystemFeature(PackageManager.FEATURE_LOCATION_GPS, true)
+        (app.getSystemService(Context.UI_MODE_SERVICE) as UiModeManager).enableCarMode(0)
+        app.sendStickyBroadcast(Intent(Intent.ACTION_BATTERY_CHANGED).putExtra(BatteryManager.EXTRA_PLUGGED, 0))
+    }
+
+    @After
+    fun tearDown() {
+        gateway.stop()
+        System.clearProperty("mentor.api.url")
+    }
+
+    private fun <T> waitFor(get: () -> T?): T {
+        repeat(300) {
+            ShadowLooper.idleMainLooper()
+            get()?.let { return it }
+            Thread.sleep(100)
+        }
+        throw AssertionError("Timed out")
+    }
+
+    private fun dialog(): AlertDialog = waitFor { (ShadowAlertDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+
+    /** One fix a second northwards at 15 m/s, about 111 m apart. */
+    private fun drive(latitude: Double) {
+        locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
+            this.latitude = latitude; longitude = -122.27; speed = 15f; accuracy = 5f; time = System.currentTimeMillis()
+            elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
+        })
+        ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
+        ShadowLooper.idleMainLooper()
+    }
+
+    @Test
+    fun routeBegunAndEndedOnTheDashboardIsUploadedAndBecomesDanasTrip() {
+        val main = Robolectric.buildActivity(MainScreenActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val button = main.findViewById<TextView>(R.id.just_begin_route)
+        button.performClick()
+        assertEquals(main.getString(R.string.are_you_fit), shadowOf(dialog()).message.toString())
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        waitFor { session.isTracking.takeIf { it } }
+        val tripId = session.sessionId
+        for (i in 0 until 6) drive(37.80 + i * 0.001)
+        ShadowAlertDialog.reset()
+        button.performClick()
+        assertEquals(main.getString(R.string.are_you_sure), shadowOf(dialog()).message.toString())
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val trip = waitFor {
+            CachePolicyManager.instance.refreshCache(CachePolicyManager.CacheField.TRIP_LIST)
+            session.cacheHelper.mUserTripList?.firstOrNull { it.tripId == tripId }
+        }
+        assertEquals("1001", trip.driverId)
+        assertEquals(TripStatus.SUCCESS, trip.status)
+        assertEquals(556.0, trip.distance!!.toDouble(), 5.0)
+        assertEquals(6, trip.route!!.single().geoPoints.size)
+        assertEquals("MANUAL_END", trip.endTripTrigger)
+        assertNotNull(trip.sessionEndTimestamp)
+        assertFalse(session.isTracking || session.isShiftBaseTripInProgress)
+        assertTrue(button.isEnabled)
+        assertEquals(main.getString(R.string.begin_route).lowercase(), button.text.toString().lowercase())
+    }
+}
