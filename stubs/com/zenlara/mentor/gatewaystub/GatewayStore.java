@@ -445,7 +445,7 @@ final class GatewayStore {
         List<JsonObject> records = segments.get(folderId);
         if (records == null) {
             for (JsonObject t : tripsOf(driverId)) if (folderId.equals(str(t, "tripId"))) return t;
-            throw new Fail(404, "TRIP_NOT_FOUND", "No segments uploaded for trip " + folderId);
+            throw new Fail(400, "NO_SEGMENTS", "No segments uploaded for trip " + folderId);
         }
         JsonObject header = null, footer = null;
         List<JsonObject> gps = new ArrayList<>(), detected = new ArrayList<>(), phone = new ArrayList<>();

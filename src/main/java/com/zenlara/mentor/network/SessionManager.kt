@@ -779,6 +779,8 @@ class SessionManager private constructor() {
         val config = MentorDataCollectorHelper.loadConfigFromFile("data_collector_config.json")
         MentorDataCollectorHelper.setup(context, userId, config)
         mentorTripFilesManager?.startProcessingTheQueue()
+        // Trips left behind by an earlier run (no end marker, files still in inprogress) are ended and sent.
+        if (!isTracking) mentorTripFilesManager?.cleanupOldTrips(null)
         // A shift or route begun by hand records under its gateway session id until the user ends it.
         if (isShiftBaseTripInProgress && sessionId.isNotEmpty() && !isTracking) { manualTripInProgress = true; MentorDataCollectorHelper.startWithPairId(sessionId) }
     }

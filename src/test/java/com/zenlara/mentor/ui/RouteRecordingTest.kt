@@ -29,8 +29,10 @@ import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNotNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
+import org.junit.FixMethodOrder
 import org.junit.Test
 import org.junit.runner.RunWith
+import org.junit.runners.MethodSorters
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
@@ -38,9 +40,13 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
+import java.io.File
 import java.time.Duration
 
-/** Dana begins a route on the dashboard, drives, ends it, and the stand-in builds the trip from the uploaded file. */
+/** Dana begins a route on the dashboard, drives, ends it, and the stand-in builds the trip from the uploaded file;
+ * a trip an earlier run left unreadable is ended and sent back as feedback. The trip file manager is made once per
+ * process, so it keeps the first test's folder: the route runs first. */
+@FixMethodOrder(MethodSorters.NAME_ASCENDING)
 @RunWith(RobolectricTestRunner::class)
 class RouteRecordingTest {
     private lateinit var gateway: GatewayStub
@@ -68,6 +74,7 @@ class RouteRecordingTest {
 
     @After
     fun tearDown() {
+        session.stopDataCollectorService() // the collector is a singleton that would outlive this test's app
         gateway.stop()
         System.clearProperty("mentor.api.url")
     }
@@ -121,5 +128,18 @@ class RouteRecordingTest {
         assertFalse(session.isTracking || session.isShiftBaseTripInProgress)
         assertTrue(button.isEnabled)
         assertEquals(main.getString(R.string.begin_route).lowercase(), button.text.toString().lowercase())
+    }
+
+    @Test
+    fun tripLeftUnreadableByAnEarlierRunIsEndedAtTheGatewayAndSentAsFeedback() {
+        val folder = File(session.mentorTripFilesManager!!.tripsFilePath, "left-behind")
+        File(folder, "inprogress/device_1.json").apply { parentFile!!.mkdirs(); writeText("{\"recordType\": \"HEADER\", \"startTi\n") }
+        session.startDataCollector(session.userId)
+        val feedback = waitFor {
+            gateway.feedbackReceived().map { it.asJsonObject }.firstOrNull { it["feedback"].asJsonObject["trip_id"]?.asString == "left-behind" }
+        }
+        assertEquals("left-behind-feedback.zip", feedback["fileName"].asString)
+        assertTrue(feedback["fileSize"].asInt > 0)
+        waitFor { (!folder.exists()).takeIf { it } }
     }
 }
