@@ -2,6 +2,7 @@ package com.zenlara.mentor
 
 import android.content.ContentProvider
 import android.content.pm.PackageManager
+import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.SessionManager
 import org.junit.Assert.assertTrue
 import org.robolectric.Robolectric
@@ -32,4 +33,17 @@ fun waitFor(done: () -> Boolean) {
         Thread.sleep(100)
     }
     throw AssertionError("condition not reached")
+}
+
+/** Starts the gateway stand-in from its seed, points the app's API base URL at it, creates the manifest's providers and ends any session. */
+fun startGateway(): GatewayStub = GatewayStub.start(0).also {
+    System.setProperty("mentor.api.url", it.baseUrl())
+    createManifestProviders()
+    SessionManager.getInstance().clearSession()
+}
+
+/** Stops the stand-in and forgets its URL. */
+fun stopGateway(gateway: GatewayStub) {
+    gateway.stop()
+    System.clearProperty("mentor.api.url")
 }

@@ -16,10 +16,11 @@ import com.zenlara.mentor.coaching.ui.CoachingMainFragment
 import com.zenlara.mentor.coaching.ui.activity.CoachingSessionActivity
 import com.zenlara.mentor.coaching.ui.activity.CoachingSessionDetailActivity
 import com.zenlara.mentor.coaching.ui.activity.EventDetailActivity
-import com.zenlara.mentor.createManifestProviders
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.SessionManager
 import com.zenlara.mentor.signIn
+import com.zenlara.mentor.startGateway
+import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.ui.activity.MainScreenActivity
 import com.zenlara.mentor.ui.custom.NewLineChart
 import com.zenlara.mentor.waitFor
@@ -45,10 +46,7 @@ class CoachingScreensTest {
 
     @Before
     fun setUp() {
-        gateway = GatewayStub.start(0)
-        System.setProperty("mentor.api.url", gateway.baseUrl())
-        createManifestProviders()
-        session.clearSession()
+        gateway = startGateway()
         signIn("morgan.manager@acme.example", "Coach2024!")
         session.checkUserEntitlement
         // What the main screen's entitlement check refreshes for a coach (CachePolicyManager PREDEFINED_CIRCLE_LIST).
@@ -57,8 +55,7 @@ class CoachingScreensTest {
 
     @After
     fun tearDown() {
-        gateway.stop()
-        System.clearProperty("mentor.api.url")
+        stopGateway(gateway)
     }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent): T = Robolectric.buildActivity(type, intent).setup().get()

@@ -4,6 +4,7 @@ import com.zenlara.mentor.cache.CachePolicyManager
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.sfara.model.BoschUserInformationModel
 import com.zenlara.mentor.sfara.storage.SfaraStorage
+import com.zenlara.mentor.stopGateway
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,8 +32,7 @@ class ErsProfileGatewayTest {
 
     @After
     fun tearDown() {
-        gateway.stop()
-        System.clearProperty("mentor.api.url")
+        stopGateway(gateway)
     }
 
     @Test

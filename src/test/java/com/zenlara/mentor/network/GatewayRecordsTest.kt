@@ -11,6 +11,7 @@ import com.zenlara.mentor.network.model.ReportItem
 import com.zenlara.mentor.network.model.VehicleHistory
 import com.zenlara.mentor.network.tasks.UploadIncidentReportPhoto
 import com.zenlara.mentor.signIn
+import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.util.FileUtils
 import java.io.File
 import java.net.HttpURLConnection
@@ -46,8 +47,7 @@ class GatewayRecordsTest {
 
     @After
     fun tearDown() {
-        gateway.stop()
-        System.clearProperty("mentor.api.url")
+        stopGateway(gateway)
     }
 
     private fun <T> last(flow: suspend () -> Flow<ResourceState<T>>): ResourceState<T> = runBlocking { flow().last() }

@@ -5,6 +5,7 @@ import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.model.CircleInfo
 import com.zenlara.mentor.network.model.ReportHeader
 import com.zenlara.mentor.network.model.ReportItem
+import com.zenlara.mentor.stopGateway
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -31,8 +32,7 @@ class SessionManagerGatewayTest {
 
     @After
     fun tearDown() {
-        gateway.stop()
-        System.clearProperty("mentor.api.url")
+        stopGateway(gateway)
     }
 
     private fun signIn(email: String = "dana.driver@acme.example", password: String = "Drive2024!", isEmail: Boolean = true): Boolean {

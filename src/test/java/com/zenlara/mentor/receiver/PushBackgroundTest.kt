@@ -23,6 +23,7 @@ import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.IncidentReportPhotoUploadScheduler
 import com.zenlara.mentor.network.SessionManager
 import com.zenlara.mentor.network.tasks.UploadIncidentReportPhoto
+import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.ui.activity.LaunchActivity
 import com.zenlara.mentor.ui.activity.LoginActivity
 import com.zenlara.mentor.ui.activity.MainScreenActivity
@@ -73,8 +74,7 @@ class PushBackgroundTest {
     @After
     fun tearDown() {
         MentorDataCollectorHelper.shutDown(DataCollectorDataUtil.EndTrigger.USER_END)
-        gateway.stop()
-        System.clearProperty("mentor.api.url")
+        stopGateway(gateway)
     }
 
     private fun signInWithEntitlements(email: String, password: String) {

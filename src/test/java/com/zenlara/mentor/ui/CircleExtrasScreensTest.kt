@@ -12,11 +12,12 @@ import androidx.recyclerview.widget.RecyclerView
 import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.zenlara.mentor.business.R
-import com.zenlara.mentor.createManifestProviders
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.SessionManager
 import com.zenlara.mentor.network.model.RewardRuleResponse
 import com.zenlara.mentor.signIn
+import com.zenlara.mentor.startGateway
+import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.ui.activity.CircleDetailActivity
 import com.zenlara.mentor.ui.activity.CircleSettingActivity
 import com.zenlara.mentor.ui.activity.CircleUserInfoActivity
@@ -47,18 +48,14 @@ class CircleExtrasScreensTest {
 
     @Before
     fun setUp() {
-        gateway = GatewayStub.start(0)
-        System.setProperty("mentor.api.url", gateway.baseUrl())
-        createManifestProviders()
-        session.clearSession()
+        gateway = startGateway()
         signIn("dana.driver@acme.example", "Drive2024!")
         assertTrue(session.loadCircleDetail("C100"))
     }
 
     @After
     fun tearDown() {
-        gateway.stop()
-        System.clearProperty("mentor.api.url")
+        stopGateway(gateway)
     }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent): T = Robolectric.buildActivity(type, intent).setup().get()

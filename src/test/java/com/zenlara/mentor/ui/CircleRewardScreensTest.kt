@@ -6,10 +6,11 @@ import android.view.View
 import android.view.ViewGroup
 import android.widget.TextView
 import com.zenlara.mentor.business.R
-import com.zenlara.mentor.createManifestProviders
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.SessionManager
 import com.zenlara.mentor.signIn
+import com.zenlara.mentor.startGateway
+import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.ui.activity.CircleDetailActivity
 import com.zenlara.mentor.ui.activity.CreateJoinCircleActivity
 import com.zenlara.mentor.ui.activity.MentorRewardsActivity
@@ -34,16 +35,12 @@ class CircleRewardScreensTest {
 
     @Before
     fun setUp() {
-        gateway = GatewayStub.start(0)
-        System.setProperty("mentor.api.url", gateway.baseUrl())
-        createManifestProviders()
-        session.clearSession()
+        gateway = startGateway()
     }
 
     @After
     fun tearDown() {
-        gateway.stop()
-        System.clearProperty("mentor.api.url")
+        stopGateway(gateway)
     }
 
     /** Types [text] into the create/join screen opened as the dashboard opens it, submits, and returns the detail intent. */

@@ -9,7 +9,6 @@ import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.zenlara.mentor.MentorPermission
 import com.zenlara.mentor.business.R
-import com.zenlara.mentor.createManifestProviders
 import com.zenlara.mentor.dvcr.ReportManager
 import com.zenlara.mentor.dvcr.model.ReportType
 import com.zenlara.mentor.dvcr.ui.ListDamageReportActivity
@@ -21,6 +20,8 @@ import com.zenlara.mentor.network.model.ReportHeader
 import com.zenlara.mentor.network.model.ReportItem
 import com.zenlara.mentor.network.model.VehicleHistory
 import com.zenlara.mentor.signIn
+import com.zenlara.mentor.startGateway
+import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.ui.activity.DamageReportActivity
 import com.zenlara.mentor.ui.activity.PostCheckActivity
 import com.zenlara.mentor.ui.activity.PredefinedCommentActivity
@@ -48,10 +49,7 @@ class DamageReportScreensTest {
 
     @Before
     fun setUp() {
-        gateway = GatewayStub.start(0)
-        System.setProperty("mentor.api.url", gateway.baseUrl())
-        createManifestProviders()
-        session.clearSession()
+        gateway = startGateway()
         signIn("dana.driver@acme.example", "Drive2024!")
         assertTrue(session.pairingVehicle("ACME-VAN-0042", true).isSuccessful)
         assertEquals(vin, session.getVin())
@@ -61,8 +59,7 @@ class DamageReportScreensTest {
     fun tearDown() {
         ReportManager.getReportInstance().clearExistenceReport()
         DamageReportManager.getInstance().clear()
-        gateway.stop()
-        System.clearProperty("mentor.api.url")
+        stopGateway(gateway)
     }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =

@@ -14,6 +14,7 @@ import com.zenlara.mentor.network.SessionManager
 import com.zenlara.mentor.network.api.EnvironmentManager
 import com.zenlara.mentor.network.model.DefenderUserProfile
 import com.zenlara.mentor.signIn
+import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.ui.activity.DefenderCircleUserInfoActivity
 import com.zenlara.mentor.ui.activity.DefenderFicoProgressActivity
 import com.zenlara.mentor.ui.activity.DefenderLoggingCompleteActivity
@@ -64,8 +65,7 @@ class DefenderScreensTest {
     @After
     fun tearDown() {
         environment.setInt(EnvironmentManager, builtEnvironment)
-        gateway.stop()
-        System.clearProperty("mentor.api.url")
+        stopGateway(gateway)
     }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =

@@ -9,7 +9,6 @@ import android.widget.EditText
 import android.widget.TextView
 import com.zenlara.mentor.business.R
 import com.zenlara.mentor.cache.CachePolicyManager
-import com.zenlara.mentor.createManifestProviders
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.SessionManager
 import com.zenlara.mentor.sfara.SfaraManager
@@ -17,6 +16,8 @@ import com.zenlara.mentor.sfara.model.BoschUserInformationModel
 import com.zenlara.mentor.sfara.storage.SfaraStorage
 import com.zenlara.mentor.signIn
 import com.zenlara.mentor.sosstub.SosService
+import com.zenlara.mentor.startGateway
+import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.ui.activity.BoschAccessCodeActivity
 import com.zenlara.mentor.ui.activity.BoschUserInformationActivity
 import com.zenlara.mentor.ui.activity.UserNeedHelpActivity
@@ -44,10 +45,7 @@ class EmergencyScreensTest {
 
     @Before
     fun setUp() {
-        gateway = GatewayStub.start(0)
-        System.setProperty("mentor.api.url", gateway.baseUrl())
-        createManifestProviders()
-        session.clearSession()
+        gateway = startGateway()
         signIn("dana.driver@acme.example", "Drive2024!")
         session.cacheHelper.boschUserInformation = null
         SfaraStorage.tempPin = ""
@@ -55,8 +53,7 @@ class EmergencyScreensTest {
 
     @After
     fun tearDown() {
-        gateway.stop()
-        System.clearProperty("mentor.api.url")
+        stopGateway(gateway)
     }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =

@@ -17,13 +17,14 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.zenlara.mentor.business.R
 import com.zenlara.mentor.cache.CachePolicyManager
-import com.zenlara.mentor.createManifestProviders
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.EntitlementManager
 import com.zenlara.mentor.network.SessionManager
 import com.zenlara.mentor.network.model.DefenderUserProfile
 import com.zenlara.mentor.network.model.EcoScoreSummary
 import com.zenlara.mentor.signIn
+import com.zenlara.mentor.startGateway
+import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.ui.activity.DebugActivity
 import com.zenlara.mentor.ui.activity.DefenderProfileActivity
 import com.zenlara.mentor.ui.activity.EcoScoreDescriptionActivity
@@ -78,17 +79,13 @@ class MorePagesScreensTest {
 
     @Before
     fun setUp() {
-        gateway = GatewayStub.start(0)
-        System.setProperty("mentor.api.url", gateway.baseUrl())
-        createManifestProviders()
-        session.clearSession()
+        gateway = startGateway()
         signIn("dana.driver@acme.example", "Drive2024!")
     }
 
     @After
     fun tearDown() {
-        gateway.stop()
-        System.clearProperty("mentor.api.url")
+        stopGateway(gateway)
     }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =

@@ -19,7 +19,6 @@ import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
 import androidx.recyclerview.widget.RecyclerView
 import com.zenlara.mentor.business.R
-import com.zenlara.mentor.createManifestProviders
 import com.zenlara.mentor.der.model.form.FormSavedDataModel
 import com.zenlara.mentor.der.ui.activity.FormSessionActivity
 import com.zenlara.mentor.der.ui.storage.DerSession
@@ -28,6 +27,8 @@ import com.zenlara.mentor.mvr.ui.DynamicCourseActivity
 import com.zenlara.mentor.network.SessionManager
 import com.zenlara.mentor.network.tasks.UploadIncidentReportPhoto
 import com.zenlara.mentor.signIn
+import com.zenlara.mentor.startGateway
+import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.ui.activity.DocumentsActivity
 import com.zenlara.mentor.ui.activity.IncidentReportActivity
 import com.zenlara.mentor.waitFor
@@ -59,17 +60,13 @@ class ReportScreensTest {
 
     @Before
     fun setUp() {
-        gateway = GatewayStub.start(0)
-        System.setProperty("mentor.api.url", gateway.baseUrl())
-        createManifestProviders()
-        session.clearSession()
+        gateway = startGateway()
         signIn("dana.driver@acme.example", "Drive2024!")
     }
 
     @After
     fun tearDown() {
-        gateway.stop()
-        System.clearProperty("mentor.api.url")
+        stopGateway(gateway)
     }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =

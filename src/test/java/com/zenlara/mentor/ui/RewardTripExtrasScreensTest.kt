@@ -12,9 +12,10 @@ import com.google.gson.JsonObject
 import com.google.gson.JsonParser
 import com.zenlara.mentor.business.R
 import com.zenlara.mentor.cache.CachePolicyManager
-import com.zenlara.mentor.createManifestProviders
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.signIn
+import com.zenlara.mentor.startGateway
+import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.ui.uimodel.NetworkTaskCallback
 import com.zenlara.mentor.network.SessionManager
 import com.zenlara.mentor.network.model.RewardBalance
@@ -56,17 +57,13 @@ class RewardTripExtrasScreensTest {
 
     @Before
     fun setUp() {
-        gateway = GatewayStub.start(0)
-        System.setProperty("mentor.api.url", gateway.baseUrl())
-        createManifestProviders()
-        session.clearSession()
+        gateway = startGateway()
         signIn("dana.driver@acme.example", "Drive2024!")
     }
 
     @After
     fun tearDown() {
-        gateway.stop()
-        System.clearProperty("mentor.api.url")
+        stopGateway(gateway)
     }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), type)): T =

@@ -17,10 +17,11 @@ import android.widget.TextView
 import com.zenlara.mentor.MentorPermission
 import com.zenlara.mentor.business.R
 import com.zenlara.mentor.cache.CachePolicyManager
-import com.zenlara.mentor.createManifestProviders
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.SessionManager
 import com.zenlara.mentor.signIn
+import com.zenlara.mentor.startGateway
+import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.ui.activity.MainScreenActivity
 import com.zenlara.telematics.api.model.v4.trip.TripStatus
 import org.junit.After
@@ -56,10 +57,7 @@ class RouteRecordingTest {
 
     @Before
     fun setUp() {
-        gateway = GatewayStub.start(0)
-        System.setProperty("mentor.api.url", gateway.baseUrl())
-        createManifestProviders()
-        session.clearSession()
+        gateway = startGateway()
         signIn("dana.driver@acme.example", "Drive2024!")
         locations.setProviderEnabled(LocationManager.GPS_PROVIDER, true)
         shadowOf(app.getSystemService(Context.POWER_SERVICE) as PowerManager).setIgnoringBatteryOptimizations(app.packageName, true)
@@ -75,8 +73,7 @@ class RouteRecordingTest {
     @After
     fun tearDown() {
         session.stopDataCollectorService() // the collector is a singleton that would outlive this test's app
-        gateway.stop()
-        System.clearProperty("mentor.api.url")
+        stopGateway(gateway)
     }
 
     private fun <T> waitFor(get: () -> T?): T {

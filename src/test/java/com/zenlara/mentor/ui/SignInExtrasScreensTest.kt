@@ -11,10 +11,11 @@ import com.jallatec.DataCollector.dataCollector.DataCollectorConfig
 import com.jallatec.DataCollector.dataCollector.DataCollectorDataUtil
 import com.zenlara.mentor.MentorPermission
 import com.zenlara.mentor.business.R
-import com.zenlara.mentor.createManifestProviders
 import com.zenlara.mentor.datacollector.MentorDataCollectorHelper
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.SessionManager
+import com.zenlara.mentor.startGateway
+import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.ui.activity.LoginActivity
 import com.zenlara.mentor.ui.activity.MaskActivity
 import com.zenlara.mentor.ui.activity.MoreActivity
@@ -49,17 +50,13 @@ class SignInExtrasScreensTest {
 
     @Before
     fun setUp() {
-        gateway = GatewayStub.start(0)
-        System.setProperty("mentor.api.url", gateway.baseUrl())
-        createManifestProviders()
-        session.clearSession()
+        gateway = startGateway()
     }
 
     @After
     fun tearDown() {
         MentorDataCollectorHelper.shutDown(DataCollectorDataUtil.EndTrigger.USER_END)
-        gateway.stop()
-        System.clearProperty("mentor.api.url")
+        stopGateway(gateway)
     }
 
     private fun signIn(id: String, password: String, email: Boolean = true): String {

@@ -18,6 +18,7 @@ import com.zenlara.mentor.custom.TripSummaryItem
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.SessionManager
 import com.zenlara.mentor.network.TripDisputeManager
+import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.ui.activity.FeedbackActivity
 import com.zenlara.mentor.ui.activity.MainScreenActivity
 import com.zenlara.mentor.ui.activity.SpeedDisputeActivity
@@ -59,8 +60,7 @@ class TripScreensTest {
 
     @After
     fun tearDown() {
-        gateway.stop()
-        System.clearProperty("mentor.api.url")
+        stopGateway(gateway)
     }
 
     private fun refreshTrips() = CachePolicyManager.instance.refreshCache(CachePolicyManager.CacheField.TRIP_LIST)

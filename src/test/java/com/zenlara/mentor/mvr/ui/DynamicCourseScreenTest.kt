@@ -7,10 +7,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.zenlara.mentor.business.R
-import com.zenlara.mentor.createManifestProviders
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.SessionManager
 import com.zenlara.mentor.signIn
+import com.zenlara.mentor.startGateway
+import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.ui.activity.DocumentsActivity
 import com.zenlara.mentor.waitFor
 import org.junit.After
@@ -33,17 +34,13 @@ class DynamicCourseScreenTest {
 
     @Before
     fun setUp() {
-        gateway = GatewayStub.start(0)
-        System.setProperty("mentor.api.url", gateway.baseUrl())
-        createManifestProviders()
-        session.clearSession()
+        gateway = startGateway()
         signIn("dana.driver@acme.example", "Drive2024!")
     }
 
     @After
     fun tearDown() {
-        gateway.stop()
-        System.clearProperty("mentor.api.url")
+        stopGateway(gateway)
     }
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
