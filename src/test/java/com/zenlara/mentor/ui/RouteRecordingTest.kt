@@ -87,10 +87,10 @@ class RouteRecordingTest {
 
     private fun dialog(): AlertDialog = waitFor { (ShadowAlertDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
 
-    /** One fix a second northwards at 15 m/s, about 111 m apart. */
-    private fun drive(latitude: Double) {
+    /** One fix a second northwards at 15 m/s, about 111 m apart; fix times a second apart, so none shares a time. */
+    private fun drive(second: Int) {
         locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            this.latitude = latitude; longitude = -122.27; speed = 15f; accuracy = 5f; time = System.currentTimeMillis()
+            latitude = 37.80 + second * 0.001; longitude = -122.27; speed = 15f; accuracy = 5f; time = System.currentTimeMillis() + second * 1000L
             elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         })
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
@@ -106,8 +106,10 @@ class RouteRecordingTest {
         assertEquals(main.getString(R.string.are_you_fit), shadowOf(dialog()).message.toString())
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
         waitFor { session.isTracking.takeIf { it } }
+        // The trip is marked tracking before the GPS is asked for fixes every 500 ms.
+        waitFor { locations.getLocationRequests(LocationManager.GPS_PROVIDER).any { it.intervalMillis <= 500 }.takeIf { it } }
         val tripId = session.sessionId
-        for (i in 0 until 6) drive(37.80 + i * 0.001)
+        for (second in 0 until 6) drive(second)
         ShadowAlertDialog.reset()
         button.performClick()
         assertEquals(main.getString(R.string.are_you_sure), shadowOf(dialog()).message.toString())
