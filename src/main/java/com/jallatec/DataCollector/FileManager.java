@@ -100,7 +100,9 @@ public class FileManager {
         sessionId = tripSessionManager.getCurrentTripSessionId();
         startTime = header.getStartTime() > 0 ? header.getStartTime() : System.currentTimeMillis();
         header.setStartTime(startTime);
-        File folder = new File(new File(path, sessionId), IN_PROGRESS_FOLDER);
+        File tripFolder = new File(path, sessionId);
+        File folder = new File(tripFolder, IN_PROGRESS_FOLDER);
+        File jsonFolder = new File(tripFolder, JSON_FOLDER);
         try {
             if (!folder.isDirectory() && !folder.mkdirs()) {
                 throw new IOException("Cannot create " + folder);
@@ -108,7 +110,7 @@ public class FileManager {
             String name = (deviceId == null ? "" : deviceId + "_") + startTime;
             currentFile = new File(folder, name + ".json");
             // Files rolled over within one millisecond get a counter, so none replaces another in json.
-            for (int n = 1; currentFile.exists() || new File(new File(new File(path, sessionId), JSON_FOLDER), currentFile.getName()).exists(); n++) {
+            for (int n = 1; currentFile.exists() || new File(jsonFolder, currentFile.getName()).exists(); n++) {
                 currentFile = new File(folder, name + "_" + n + ".json");
             }
             out = new FileOutputStream(currentFile);

@@ -25,14 +25,19 @@ fun signIn(id: String, password: String, isEmail: Boolean = true) {
     session.setAccessToken(response.body())
 }
 
-/** Runs the main looper until [done] holds (background network work), up to 10 s. */
-fun waitFor(done: () -> Boolean) {
-    for (i in 0 until 100) {
+/** Runs the main looper (network work runs on background threads) until [get] gives a value, up to [seconds] s. */
+fun <T> waitForValue(seconds: Int = 10, get: () -> T?): T {
+    repeat(seconds * 10) {
         ShadowLooper.idleMainLooper()
-        if (done()) return
+        get()?.let { return it }
         Thread.sleep(100)
     }
     throw AssertionError("condition not reached")
+}
+
+/** Runs the main looper until [done] holds, up to [seconds] s. */
+fun waitFor(seconds: Int = 10, done: () -> Boolean) {
+    waitForValue(seconds) { done().takeIf { it } }
 }
 
 /** Starts the gateway stand-in from its seed, points the app's API base URL at it, creates the manifest's providers and ends any session. */

@@ -24,6 +24,8 @@ import com.zenlara.mentor.ui.activity.CircleUserInfoActivity
 import com.zenlara.mentor.ui.activity.MainScreenActivity
 import com.zenlara.mentor.ui.fragment.CircleUserBadgeFragment
 import com.zenlara.mentor.ui.fragment.circle.CircleBadgeItemAdapter
+import com.zenlara.mentor.waitFor
+import com.zenlara.mentor.waitForValue
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -60,15 +62,6 @@ class CircleExtrasScreensTest {
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent): T = Robolectric.buildActivity(type, intent).setup().get()
 
-    private fun <T> waitFor(get: () -> T?): T {
-        repeat(100) {
-            ShadowLooper.idleMainLooper()
-            get()?.let { return it }
-            Thread.sleep(100)
-        }
-        throw AssertionError("Timed out")
-    }
-
     private fun texts(v: View, out: MutableList<String> = ArrayList()): List<String> {
         if (v.visibility != View.VISIBLE) return out
         if (v is TextView && v.text.isNotEmpty()) out.add(v.text.toString())
@@ -97,7 +90,7 @@ class CircleExtrasScreensTest {
     /** The settings screen as the circle detail's settings icon opens it. */
     private fun settings(): CircleSettingActivity {
         val detail = detail()
-        waitFor { detail.findViewById<View>(R.id.circle_detail_settings).takeIf { it.visibility == View.VISIBLE } }.performClick()
+        waitForValue { detail.findViewById<View>(R.id.circle_detail_settings).takeIf { it.visibility == View.VISIBLE } }.performClick()
         val intent = shadowOf(detail).nextStartedActivity
         assertEquals(CircleSettingActivity::class.java.name, intent.component!!.className)
         return open(CircleSettingActivity::class.java, intent)
@@ -114,7 +107,7 @@ class CircleExtrasScreensTest {
         screen.findViewById<View>(R.id.off_button).performClick()
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.off_text).visibility)
         screen.findViewById<View>(R.id.save_tv).performClick()
-        waitFor { screen.isFinishing.takeIf { it } }
+        waitFor { screen.isFinishing }
         assertTrue(session.loadCircleDetail("C100"))
         assertEquals("0", member("C100", "1001").setting)
     }
@@ -126,7 +119,7 @@ class CircleExtrasScreensTest {
         val dialog = ShadowAlertDialog.getLatestAlertDialog() as AlertDialog
         assertEquals(screen.getString(R.string.circles_leave_message), shadowOf(dialog).message.toString())
         dialog.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val next = waitFor { shadowOf(screen).nextStartedActivity }
+        val next = waitForValue { shadowOf(screen).nextStartedActivity }
         assertEquals(MainScreenActivity::class.java.name, next.component!!.className)
         assertTrue(next.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertFalse(session.loadCircleDetail("C100"))
@@ -135,10 +128,10 @@ class CircleExtrasScreensTest {
     @Test
     fun groupMessagesTabShowsTheCircleChatAndSendsToTheCircle() {
         val screen = detail(CircleDetailActivity.DETAIL_TYPE.CIRCLE_MESSAGES)
-        waitFor { layout(screen.window.decorView); texts(screen.window.decorView).takeIf { "Fog on the bridge tonight, take it slow." in it } }
+        waitForValue { layout(screen.window.decorView); texts(screen.window.decorView).takeIf { "Fog on the bridge tonight, take it slow." in it } }
         screen.findViewById<EditText>(R.id.message_etv).setText("Bridge is clear now")
         screen.findViewById<View>(R.id.send_btn).performClick()
-        waitFor { screen.findViewById<EditText>(R.id.message_etv).text.takeIf { it.isEmpty() } }
+        waitForValue { screen.findViewById<EditText>(R.id.message_etv).text.takeIf { it.isEmpty() } }
         val sent = gatewayMessages().single { it.get("messageText").asString == "Bridge is clear now" }
         assertEquals("C100", sent.get("circleId").asString)
         assertTrue(sent.get("isGroupMessage").asBoolean)
@@ -154,10 +147,10 @@ class CircleExtrasScreensTest {
         // A plain circle shows others only the chat, not their profile.
         assertEquals(View.GONE, screen.findViewById<View>(R.id.user_container).visibility)
         assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.tab_container).visibility)
-        val input = waitFor { screen.findViewById<EditText?>(R.id.message_etv) }
+        val input = waitForValue { screen.findViewById<EditText?>(R.id.message_etv) }
         input.setText("See you at the depot")
         screen.findViewById<View>(R.id.send_btn).performClick()
-        waitFor { input.text.takeIf { it.isEmpty() } }
+        waitForValue { input.text.takeIf { it.isEmpty() } }
         val sent = gatewayMessages().single { it.get("messageText").asString == "See you at the depot" }
         assertEquals(listOf("1002"), sent.getAsJsonArray("toDriverIds").map { it.asString })
         assertEquals("1001", sent.get("fromDriverId").asString)
@@ -170,12 +163,12 @@ class CircleExtrasScreensTest {
         host.supportFragmentManager.beginTransaction()
             .replace(R.id.circle_detail_fragment, CircleUserBadgeFragment.newInstance("C100")).commitNow()
         host.findViewById<View>(R.id.circle_detail_fragment).visibility = View.VISIBLE
-        val list = host.findViewById<ViewGroup>(R.id.circle_detail_fragment).let { c -> waitFor { layout(host.window.decorView); findList(c) } }
+        val list = host.findViewById<ViewGroup>(R.id.circle_detail_fragment).let { c -> waitForValue { layout(host.window.decorView); findList(c) } }
         assertEquals(2, list.adapter!!.itemCount)
         val first = list.getChildAt(0)
         assertTrue(texts(first).toString(), texts(first).any { it.startsWith("Dana") })
         first.performClick()
-        val dialog = waitFor { ShadowAlertDialog.getLatestDialog()?.takeIf { it.isShowing } }
+        val dialog = waitForValue { ShadowAlertDialog.getLatestDialog()?.takeIf { it.isShowing } }
         val grid = dialog.findViewById<RecyclerView>(R.id.recycler_view_circles)
         // Dana's badges are first_trip (no reward rule, left out) and safe_week.
         assertEquals(listOf("A week without risky trips"), (grid.adapter as CircleBadgeItemAdapter).badges.map { it.title })

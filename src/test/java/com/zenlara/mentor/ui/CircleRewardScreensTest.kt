@@ -15,6 +15,7 @@ import com.zenlara.mentor.ui.activity.CircleDetailActivity
 import com.zenlara.mentor.ui.activity.CreateJoinCircleActivity
 import com.zenlara.mentor.ui.activity.MentorRewardsActivity
 import com.zenlara.mentor.ui.activity.RewardPointsHistoryActivity
+import com.zenlara.mentor.waitForValue
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -25,7 +26,6 @@ import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
-import org.robolectric.shadows.ShadowLooper
 
 /** Circle and rewards screens against the gateway stand-in, opened with the intents the app uses. */
 @RunWith(RobolectricTestRunner::class)
@@ -50,7 +50,7 @@ class CircleRewardScreensTest {
         val screen = Robolectric.buildActivity(CreateJoinCircleActivity::class.java, intent).setup().get()
         screen.findViewById<TextView>(R.id.code_etv).text = text
         screen.findViewById<View>(R.id.submit_btn).performClick()
-        val started = waitFor { shadowOf(screen).nextStartedActivity }
+        val started = waitForValue { shadowOf(screen).nextStartedActivity }
         assertEquals(CircleDetailActivity::class.java.name, started.component!!.className)
         assertTrue(screen.isFinishing)
         return started
@@ -72,7 +72,7 @@ class CircleRewardScreensTest {
         val detail = submitCircleScreen(CreateJoinCircleActivity.TYPE.JOIN, "NIGHT7")
         assertEquals("C100", detail.getStringExtra(CircleDetailActivity.CIRCLE_ID))
         val screen = Robolectric.buildActivity(CircleDetailActivity::class.java, detail).setup().get()
-        val texts = waitFor { texts(screen).takeIf { t -> t.any { it.contains("Sam") } } }
+        val texts = waitForValue { texts(screen).takeIf { t -> t.any { it.contains("Sam") } } }
         assertTrue(texts.contains("Night shift"))
         assertTrue(texts.toString(), texts.any { it.contains("Dana") } && texts.any { it.contains("Morgan") })
     }
@@ -81,23 +81,13 @@ class CircleRewardScreensTest {
     fun rewardsScreenShowsBalanceAndItsProgressOpensTheHistory() {
         signIn("dana.driver@acme.example", "Drive2024!")
         val rewards = Robolectric.buildActivity(MentorRewardsActivity::class.java).setup().get()
-        waitFor { rewards.findViewById<TextView>(R.id.tv_points)?.text?.toString()?.takeIf { it == "1,250" } }
+        waitForValue { rewards.findViewById<TextView>(R.id.tv_points)?.text?.toString()?.takeIf { it == "1,250" } }
         rewards.findViewById<View>(R.id.layout_progress).performClick()
         val started = shadowOf(rewards).nextStartedActivity
         assertEquals(RewardPointsHistoryActivity::class.java.name, started.component!!.className)
         val history = Robolectric.buildActivity(RewardPointsHistoryActivity::class.java, started).setup().get()
-        val texts = waitFor { texts(history).takeIf { it.contains("+1000") } }
+        val texts = waitForValue { texts(history).takeIf { it.contains("+1000") } }
         assertTrue(texts.toString(), texts.containsAll(listOf("+250", "A week without risky trips", "A trip scored 90 or more")))
-    }
-
-    /** Idles the main looper (network work runs on background threads) until [get] gives a value. */
-    private fun <T> waitFor(get: () -> T?): T {
-        repeat(100) {
-            ShadowLooper.idleMainLooper()
-            get()?.let { return it }
-            Thread.sleep(100)
-        }
-        throw AssertionError("Timed out")
     }
 
     private fun texts(a: Activity): List<String> = ArrayList<String>().also { collect(a.window.decorView, it) }

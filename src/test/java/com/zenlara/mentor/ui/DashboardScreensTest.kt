@@ -19,6 +19,7 @@ import com.zenlara.mentor.signIn
 import com.zenlara.mentor.startGateway
 import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.ui.activity.MainScreenActivity
+import com.zenlara.mentor.waitForValue
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertTrue
@@ -57,16 +58,7 @@ class DashboardScreensTest {
     private fun grantDeviceSettings() = shadowOf(app).grantPermissions(
         *(MentorPermission.permissionsForRedBanner + MentorPermission.locationPermission.toList() + Manifest.permission.CAMERA).toTypedArray())
 
-    private fun <T> waitFor(get: () -> T?): T {
-        repeat(100) {
-            ShadowLooper.idleMainLooper()
-            get()?.let { return it }
-            Thread.sleep(100)
-        }
-        throw AssertionError("Timed out")
-    }
-
-    private fun dialog(): AlertDialog = waitFor { (ShadowAlertDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+    private fun dialog(): AlertDialog = waitForValue { (ShadowAlertDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
 
     @Test
     fun redBannerAsksForLocationUntilGrantedAndOpensTheAppSettings() {
@@ -94,7 +86,7 @@ class DashboardScreensTest {
         main.findViewById<TextView>(R.id.just_begin_route).performClick()
         assertEquals(main.getString(R.string.are_you_fit), shadowOf(dialog()).message.toString())
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val next = waitFor {
+        val next = waitForValue {
             generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.component?.className == ListDamageReportActivity::class.java.name }
         }
         assertTrue(next.getBooleanExtra("start_welcome_page", false))

@@ -21,6 +21,7 @@ import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.ui.activity.BoschAccessCodeActivity
 import com.zenlara.mentor.ui.activity.BoschUserInformationActivity
 import com.zenlara.mentor.ui.activity.UserNeedHelpActivity
+import com.zenlara.mentor.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -58,15 +59,6 @@ class EmergencyScreensTest {
 
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent ?: Intent(app, type)).setup().get()
-
-    private fun waitFor(seconds: Int = 10, done: () -> Boolean) {
-        for (i in 0 until seconds * 10) {
-            ShadowLooper.idleMainLooper()
-            if (done()) return
-            Thread.sleep(100)
-        }
-        throw AssertionError("condition not reached")
-    }
 
     private fun dialog(): AlertDialog? = (ShadowAlertDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing }
 

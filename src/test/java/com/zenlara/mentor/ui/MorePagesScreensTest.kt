@@ -49,6 +49,8 @@ import com.zenlara.mentor.ui.activity.UserConsentInquiryActivity
 import com.zenlara.mentor.ui.activity.VideoActivity
 import com.zenlara.mentor.ui.fragment.PlaylistFragment
 import com.zenlara.mentor.video.listVideos
+import com.zenlara.mentor.waitFor
+import com.zenlara.mentor.waitForValue
 import com.zenlara.telematics.api.model.v4.score.ScoreCategory
 import com.zenlara.telematics.api.model.v4.score.ScoreRating
 import java.io.Serializable
@@ -91,15 +93,6 @@ class MorePagesScreensTest {
     private fun <T : Activity> open(type: Class<T>, intent: Intent? = null): T =
         Robolectric.buildActivity(type, intent ?: Intent(app, type)).setup().get()
 
-    private fun <T> waitFor(get: () -> T?): T {
-        repeat(100) {
-            ShadowLooper.idleMainLooper()
-            get()?.let { return it }
-            Thread.sleep(100)
-        }
-        throw AssertionError("condition not reached")
-    }
-
     private fun started(a: Activity): Intent? = shadowOf(a).nextStartedActivity
 
     private fun click(a: Activity, id: Int): Intent? {
@@ -114,10 +107,10 @@ class MorePagesScreensTest {
 
     private fun text(a: Activity, id: Int) = a.findViewById<TextView>(id).text.toString()
 
-    private inline fun <reified D : android.app.Dialog> latest(): D = waitFor { (ShadowDialog.getLatestDialog() as? D)?.takeIf { it.isShowing } }
+    private inline fun <reified D : android.app.Dialog> latest(): D = waitForValue { (ShadowDialog.getLatestDialog() as? D)?.takeIf { it.isShowing } }
 
     /** The showing platform alert whose title or message is [text]. */
-    private fun dialogSaying(text: String): android.app.AlertDialog = waitFor {
+    private fun dialogSaying(text: String): android.app.AlertDialog = waitForValue {
         ShadowDialog.getShownDialogs().filterIsInstance<android.app.AlertDialog>()
             .lastOrNull { it.isShowing && shadowOf(it).let { d -> d.title?.toString() == text || d.message?.toString() == text } }
     }
@@ -158,7 +151,7 @@ class MorePagesScreensTest {
         photo.findViewById<View>(R.id.photo_select_btn).performClick()
         pickItem(2)
         latest<AlertDialog>().getButton(AlertDialog.BUTTON_POSITIVE).performClick()
-        waitFor { photo.findViewById<View>(R.id.photo_action_tv).takeIf { it.visibility == View.VISIBLE } }
+        waitForValue { photo.findViewById<View>(R.id.photo_action_tv).takeIf { it.visibility == View.VISIBLE } }
         assertEquals(photo.getString(R.string.tap_select_photo), text(photo, R.id.photo_action_tv))
         session.cacheHelper.deleteUserImage("1001")
         session.loadUserImageDirect("1001")
@@ -210,7 +203,7 @@ class MorePagesScreensTest {
     @Test
     fun playlistCourseOpensItsModuleInTheWebViewWithTheToken() {
         CachePolicyManager.instance.refreshCache(CachePolicyManager.CacheField.COURSES)
-        waitFor { session.courses?.takeIf { it.isNotEmpty() } }
+        waitForValue { session.courses?.takeIf { it.isNotEmpty() } }
         val host = open(MoreActivity::class.java)
         host.supportFragmentManager.beginTransaction().add(android.R.id.content, PlaylistFragment.newInstance()).commitNow()
         ShadowLooper.idleMainLooper()
@@ -275,7 +268,7 @@ class MorePagesScreensTest {
         debug.findViewById<View>(R.id.update_entitlement_button).performClick()
         assertFalse(EntitlementManager.getInstance().isCircleEnable)
         debug.findViewById<View>(R.id.dev_mode_switch).performClick()
-        waitFor { debug.isFinishing.takeIf { it } }
+        waitFor { debug.isFinishing }
         assertFalse(session.isDev)
         assertTrue(EntitlementManager.getInstance().isCircleEnable)
     }
@@ -286,7 +279,7 @@ class MorePagesScreensTest {
         val intent = click(more, R.id.layout_save_on_insurance)!!
         assertEquals("mentor_more", intent.getStringExtra("Campaign_id"))
         val insurance = open(InsuranceActivity::class.java, intent)
-        waitFor { session.cacheHelper.getUserInformation() }
+        waitForValue { session.cacheHelper.getUserInformation() }
         val offer = click(insurance, R.id.show_me_saving_offer_detail_button)!!
         assertEquals(EdWebViewActivity::class.java.name, offer.component!!.className)
         assertTrue(offer.getBooleanExtra("over_ride_web_view", false))
@@ -311,7 +304,7 @@ class MorePagesScreensTest {
     @Test
     fun scoreDescriptionShowsTheRiskOfTheDriversRatingFromTheGateway() {
         CachePolicyManager.instance.refreshCache(CachePolicyManager.CacheField.DRIVER_SCORE)
-        val braking = waitFor { session.driverScoreList?.scores?.firstOrNull { it.category == ScoreCategory.BRAKING } }
+        val braking = waitForValue { session.driverScoreList?.scores?.firstOrNull { it.category == ScoreCategory.BRAKING } }
         val page = open(ScoreDescriptionActivity::class.java, Intent(app, ScoreDescriptionActivity::class.java).putExtra("score_category", "BRAKING"))
         val risk = when (ScoreRating.valueOf(braking.rating!!.name)) {
             ScoreRating.GREAT, ScoreRating.GOOD -> R.string.low_risk
@@ -341,7 +334,7 @@ class MorePagesScreensTest {
     @Test
     fun playlistFeedbackIsSentToTheGateway() {
         CachePolicyManager.instance.refreshCache(CachePolicyManager.CacheField.COURSES)
-        val course = waitFor { session.courses?.firstOrNull { it.completedOn != null } }
+        val course = waitForValue { session.courses?.firstOrNull { it.completedOn != null } }
         val host = open(MoreActivity::class.java)
         PlaylistFeedbackActivity.start(host, course)
         val page = open(PlaylistFeedbackActivity::class.java, started(host)!!)
@@ -359,13 +352,13 @@ class MorePagesScreensTest {
         assertEquals(UserConsentInquiryActivity::class.java.name, consentIntent.component!!.className)
         val consent = open(UserConsentInquiryActivity::class.java, consentIntent)
         val web = shadowOf(consent.findViewById<WebView>(R.id.consent_contain_text))
-        waitFor { web.lastLoadDataWithBaseURL?.data?.takeIf { it.contains("Privacy notice") } }
+        waitForValue { web.lastLoadDataWithBaseURL?.data?.takeIf { it.contains("Privacy notice") } }
         val submit = consent.findViewById<View>(R.id.user_accept_consent)
         assertFalse(submit.isEnabled)
         consent.findViewById<CheckBox>(R.id.user_agree_with_consent).performClick()
         assertTrue(submit.isEnabled)
         submit.performClick()
-        val next = waitFor { started(consent) }
+        val next = waitForValue { started(consent) }
         assertEquals(LaunchActivity::class.java.name, next.component!!.className)
         assertTrue(session.userAcceptPrivacyConsent)
         val status = com.google.gson.JsonParser.parseString(gatewayGet("v1/companies/ACME/employee/E1001/checkRequiredCoursesPerDriver")).asJsonObject
@@ -404,7 +397,7 @@ class MorePagesScreensTest {
     @Test
     fun ficoProgressShowsTheScoreAndItsFeedback() {
         CachePolicyManager.instance.refreshCache(CachePolicyManager.CacheField.DRIVER_SCORE)
-        val total = waitFor { session.driverScoreList?.scores?.firstOrNull { it.category == ScoreCategory.TOTAL } }
+        val total = waitForValue { session.driverScoreList?.scores?.firstOrNull { it.category == ScoreCategory.TOTAL } }
         val page = open(ProgressDialogActivity::class.java, Intent(app, ProgressDialogActivity::class.java).putExtra("you_score", total as Serializable))
         val feedback = text(page, R.id.positive_feedback_list) + text(page, R.id.negative_feedback_list)
         if (total.messages.isNullOrEmpty() || total.value == 0) assertTrue(feedback.contains(page.getString(R.string.no_driver_feedback_available)))

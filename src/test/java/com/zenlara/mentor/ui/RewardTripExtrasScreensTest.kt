@@ -32,6 +32,8 @@ import com.zenlara.mentor.ui.activity.RewardsHelpActivity
 import com.zenlara.mentor.ui.activity.TripDialogActivity
 import com.zenlara.mentor.ui.adapter.EarnedBadgesAdapter
 import com.zenlara.mentor.util.Constants
+import com.zenlara.mentor.waitFor
+import com.zenlara.mentor.waitForValue
 import com.zenlara.telematics.api.model.v4.trip.TripDriveMode
 import okhttp3.OkHttpClient
 import okhttp3.Request
@@ -69,15 +71,6 @@ class RewardTripExtrasScreensTest {
     private fun <T : Activity> open(type: Class<T>, intent: Intent = Intent(RuntimeEnvironment.getApplication(), type)): T =
         Robolectric.buildActivity(type, intent).setup().get()
 
-    private fun <T> waitFor(get: () -> T?): T {
-        repeat(100) {
-            ShadowLooper.idleMainLooper()
-            get()?.let { return it }
-            Thread.sleep(100)
-        }
-        throw AssertionError("Timed out")
-    }
-
     private fun layout(v: View) {
         v.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(1920, View.MeasureSpec.EXACTLY))
         v.layout(0, 0, 1080, 1920)
@@ -99,7 +92,7 @@ class RewardTripExtrasScreensTest {
 
     private fun loadTrips() {
         CachePolicyManager.instance.refreshCache(CachePolicyManager.CacheField.TRIP_LIST)
-        waitFor { session.getUserTrip("T-1001-2") }
+        waitForValue { session.getUserTrip("T-1001-2") }
     }
 
     /** The rewards screen with the US chosen and its balance loaded. */
@@ -107,14 +100,14 @@ class RewardTripExtrasScreensTest {
         session.rewardCountry = "US"
         session.rewardCountryName = "united_states"
         val rewards = open(MentorRewardsActivity::class.java)
-        waitFor { rewards.findViewById<TextView>(R.id.tv_points)?.text?.toString()?.takeIf { it == "1,250" } }
+        waitForValue { rewards.findViewById<TextView>(R.id.tv_points)?.text?.toString()?.takeIf { it == "1,250" } }
         return rewards
     }
 
     @Test
     fun fleetRedeemFromTheRewardsScreenReducesTheBalance() {
         val rewards = rewards()
-        val button = waitFor { rewards.findViewById<View>(R.id.bt_redeem_points).takeIf { it.isEnabled } }
+        val button = waitForValue { rewards.findViewById<View>(R.id.bt_redeem_points).takeIf { it.isEnabled } }
         button.performClick()
         val intent = shadowOf(rewards).nextStartedActivity
         assertEquals(FleetRedeemPointActivity::class.java.name, intent.component!!.className)
@@ -125,7 +118,7 @@ class RewardTripExtrasScreensTest {
         assertTrue(screen.findViewById<View>(R.id.card_one).isEnabled && screen.findViewById<View>(R.id.card_two).isEnabled)
         screen.findViewById<View>(R.id.card_one).performClick()
         (ShadowAlertDialog.getLatestAlertDialog() as AlertDialog).getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { screen.findViewById<TextView>(R.id.redeem_link_value).text.takeIf { it.isNotEmpty() } }
+        waitForValue { screen.findViewById<TextView>(R.id.redeem_link_value).text.takeIf { it.isNotEmpty() } }
         assertEquals(View.GONE, screen.findViewById<View>(R.id.layout_page1).visibility)
         assertEquals("https://rewards.example/redeem/us", screen.findViewById<TextView>(R.id.redeem_link_value).text.toString())
         assertEquals(4, screen.findViewById<TextView>(R.id.security_key_value).text.length)
@@ -147,7 +140,7 @@ class RewardTripExtrasScreensTest {
         val screen = open(RewardCountryListActivity::class.java)
         val list = screen.findViewById<RecyclerView>(R.id.country_select_recycler_view)
         layout(screen.window.decorView)
-        waitFor { list.adapter?.itemCount?.takeIf { it == 2 } }
+        waitForValue { list.adapter?.itemCount?.takeIf { it == 2 } }
         layout(screen.window.decorView)
         val uk = (0 until list.childCount).map { list.getChildAt(it) }
             .single { "United Kingdom" in texts(it).toString() }
@@ -162,11 +155,11 @@ class RewardTripExtrasScreensTest {
     fun earnedBadgeOpensItsScreenAndHelpPagesThroughToTheEnd() {
         // The badges are loaded with the app's start-up refresh, not by the rewards screen.
         CachePolicyManager.instance.refreshCache(CachePolicyManager.CacheField.BADGES)
-        waitFor { session.earnedBadges?.takeIf { it.isNotEmpty() } }
+        waitForValue { session.earnedBadges?.takeIf { it.isNotEmpty() } }
         val rewards = rewards()
         rewards.findViewById<View>(R.id.tv_earned_badges).performClick()
         val list = rewards.findViewById<RecyclerView>(R.id.recycler_view_points)
-        waitFor { layout(rewards.window.decorView); list.getChildAt(0)?.takeIf { list.adapter!!.itemCount == 1 } }
+        waitForValue { layout(rewards.window.decorView); list.getChildAt(0)?.takeIf { list.adapter!!.itemCount == 1 } }
         // Only the Defender build opens a badge from its row; here it opens as BadgeEarnedActivity.start builds it.
         val badge = Intent(rewards, BadgeEarnedActivity::class.java)
             .putExtra(BadgeEarnedActivity.EXTRA_BADGE, (list.adapter as EarnedBadgesAdapter).currentList[0])
@@ -195,7 +188,7 @@ class RewardTripExtrasScreensTest {
         val intent = Intent(RuntimeEnvironment.getApplication(), TripDialogActivity::class.java).putExtra("TRIP_ID", "T-1001-2")
         val screen = open(TripDialogActivity::class.java, intent)
         screen.findViewById<View>(R.id.personal_mode_container).performClick()
-        waitFor { screen.isFinishing.takeIf { it } }
+        waitFor { screen.isFinishing }
         assertEquals(TripDriveMode.PERSONAL.name, gatewayTrip("T-1001-2").get("driveMode").asString)
     }
 
@@ -209,7 +202,7 @@ class RewardTripExtrasScreensTest {
                 override fun onTaskFailed() {}
                 override fun onFailedNoNetwork() {}
             })
-            waitFor { done.takeIf { it } }
+            waitFor { done }
         }
         val intent = Intent(RuntimeEnvironment.getApplication(), FeedbackFactorActivity::class.java).putExtra("trip_id", "T-1001-1")
         val screen = open(FeedbackFactorActivity::class.java, intent)
@@ -233,7 +226,7 @@ class RewardTripExtrasScreensTest {
         assertEquals("Scored 92, well done", screen.findViewById<TextView>(R.id.score_desorption_detail).text.toString())
         screen.findViewById<View>(R.id.close_icon).performClick()
         assertTrue(screen.isFinishing)
-        val detail = waitFor { shadowOf(screen).nextStartedActivity }
+        val detail = waitForValue { shadowOf(screen).nextStartedActivity }
         assertEquals("T-1001-1", detail.getStringExtra("trip_id"))
         assertEquals("DETAIL", detail.getStringExtra("type"))
     }

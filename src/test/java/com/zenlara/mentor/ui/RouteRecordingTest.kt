@@ -23,6 +23,8 @@ import com.zenlara.mentor.signIn
 import com.zenlara.mentor.startGateway
 import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.ui.activity.MainScreenActivity
+import com.zenlara.mentor.waitFor
+import com.zenlara.mentor.waitForValue
 import com.zenlara.telematics.api.model.v4.trip.TripStatus
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -76,16 +78,7 @@ class RouteRecordingTest {
         stopGateway(gateway)
     }
 
-    private fun <T> waitFor(get: () -> T?): T {
-        repeat(300) {
-            ShadowLooper.idleMainLooper()
-            get()?.let { return it }
-            Thread.sleep(100)
-        }
-        throw AssertionError("Timed out")
-    }
-
-    private fun dialog(): AlertDialog = waitFor { (ShadowAlertDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
+    private fun dialog(): AlertDialog = waitForValue(30) { (ShadowAlertDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
 
     /** One fix a second northwards at 15 m/s, about 111 m apart; fix times a second apart, so none shares a time. */
     private fun drive(second: Int) {
@@ -105,16 +98,16 @@ class RouteRecordingTest {
         button.performClick()
         assertEquals(main.getString(R.string.are_you_fit), shadowOf(dialog()).message.toString())
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        waitFor { session.isTracking.takeIf { it } }
+        waitFor(30) { session.isTracking }
         // The trip is marked tracking before the GPS is asked for fixes every 500 ms.
-        waitFor { locations.getLocationRequests(LocationManager.GPS_PROVIDER).any { it.intervalMillis <= 500 }.takeIf { it } }
+        waitFor(30) { locations.getLocationRequests(LocationManager.GPS_PROVIDER).any { it.intervalMillis <= 500 } }
         val tripId = session.sessionId
         for (second in 0 until 6) drive(second)
         ShadowAlertDialog.reset()
         button.performClick()
         assertEquals(main.getString(R.string.are_you_sure), shadowOf(dialog()).message.toString())
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        val trip = waitFor {
+        val trip = waitForValue(30) {
             CachePolicyManager.instance.refreshCache(CachePolicyManager.CacheField.TRIP_LIST)
             session.cacheHelper.mUserTripList?.firstOrNull { it.tripId == tripId }
         }
@@ -134,11 +127,11 @@ class RouteRecordingTest {
         val folder = File(session.mentorTripFilesManager!!.tripsFilePath, "left-behind")
         File(folder, "inprogress/device_1.json").apply { parentFile!!.mkdirs(); writeText("{\"recordType\": \"HEADER\", \"startTi\n") }
         session.startDataCollector(session.userId)
-        val feedback = waitFor {
+        val feedback = waitForValue(30) {
             gateway.feedbackReceived().map { it.asJsonObject }.firstOrNull { it["feedback"].asJsonObject["trip_id"]?.asString == "left-behind" }
         }
         assertEquals("left-behind-feedback.zip", feedback["fileName"].asString)
         assertTrue(feedback["fileSize"].asInt > 0)
-        waitFor { (!folder.exists()).takeIf { it } }
+        waitFor(30) { !folder.exists() }
     }
 }

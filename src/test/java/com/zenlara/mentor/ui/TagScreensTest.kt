@@ -40,6 +40,7 @@ import com.journeyapps.barcodescanner.BarcodeCallback
 import com.journeyapps.barcodescanner.BarcodeResult
 import com.journeyapps.barcodescanner.BarcodeView
 import com.journeyapps.barcodescanner.DecoratedBarcodeView
+import com.zenlara.mentor.waitFor
 import org.robolectric.shadows.ShadowAlertDialog
 import com.zenlara.tagframework.dfuService.DGTagDFUServiceDelegate
 import com.zenlara.tagframework.dfuService.DfuService
@@ -98,15 +99,6 @@ class TagScreensTest {
     }
 
     private fun idle() = ShadowLooper.idleMainLooper()
-
-    private fun waitFor(done: () -> Boolean) {
-        for (i in 0 until 100) {
-            idle()
-            if (done()) return
-            Thread.sleep(100)
-        }
-        throw AssertionError("condition not reached")
-    }
 
     private fun packet(size: Int, fill: ByteBuffer.() -> Unit) =
         ByteBuffer.allocate(size).order(ByteOrder.LITTLE_ENDIAN).apply(fill).array()
