@@ -1,4 +1,7 @@
-// Stand-in for MSAL PublicClientApplication: no Azure sign-in service here, so no account is ever signed in.
+// Stand-in for MSAL PublicClientApplication (Azure sign-in). Azure's sign-in page is played by -Dmsal.signin="<email> <password>"
+// (what the user types there, set by the test or start command); the account must be a seeded user (stubs/gateway-seed.json or
+// -Dgateway.seed) of a company without an OpenID realm ("openIdRealms"), whose ID token (an unsigned JWT with the email) the
+// gateway stand-in takes at v2/auth_sso_token. Any other account or password is refused; without the setting sign-in fails.
 package com.microsoft.identity.client;
 
 import android.app.Activity;
@@ -7,7 +10,17 @@ import android.content.res.Resources;
 import android.os.Handler;
 import android.os.Looper;
 import com.microsoft.identity.client.exception.MsalClientException;
+import com.microsoft.identity.client.exception.MsalException;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import java.io.InputStream;
+import java.io.Reader;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.util.Base64;
+import java.util.Date;
 
 public class PublicClientApplication implements ISingleAccountPublicClientApplication {
     static final String NO_SERVICE = "no sign-in service here";
@@ -37,7 +50,45 @@ public class PublicClientApplication implements ISingleAccountPublicClientApplic
 
     @Override
     public void signIn(Activity activity, String loginHint, String[] scopes, AuthenticationCallback callback) {
-        post(() -> callback.onError(new MsalClientException("no_sign_in_service", NO_SERVICE)));
+        String[] typed = System.getProperty("msal.signin", "").split(" ", 2);
+        if (typed.length < 2) {
+            post(() -> callback.onError(new MsalClientException("no_sign_in_service", NO_SERVICE)));
+            return;
+        }
+        JsonObject seed;
+        try (Reader r = Files.newBufferedReader(Path.of(System.getProperty("gateway.seed", "stubs/gateway-seed.json")))) {
+            seed = JsonParser.parseReader(r).getAsJsonObject();
+        } catch (java.io.IOException e) {
+            post(() -> callback.onError(new MsalClientException("no_sign_in_service", e.getMessage())));
+            return;
+        }
+        for (JsonElement e : seed.getAsJsonArray("users")) {
+            JsonObject u = e.getAsJsonObject();
+            if (typed[0].equalsIgnoreCase(u.get("email").getAsString()) && typed[1].equals(u.get("password").getAsString())
+                    && !seed.getAsJsonObject("openIdRealms").entrySet().stream().anyMatch(realm -> realm.getValue().equals(u.get("companyCode")))) {
+                IAuthenticationResult result = result(u.get("email").getAsString());
+                post(() -> callback.onSuccess(result));
+                return;
+            }
+        }
+        post(() -> callback.onError(new MsalException("invalid_grant", "AADSTS50126: Invalid username or password.")));
+    }
+
+    private static IAuthenticationResult result(String email) {
+        long now = System.currentTimeMillis() / 1000;
+        Base64.Encoder b64 = Base64.getUrlEncoder().withoutPadding();
+        String claims = "{\"iss\":\"https://login.microsoftonline.com/organizations/v2.0\",\"email\":\"" + email
+                + "\",\"preferred_username\":\"" + email + "\",\"iat\":" + now + ",\"exp\":" + (now + 3600) + "}";
+        String idToken = b64.encodeToString("{\"alg\":\"none\"}".getBytes(StandardCharsets.UTF_8)) + "." + b64.encodeToString(claims.getBytes(StandardCharsets.UTF_8)) + ".";
+        IAccount account = new IAccount() {
+            public String getUsername() { return email; }
+            public String getIdToken() { return idToken; }
+        };
+        return new IAuthenticationResult() {
+            public String getAccessToken() { return idToken; }
+            public Date getExpiresOn() { return new Date((now + 3600) * 1000); }
+            public IAccount getAccount() { return account; }
+        };
     }
 
     @Override
