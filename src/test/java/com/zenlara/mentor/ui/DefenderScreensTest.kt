@@ -7,9 +7,11 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.zenlara.mentor.authorizeInBrowser
 import com.zenlara.mentor.business.R
 import com.zenlara.mentor.createManifestProviders
 import com.zenlara.mentor.gatewaystub.GatewayStub
+import com.zenlara.mentor.installBrowser
 import com.zenlara.mentor.network.SessionManager
 import com.zenlara.mentor.network.api.EnvironmentManager
 import com.zenlara.mentor.network.model.DefenderUserProfile
@@ -25,6 +27,7 @@ import com.zenlara.mentor.ui.activity.DefenderQuickTourActivity
 import com.zenlara.mentor.ui.activity.LaunchActivity
 import com.zenlara.mentor.ui.activity.MoreActivity
 import com.zenlara.mentor.waitFor
+import com.zenlara.mentor.waitForValue
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -139,6 +142,28 @@ class DefenderScreensTest {
         assertEquals(login.getString(R.string.internal_error), ShadowToast.getTextOfLatestToast())
         assertTrue(complete.isFinishing)
         assertTrue(session.shouldLogout())
+    }
+
+    /** The "defender" realm on the sign-in host (the stand-in's https side): sign-in, token exchange, then the main screen. */
+    @Test
+    fun openIdSignInReachesTheMainScreen() {
+        session.clearSession()
+        session.setDefenderQuickTourShown(true)
+        System.setProperty("mentor.api.url", gateway.httpsUrl())
+        installBrowser()
+        val login = open(DefenderLoginActivity::class.java, launch())
+        login.findViewById<View>(R.id.sign_in_button).performClick()
+        authorizeInBrowser(waitForValue { started(login) }, "dana.driver@acme.example", "Drive2024!")
+        val complete = started(login)!!
+        assertEquals(DefenderLoggingCompleteActivity::class.java.name, complete.component!!.className)
+        val done = open(DefenderLoggingCompleteActivity::class.java, complete)
+        val next = waitForValue { started(done) }
+        assertEquals(LaunchActivity::class.java.name, next.component!!.className)
+        val route = started(open(LaunchActivity::class.java, next))!!
+        assertEquals(DefenderMainActivity::class.java.name, route.component!!.className)
+        val main = open(DefenderMainActivity::class.java, route)
+        assertFalse(main.isFinishing)
+        assertEquals("1001", session.userId)
     }
 
     @Test

@@ -10,9 +10,11 @@ import com.google.gson.Gson
 import com.jallatec.DataCollector.dataCollector.DataCollectorConfig
 import com.jallatec.DataCollector.dataCollector.DataCollectorDataUtil
 import com.zenlara.mentor.MentorPermission
+import com.zenlara.mentor.authorizeInBrowser
 import com.zenlara.mentor.business.R
 import com.zenlara.mentor.datacollector.MentorDataCollectorHelper
 import com.zenlara.mentor.gatewaystub.GatewayStub
+import com.zenlara.mentor.installBrowser
 import com.zenlara.mentor.network.SessionManager
 import com.zenlara.mentor.startGateway
 import com.zenlara.mentor.stopGateway
@@ -23,9 +25,11 @@ import com.zenlara.mentor.ui.activity.ResetPasswordActivity
 import com.zenlara.mentor.ui.activity.SSOLoginActivity
 import com.zenlara.mentor.ui.activity.SmsCountrySelectionActivity
 import com.zenlara.mentor.ui.activity.SmsResetPasswordActivity
+import com.zenlara.mentor.ui.activity.UserConsentInquiryActivity
 import com.zenlara.mentor.ui.activity.UserDrivingSsoActivity
 import com.zenlara.mentor.util.Constants
 import com.zenlara.mentor.waitFor
+import com.zenlara.mentor.waitForValue
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -140,25 +144,40 @@ class SignInExtrasScreensTest {
         waitFor { !progress.isShowing }
     }
 
+    /** ACME has an OpenID realm on the sign-in host (the stand-in's https side); GLOBEX has none, so it signs in through Azure. */
     @Test
-    fun ssoSignInShowsTheErrorWhenTheCompanySignInFails() {
-        val screen = open(SSOLoginActivity::class.java)
-        val button = screen.view<View>(R.id.sso_sign_in)
-        button.performClick()
+    fun companySignInByRealmOrAzureReachesTheConsentScreenAndAWrongPasswordIsRefused() {
+        var screen = open(SSOLoginActivity::class.java)
+        screen.view<View>(R.id.sso_sign_in).performClick()
         assertNotNull(screen.view<EditText>(R.id.sso_company_code).error)
-        assertTrue(button.isEnabled)
+        System.setProperty("mentor.api.url", gateway.httpsUrl())
+        installBrowser()
+        val signIn = { code: String, password: String ->
+            System.setProperty("msal.signin", "lee.lane@globex.example $password")
+            screen.view<EditText>(R.id.sso_company_code).setText(code)
+            screen.view<View>(R.id.sso_sign_in).performClick()
+            if (code == "ACME") {
+                val start = waitForValue { shadowOf(app).nextStartedActivity }
+                val appAuth = authorizeInBrowser(start, "dana.driver@acme.example", password)
+                shadowOf(screen).receiveResult(start, shadowOf(appAuth).resultCode, shadowOf(appAuth).resultIntent)
+            }
+        }
+        signIn("ACME", "Wrong!")
+        waitForDialog("Invalid username or password.")
+        assertTrue(session.shouldLogout())
+        signIn("ACME", "Drive2024!")
+        assertEquals(UserConsentInquiryActivity::class.java.name, waitForValue { shadowOf(app).nextStartedActivity }.component!!.className)
+        assertEquals("ACME", session.companyCode)
 
-        screen.view<EditText>(R.id.sso_company_code).setText("ACME")
-        // AppAuth discovers a realm over https only, which the stand-in lacks: a closed https port finds no realm, so Azure is tried.
-        val closed = java.net.ServerSocket(0).use { it.localPort }
-        System.setProperty("mentor.api.url", "https://${java.net.URI(gateway.baseUrl()).host}:$closed/")
-        button.performClick()
-        System.setProperty("mentor.api.url", gateway.baseUrl())
-        assertFalse(button.isEnabled)
+        session.clearSession()
+        screen = open(SSOLoginActivity::class.java)
+        signIn("GLOBEX", "Wrong!")
         waitForDialog(screen.getString(R.string.sso_login_failed))
-        assertTrue(button.isEnabled)
-        assertEquals(View.INVISIBLE, screen.view<View>(R.id.sso_progress).visibility)
-        assertEquals(null, shadowOf(screen).nextStartedActivity)
+        assertTrue(session.shouldLogout())
+        signIn("GLOBEX", "Haul2024!")
+        assertEquals(UserConsentInquiryActivity::class.java.name, waitForValue { shadowOf(app).nextStartedActivity }.component!!.className)
+        assertEquals("GLOBEX", session.companyCode)
+        System.clearProperty("msal.signin")
     }
 
     @Test
