@@ -14,6 +14,7 @@ import java.time.Instant;
 import java.time.LocalDate;
 import java.time.ZoneId;
 import java.time.ZoneOffset;
+import java.time.format.DateTimeFormatter;
 import java.util.ArrayList;
 import java.util.Base64;
 import java.util.Comparator;
@@ -94,8 +95,9 @@ final class GatewayStore {
         return prefix + (nextId++);
     }
 
+    /** Now as the app parses server times: yyyy-MM-dd'T'HH:mm:ss.SSS (UTC). */
     static String isoNow() {
-        return Instant.now().toString();
+        return DateTimeFormatter.ofPattern("yyyy-MM-dd'T'HH:mm:ss.SSS'Z'").withZone(ZoneOffset.UTC).format(Instant.now());
     }
 
     // ---- users and tokens
@@ -201,13 +203,14 @@ final class GatewayStore {
         throw new Fail(404, "VEHICLE_NOT_FOUND", "No vehicle " + vin);
     }
 
-    /** Pairs the user with the company vehicle whose bar code or plate matches; ends the user's earlier pairing. */
+    /** Pairs the user with the company vehicle whose bar code (or VIN, as a scanned code) or plate matches; ends the user's earlier pairing. */
     JsonObject pair(JsonObject u, String key, String code, String idType, String timestamp) {
         String wanted = code == null ? "" : code.replaceAll("\\s", "");
         if (wanted.isEmpty()) throw new Fail(400, "CODE_MISSING", "No " + key);
         JsonObject v = null;
         for (JsonElement e : arr(seed, "vehicles"))
-            if (wanted.equalsIgnoreCase(String.valueOf(str(e.getAsJsonObject(), key)).replaceAll("\\s", ""))
+            if ((wanted.equalsIgnoreCase(String.valueOf(str(e.getAsJsonObject(), key)).replaceAll("\\s", ""))
+                    || "barCode".equals(key) && wanted.equalsIgnoreCase(str(e.getAsJsonObject(), "vin")))
                     && str(e.getAsJsonObject(), "companyCode").equalsIgnoreCase(str(u, "companyCode"))) v = e.getAsJsonObject();
         if (v == null) throw new Fail(404, "VEHICLE_NOT_FOUND", "No vehicle with this " + ("barCode".equals(key) ? "bar code" : "license plate"));
         long at;
@@ -364,6 +367,7 @@ final class GatewayStore {
         t.addProperty("lastUpdateTimestamp", start + duration * 1000 + 60_000);
         if (!t.has("status")) t.addProperty("status", "SUCCESS");
         if (!t.has("driveMode")) t.addProperty("driveMode", "DRIVER");
+        if (!t.has("transportationMode")) t.addProperty("transportationMode", transportationMode(num(t, "maxSpeed", 0), List.of()));
         if (t.has("scoreValues")) {
             JsonArray scores = new JsonArray();
             for (Map.Entry<String, JsonElement> e : t.remove("scoreValues").getAsJsonObject().entrySet())
@@ -448,7 +452,7 @@ final class GatewayStore {
             throw new Fail(400, "NO_SEGMENTS", "No segments uploaded for trip " + folderId);
         }
         JsonObject header = null, footer = null;
-        List<JsonObject> gps = new ArrayList<>(), detected = new ArrayList<>(), phone = new ArrayList<>();
+        List<JsonObject> gps = new ArrayList<>(), detected = new ArrayList<>(), phone = new ArrayList<>(), activities = new ArrayList<>();
         for (JsonObject r : records) {
             switch (str(r, "recordType")) {
                 case "HEADER" -> header = header == null ? r : header;
@@ -456,6 +460,7 @@ final class GatewayStore {
                 case "GPS" -> gps.add(r);
                 case "DETECTED_EVENT" -> detected.add(r);
                 case "EVENT" -> phone.add(r);
+                case "ACTIVITY" -> activities.add(r);
                 default -> { }
             }
         }
@@ -489,6 +494,7 @@ final class GatewayStore {
         t.addProperty("duration", (int) ((end - start) / 1000));
         t.addProperty("maxSpeed", maxSpeed);
         t.addProperty("driveMode", "DRIVER");
+        t.addProperty("transportationMode", transportationMode(maxSpeed, activities));
         t.addProperty("lastUpdateTimestamp", System.currentTimeMillis());
         if (footer != null) {
             t.addProperty("endTripTrigger", str(footer, "endTrigger"));
@@ -570,6 +576,20 @@ final class GatewayStore {
         trips.add(t);
         segments.remove(folderId);
         return t;
+    }
+
+    /** The activity recognised most often while moving (ACTIVITY records), else one told by the top speed in m/s. */
+    static String transportationMode(double maxSpeed, List<JsonObject> activities) {
+        Map<String, Integer> seen = new HashMap<>();
+        for (JsonObject a : activities)
+            if (str(a, "activityType") != null && !Set.of("STATIONARY", "UNKNOWN").contains(str(a, "activityType"))) seen.merge(str(a, "activityType"), 1, Integer::sum);
+        String act = seen.entrySet().stream().max(Map.Entry.comparingByValue()).map(Map.Entry::getKey)
+                .orElse(maxSpeed >= 7 ? "DRIVING" : maxSpeed >= 2.5 ? "CYCLING" : "WALKING");
+        return switch (act) {
+            case "DRIVING" -> "CAR";
+            case "CYCLING" -> "BICYCLE";
+            default -> "WALK_OR_RUN";
+        };
     }
 
     private static JsonObject event(String type, long start, long end, JsonObject location) {
@@ -898,13 +918,16 @@ final class GatewayStore {
         if (points > balance) throw new Fail(400, "INSUFFICIENT_BALANCE", "Not enough points");
         u.addProperty("rewardBalance", balance - points);
         JsonObject item = new JsonObject();
-        item.addProperty("id", (int) (nextId++));
+        int id = (int) (nextId++);
+        item.addProperty("id", id);
+        item.addProperty("reward_id", id);
         item.addProperty("created_at", isoNow());
         item.addProperty("updated_at", isoNow());
+        item.addProperty("settled_time", System.currentTimeMillis());
         item.addProperty("points", -points);
-        item.addProperty("reward_key", "redeem");
+        item.addProperty("reward_key", "REDEEM");
         item.addProperty("ref_key", str(rule, "name"));
-        item.addProperty("status", "PENDING");
+        item.addProperty("status", "SETTLED");
         item.addProperty("user_id", str(u, "id"));
         item.addProperty("user_company", str(u, "companyCode"));
         item.addProperty("currency", str(rule, "currency"));

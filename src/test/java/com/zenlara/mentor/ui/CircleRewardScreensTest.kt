@@ -88,6 +88,7 @@ class CircleRewardScreensTest {
         val history = Robolectric.buildActivity(RewardPointsHistoryActivity::class.java, started).setup().get()
         val texts = waitForValue { texts(history).takeIf { it.contains("+1000") } }
         assertTrue(texts.toString(), texts.containsAll(listOf("+250", "A week without risky trips", "A trip scored 90 or more")))
+        assertEquals(texts.toString(), 2, texts.count { it.matches(Regex("\\d{2}/\\d{2}/\\d{2}")) })
     }
 
     private fun texts(a: Activity): List<String> = ArrayList<String>().also { collect(a.window.decorView, it) }

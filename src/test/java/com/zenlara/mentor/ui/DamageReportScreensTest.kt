@@ -51,7 +51,7 @@ class DamageReportScreensTest {
     fun setUp() {
         gateway = startGateway()
         signIn("dana.driver@acme.example", "Drive2024!")
-        assertTrue(session.pairingVehicle("ACME-VAN-0042", true).isSuccessful)
+        assertTrue(session.pairingVehicle(vin, true).isSuccessful) // the VIN as the bar-code reader sends it
         assertEquals(vin, session.getVin())
     }
 

@@ -12,6 +12,7 @@ import android.view.View
 import android.widget.TextView
 import com.zenlara.mentor.MentorPermission
 import com.zenlara.mentor.business.R
+import com.zenlara.mentor.cache.CachePolicyManager
 import com.zenlara.mentor.dvcr.ui.ListDamageReportActivity
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.SessionManager
@@ -19,6 +20,7 @@ import com.zenlara.mentor.signIn
 import com.zenlara.mentor.startGateway
 import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.ui.activity.MainScreenActivity
+import com.zenlara.mentor.waitFor
 import com.zenlara.mentor.waitForValue
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -76,6 +78,19 @@ class DashboardScreensTest {
         controller.pause().resume()
         ShadowLooper.idleMainLooper()
         assertEquals(View.GONE, banner.visibility)
+    }
+
+    @Test
+    fun lastTripCardShowsTheLatestDrivenTripAndOpensIt() {
+        grantDeviceSettings()
+        CachePolicyManager.instance.refreshCache(CachePolicyManager.CacheField.TRIP_LIST)
+        val main = Robolectric.buildActivity(MainScreenActivity::class.java).setup().get()
+        val title = main.findViewById<TextView>(R.id.last_trip_text)
+        waitFor { title.text.toString() == main.getString(R.string.last_trip_two_lines) }
+        assertEquals(View.VISIBLE, main.findViewById<View>(R.id.last_trip_star_score).visibility)
+        main.findViewById<View>(R.id.last_trip_part).performClick()
+        val detail = waitForValue { generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.hasExtra("trip_id") } }
+        assertEquals("T-1001-1", detail.getStringExtra("trip_id"))
     }
 
     @Test

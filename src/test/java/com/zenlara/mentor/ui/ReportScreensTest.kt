@@ -97,8 +97,6 @@ class ReportScreensTest {
 
     private fun latestDialog(): Dialog = ShadowDialog.getLatestDialog()
 
-    private fun dismissErrorDialog() = (latestDialog() as? AlertDialog)?.takeIf { it.isShowing }?.dismiss()
-
     @Test
     fun driverEventReportIsAnsweredWithAPhotoSavedThenSubmitted() {
         assertTrue(session.getDerFormStructure("1").isSuccessful)
@@ -106,7 +104,7 @@ class ReportScreensTest {
         val form = open(FormSessionActivity::class.java)
         val list = form.findViewById<RecyclerView>(R.id.form_recycler_view)
         settle(form)
-        dismissErrorDialog() // no report in progress at the gateway yet
+        assertFalse(ShadowDialog.getLatestDialog()?.isShowing == true) // no report in progress yet: no error
         assertEquals(6, list.adapter!!.itemCount)
         assertEquals("Describe what happened", row(list, 4).findViewById<TextView>(R.id.text_area_label).text.toString())
 
@@ -170,8 +168,8 @@ class ReportScreensTest {
         again.findViewById<View>(R.id.save_complete_button).performClick()
         val message2 = again.findViewById<TextView>(R.id.message_text)
         waitFor { message2.text.toString() == again.getString(R.string.submit_form) }
+        assertTrue(session.savedDerFormAnswer.isSuccessful)
         assertNull(session.cacheHelper.getDerSavedAnswer())
-        assertFalse(session.savedDerFormAnswer.isSuccessful)
         again.findViewById<View>(R.id.return_to_main_screen_button).performClick()
         assertTrue(again.isFinishing)
         assertEquals("", session.derVin)

@@ -27,6 +27,7 @@ import com.zenlara.mentor.ui.activity.IncidentReportActivity
 import com.zenlara.mentor.ui.activity.MentorRewardsActivity
 import com.zenlara.mentor.ui.activity.MileageBreakdownActivity
 import com.zenlara.mentor.ui.activity.RedeemPointActivity
+import com.zenlara.mentor.ui.activity.RewardPointsHistoryActivity
 import com.zenlara.mentor.ui.activity.RewardCountryListActivity
 import com.zenlara.mentor.ui.activity.RewardsHelpActivity
 import com.zenlara.mentor.ui.activity.TripDialogActivity
@@ -123,6 +124,10 @@ class RewardTripExtrasScreensTest {
         assertEquals("https://rewards.example/redeem/us", screen.findViewById<TextView>(R.id.redeem_link_value).text.toString())
         assertEquals(4, screen.findViewById<TextView>(R.id.security_key_value).text.length)
         assertEquals(750, gatewayBalance())
+        val history = open(RewardPointsHistoryActivity::class.java)
+        history.findViewById<View>(R.id.tab_redemption_history).performClick()
+        val rows = waitForValue { layout(history.window.decorView); texts(history.window.decorView).takeIf { "Redeemed 500 points" in it } }
+        assertTrue(rows.toString(), rows.any { it.matches(Regex("\\d{2}/\\d{2}/\\d{2}")) })
     }
 
     @Test
@@ -159,7 +164,8 @@ class RewardTripExtrasScreensTest {
         val rewards = rewards()
         rewards.findViewById<View>(R.id.tv_earned_badges).performClick()
         val list = rewards.findViewById<RecyclerView>(R.id.recycler_view_points)
-        waitForValue { layout(rewards.window.decorView); list.getChildAt(0)?.takeIf { list.adapter!!.itemCount == 1 } }
+        val row = waitForValue { layout(rewards.window.decorView); list.getChildAt(0)?.takeIf { list.adapter!!.itemCount == 1 } }
+        assertEquals("Awarded NOV 16, 2026", row.findViewById<TextView>(R.id.tv_date).text.toString())
         // Only the Defender build opens a badge from its row; here it opens as BadgeEarnedActivity.start builds it.
         val badge = Intent(rewards, BadgeEarnedActivity::class.java)
             .putExtra(BadgeEarnedActivity.EXTRA_BADGE, (list.adapter as EarnedBadgesAdapter).currentList[0])

@@ -23,9 +23,11 @@ import com.zenlara.mentor.signIn
 import com.zenlara.mentor.startGateway
 import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.ui.activity.MainScreenActivity
+import com.zenlara.mentor.util.uiutil.TripDataUtil
 import com.zenlara.mentor.waitFor
 import com.zenlara.mentor.waitForValue
 import com.zenlara.telematics.api.model.v4.trip.TripStatus
+import com.zenlara.telematics.api.model.v4.trip.TripTransportationMode
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -116,6 +118,10 @@ class RouteRecordingTest {
         assertEquals(556.0, trip.distance!!.toDouble(), 5.0)
         assertEquals(6, trip.route!!.single().geoPoints.size)
         assertEquals("MANUAL_END", trip.endTripTrigger)
+        // 15 m/s makes it a car trip; with no events over its distance it scores 100, so it is listed with a score and opens.
+        assertEquals(TripTransportationMode.CAR, trip.transportationMode)
+        assertEquals(100, TripDataUtil.getTotalScore(trip)!!.value)
+        assertEquals(tripId, TripDataUtil.getUserLastDrivingNotShortValidTrip(session.userTripsList)!!.tripId)
         assertNotNull(trip.sessionEndTimestamp)
         assertFalse(session.isTracking || session.isShiftBaseTripInProgress)
         assertTrue(button.isEnabled)

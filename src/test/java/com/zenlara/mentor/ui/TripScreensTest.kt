@@ -2,6 +2,7 @@ package com.zenlara.mentor.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.view.MotionEvent
 import android.view.View
 import android.view.ViewGroup
 import android.widget.Button
@@ -19,7 +20,9 @@ import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.SessionManager
 import com.zenlara.mentor.network.TripDisputeManager
 import com.zenlara.mentor.stopGateway
+import com.zenlara.mentor.waitForValue
 import com.zenlara.mentor.ui.activity.FeedbackActivity
+import com.zenlara.mentor.ui.activity.FeedbackFactorActivity
 import com.zenlara.mentor.ui.activity.MainScreenActivity
 import com.zenlara.mentor.ui.activity.SpeedDisputeActivity
 import com.zenlara.mentor.ui.fragment.TripsFragment
@@ -36,6 +39,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPausedAsyncTask
 
@@ -98,6 +102,16 @@ class TripScreensTest {
         val list = main.findViewById<RecyclerView>(R.id.trips_recycler_view)
         // T-1001-3 is 40 days old, so the last-7-days tab holds the other three.
         assertEquals(3, list.adapter!!.itemCount)
+        layout(main.window.decorView)
+        // T-1001-1 shows its score as stars; a tap on its row opens the detail, a tap on its score the feedback page.
+        val row = list.getChildAt(0)
+        assertEquals(View.GONE, row.findViewById<View>(R.id.special_trip).visibility)
+        fun tap(id: Int) = intArrayOf(MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP)
+            .forEach { row.findViewById<View>(id).dispatchTouchEvent(MotionEvent.obtain(0, 0, it, 5f, 5f, 0)) }
+        tap(R.id.item_head)
+        assertEquals("T-1001-1", waitForValue { shadowOf(main).nextStartedActivity }.getStringExtra("trip_id"))
+        tap(R.id.trip_star_score)
+        assertEquals(FeedbackFactorActivity::class.java.name, waitForValue { shadowOf(main).nextStartedActivity }.component!!.className)
 
         main.aboveToolbar!!.findViewById<Button>(R.id.feedback_button).performClick()
         ShadowLooper.idleMainLooper()
