@@ -90,8 +90,8 @@ class DefenderScreensTest {
         assertEquals(10, pager.adapter!!.itemCount)
         tour.findViewById<View>(R.id.button_get_started).performClick()
         assertEquals(1, pager.currentItem)
-        pager.setCurrentItem(9, false)
-        ShadowLooper.idleMainLooper()
+        // Each page is laid out in turn: a page that doesn't fill the pager throws.
+        for (page in 1..9) { pager.setCurrentItem(page, false); ShadowLooper.runUiThreadTasksIncludingDelayedTasks() }
         assertEquals(tour.getString(R.string.finish_and_go_to_dashboard), text(tour, R.id.button_get_started))
         tour.findViewById<View>(R.id.button_get_started).performClick()
         assertTrue(session.isDefenderQuickTourShown())

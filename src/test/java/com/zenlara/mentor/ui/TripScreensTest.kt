@@ -22,9 +22,11 @@ import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.ui.activity.FeedbackActivity
 import com.zenlara.mentor.ui.activity.MainScreenActivity
 import com.zenlara.mentor.ui.activity.SpeedDisputeActivity
+import com.zenlara.mentor.ui.activity.TripDetailMapBoxActivity
 import com.zenlara.mentor.ui.fragment.TripsFragment
 import com.zenlara.mentor.util.uiutil.TripDataUtil
 import com.zenlara.telematics.api.model.v4.trip.TripDriveMode
+import com.zenlara.telematics.api.model.v4.trip.TripMapRegion
 import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
@@ -123,6 +125,21 @@ class TripScreensTest {
         println("Trip detail texts: $shown")
         // 18.4 km in miles, 1500 s, and the trip's one hard-braking event.
         assertTrue(shown.toString(), shown.containsAll(listOf("T-1001-1", "11.4 M", "25 m", "Hard braking")))
+    }
+
+    @Test
+    fun japanTripDetailOpensItsEventsAndFeedbackTabs() {
+        val trip = session.getTripResponseFromList("T-1001-1")!!
+        trip.mapRegion = TripMapRegion.JAPAN
+        val intent = TripDataUtil.getTripDetailIntent(RuntimeEnvironment.getApplication(), trip)
+            .putExtra("type", "DETAIL").putExtra("trip_id", "T-1001-1")
+        assertEquals(TripDetailMapBoxActivity::class.java.name, intent.component!!.className)
+        val detail = Robolectric.buildActivity(TripDetailMapBoxActivity::class.java, intent).setup().get()
+        ShadowLooper.idleMainLooper()
+        detail.findViewById<View>(R.id.feedback_tab).performClick()
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.feedback_list).visibility)
+        detail.findViewById<View>(R.id.events_tab).performClick()
+        assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.events_list).visibility)
     }
 
     @Test
