@@ -10,12 +10,15 @@ import android.widget.TextView
 import androidx.appcompat.widget.SwitchCompat
 import com.zenlara.mentor.business.R
 import com.zenlara.mentor.gatewaystub.GatewayStub
+import com.zenlara.mentor.network.EntitlementManager
 import com.zenlara.mentor.network.SessionManager
+import com.zenlara.mentor.network.api.EnvironmentManager
 import com.zenlara.mentor.signIn
 import com.zenlara.mentor.startGateway
 import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.ui.activity.FeedbackActivity
 import com.zenlara.mentor.ui.activity.LaunchActivity
+import com.zenlara.mentor.ui.activity.MainScreenActivity
 import com.zenlara.mentor.ui.activity.MoreActivity
 import com.zenlara.mentor.ui.activity.NotificationSettingActivity
 import com.zenlara.mentor.ui.activity.SupportActivity
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
 
 /** The More screen and the settings screens it leads to, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -69,6 +73,22 @@ class SettingsScreensTest {
         assertEquals(NotificationSettingActivity::class.java.name, started(more)!!.component!!.className)
         more.findViewById<View>(R.id.layout_contact_support).performClick()
         assertEquals(SupportActivity::class.java.name, started(more)!!.component!!.className)
+    }
+
+    @Test
+    fun moreTabOfADdpBuildShowsTheDriverEventReportRow() {
+        val environment = EnvironmentManager::class.java.getDeclaredField("currentEnvironment").apply { isAccessible = true }
+        val built = environment.getInt(EnvironmentManager)
+        environment.setInt(EnvironmentManager, 18)
+        try {
+            assertTrue(EntitlementManager.getInstance().isDerEnabled())
+            val main = open(MainScreenActivity::class.java)
+            main.switchToFragment(MainScreenActivity.MainFragmentType.MORE)
+            ShadowLooper.idleMainLooper()
+            assertTrue(main.findViewById<View>(R.id.report_der).isShown)
+        } finally {
+            environment.setInt(EnvironmentManager, built)
+        }
     }
 
     @Test
