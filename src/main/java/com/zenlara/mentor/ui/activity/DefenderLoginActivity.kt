@@ -20,6 +20,7 @@ import androidx.appcompat.app.AppCompatActivity
 import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.content.res.ResourcesCompat
 
+import com.zenlara.mentor.EdMentorApp
 import com.zenlara.mentor.business.R
 import com.zenlara.mentor.eventtrack.EventTracker
 import com.zenlara.mentor.network.SessionManager
@@ -61,6 +62,7 @@ class DefenderLoginActivity : AppCompatActivity() {
         setContentView(R.layout.defender_login_view)
         requestedOrientation = ActivityInfo.SCREEN_ORIENTATION_PORTRAIT
         version = findViewById(R.id.app_version)
+        version.text = MentorValues.getString(R.string.version) + " " + EdMentorApp.instance!!.getVersionName()
         signIn = findViewById(R.id.sign_in_button)
         termsAndConditions = findViewById(R.id.terms_condition)
         backgroundView = findViewById(R.id.signin_background_view)

@@ -117,6 +117,7 @@ class MultiCheckBoxViewModel(
             callBack: UserUpdateAnswerCallBack?
         ) {
             val currentViewModel = viewModel as MultiCheckBoxViewModel
+            label.text = currentViewModel.label
 
             if (currentViewModel.hidden) {
                 container.visibility = View.GONE
