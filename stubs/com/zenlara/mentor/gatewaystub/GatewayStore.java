@@ -570,7 +570,8 @@ final class GatewayStore {
             }
             scores.add(score("TRIP", "TOTAL", Math.round(sum / (float) CATEGORIES.length)));
             int harsh = perCategory.getOrDefault("ACCELERATION", 0) + perCategory.getOrDefault("BRAKING", 0);
-            scores.add(score("TRIP", "ECO", (int) Math.max(0, Math.round(100 - 10 * harsh / units))));
+            // A trip's eco score is its leaf rating, 1 to 5: one leaf less for each harsh event per 10 km.
+            scores.add(score("TRIP", "ECO", (int) Math.max(1, Math.round(5 - harsh / units))));
         }
         t.add("scores", scores);
         trips.add(t);
