@@ -1,6 +1,8 @@
 package com.zenlara.mentor.dvcr.ui
 
+import android.app.AlertDialog
 import android.content.Intent
+import android.os.AsyncTask
 import android.os.Bundle
 import android.widget.Toast
 import androidx.fragment.app.Fragment
@@ -12,8 +14,10 @@ import com.zenlara.mentor.dvcr.ui.fragment.GuidedReportItemDetailFragment
 import com.zenlara.mentor.dvcr.ui.fragment.GuidedReportListFragment
 import com.zenlara.mentor.dvcr.ui.fragment.GuidedReportLocationFragment
 import com.zenlara.mentor.dvcr.ui.fragment.GuidedReportOtherTakePhotoFragment
+import com.zenlara.mentor.network.SessionManager
 import com.zenlara.mentor.network.model.DVIRReportResponse
 import com.zenlara.mentor.network.tasks.DVIRUploadTask
+import com.zenlara.mentor.network.tasks.NetworkTask
 import com.zenlara.mentor.ui.callback.BackgroundTaskListenerWithStatus
 import com.zenlara.mentor.ui.callback.ParingResponseCallBack
 import com.zenlara.mentor.util.Util
@@ -22,10 +26,12 @@ import org.apache.log4j.Logger
 /**
  * The guided damage report over ReportManager's report: location by location ("start_welcome_page"
  * opens on the overview list instead), part details, photos and other-damage comments, then submit.
- * After a post-trip report is sent the trip is ended and its files uploaded.
+ * A sent pre-trip report opens the trip session and starts the data collector; after a post-trip report is
+ * sent the trip is ended and its files uploaded.
  */
 class ListDamageReportActivity : BaseReportActivity(), GuidedReportLocationCallback {
     private val log = Logger.getLogger(ListDamageReportActivity::class.java.simpleName)
+    private var tripSessionRequestCounter = 0
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -95,9 +101,26 @@ class ListDamageReportActivity : BaseReportActivity(), GuidedReportLocationCallb
             override fun onTaskComplete(response: DVIRReportResponse?) = when {
                 response == null -> Toast.makeText(this@ListDamageReportActivity, R.string.guided_report_submit_failed, Toast.LENGTH_LONG).show()
                 reportManager.reportType == ReportType.POST -> getEndTripSessionAndUploadingTripFiles()
-                else -> finishTheReportAfterPostDvcrCompleted()
+                else -> startTripSession()
             }
         }).execute()
+    }
+
+    /** A failed request offers OK to ask again; Cancel, from the third request on, drops the pairing and the report. */
+    private fun startTripSession() {
+        tripSessionRequestCounter++
+        NetworkTask.StartTripSessionTask(this) { response ->
+            if (response.isSuccessful) {
+                startDataCollectorService()
+                finishTheReportAfterPostDvcrCompleted()
+            } else AlertDialog.Builder(this).setMessage(R.string.internal_error).setCancelable(false)
+                .setPositiveButton(R.string.ok) { _, _ -> startTripSession() }
+                .apply { if (tripSessionRequestCounter >= 3) setNegativeButton(R.string.cancel) { _, _ ->
+                    SessionManager.getInstance().run { setPairSessionId(""); dvirPreId = "" }
+                    finishTheReportAfterPostDvcrCompleted()
+                } }
+                .show()
+        }.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
     }
 
     @Deprecated("Deprecated in Java")
