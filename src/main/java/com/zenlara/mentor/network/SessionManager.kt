@@ -783,6 +783,7 @@ class SessionManager private constructor() {
         if (!isTracking) mentorTripFilesManager?.cleanupOldTrips(null)
         // A shift or route begun by hand records under its gateway session id until the user ends it.
         if (isShiftBaseTripInProgress && sessionId.isNotEmpty() && !isTracking) { manualTripInProgress = true; MentorDataCollectorHelper.startWithPairId(sessionId) }
+        LocalBroadcastManager.getInstance(context).sendBroadcast(Intent("DATA_COLLECTOR_STARTED")) // the dashboard relabels its shift button
     }
 
     fun startDataCollectorService() = startDataCollectorService(context)
