@@ -1,6 +1,7 @@
 package com.zenlara.mentor.ui
 
 import android.Manifest
+import android.app.Activity
 import android.app.AlertDialog
 import android.app.UiModeManager
 import android.content.Context
@@ -13,16 +14,23 @@ import android.os.BatteryManager
 import android.os.PowerManager
 import android.os.SystemClock
 import android.provider.Settings
+import android.view.View
 import android.widget.TextView
+import androidx.recyclerview.widget.RecyclerView
+import com.google.zxing.BarcodeFormat
+import com.google.zxing.Result
 import com.zenlara.mentor.MentorPermission
 import com.zenlara.mentor.business.R
 import com.zenlara.mentor.cache.CachePolicyManager
+import com.zenlara.mentor.dvcr.ui.ListDamageReportActivity
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.SessionManager
 import com.zenlara.mentor.signIn
 import com.zenlara.mentor.startGateway
 import com.zenlara.mentor.stopGateway
+import com.zenlara.mentor.ui.activity.BarcodeCaptureActivity
 import com.zenlara.mentor.ui.activity.MainScreenActivity
+import com.zenlara.mentor.ui.activity.PostCheckActivity
 import com.zenlara.mentor.waitFor
 import com.zenlara.mentor.waitForValue
 import com.zenlara.telematics.api.model.v4.trip.TripStatus
@@ -45,8 +53,10 @@ import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowSystemClock
 import java.io.File
 import java.time.Duration
+import java.util.concurrent.TimeUnit
 
 /** Dana begins a route on the dashboard, drives, ends it, and the stand-in builds the trip from the uploaded file;
+ * Sam's shift is begun and ended through the pre- and post-trip inspections;
  * a trip an earlier run left unreadable is ended and sent back as feedback. The trip file manager is made once per
  * process, so it keeps the first test's folder: the route runs first. */
 @FixMethodOrder(MethodSorters.NAME_ASCENDING)
@@ -120,6 +130,60 @@ class RouteRecordingTest {
         assertFalse(session.isTracking || session.isShiftBaseTripInProgress)
         assertTrue(button.isEnabled)
         assertEquals(main.getString(R.string.begin_route).lowercase(), button.text.toString().lowercase())
+    }
+
+    /** The next screen of [type] the app starts (others started meanwhile, such as a permission request, are passed over). */
+    private fun <T : Activity> next(type: Class<T>): T = Robolectric.buildActivity(type,
+        waitForValue { shadowOf(app).nextStartedActivity?.takeIf { it.component?.className == type.name } }).setup().get()
+
+    /** Sends the guided inspection from its overview (two locations, then the submit row). */
+    private fun submitInspection() {
+        val report = next(ListDamageReportActivity::class.java)
+        report.findViewById<View>(R.id.report_hamburger_menu).performClick()
+        ShadowLooper.idleMainLooper()
+        val list = report.findViewById<RecyclerView>(R.id.report_categories_recycler_view)
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY))
+        list.layout(0, 0, 1080, 4000)
+        list.findViewHolderForAdapterPosition(2)!!.itemView.performClick()
+        waitFor(60) { ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS); report.isFinishing } // the trip upload is looked at every 5 s
+    }
+
+    @Test
+    fun shiftBegunThroughThePreTripInspectionIsRecordedAndEndedThroughThePostTripReport() {
+        session.clearSession()
+        // A session as in a new process, so its trip file manager takes this app's folder, where the collector writes.
+        SessionManager::class.java.getDeclaredField("current").apply { isAccessible = true }.set(null, null)
+        signIn("sam.shift@acme.example", "Shift2024!")
+        assertTrue(session.checkUserEntitlement.isSuccessStatus)
+        session.lastLoginTimeStampValue = System.currentTimeMillis() // as the login screen does, else the shift user counts as signed in before midnight
+        session.shouldShowRewardIntroductionMessage = false // Sam has seen the rewards introduction
+        val main = Robolectric.buildActivity(MainScreenActivity::class.java).setup().get()
+        ShadowLooper.idleMainLooper()
+        val button = main.findViewById<TextView>(R.id.tracking_button)
+        button.performClick()
+        assertEquals(main.getString(R.string.are_you_fit), shadowOf(dialog()).message.toString())
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        next(BarcodeCaptureActivity::class.java).gotResult(Result("ACME-VAN-0042", null, null, BarcodeFormat.CODE_128))
+        submitInspection()
+        waitFor(30) { session.isTracking }
+        val tripId = session.sessionId // the gateway's session
+        assertEquals(main.getString(R.string.end_route).lowercase(), button.text.toString().lowercase())
+        waitFor(30) { locations.getLocationRequests(LocationManager.GPS_PROVIDER).any { it.intervalMillis <= 500 } }
+        for (second in 0 until 6) drive(second)
+        ShadowAlertDialog.reset()
+        button.performClick()
+        assertEquals(main.getString(R.string.are_you_sure), shadowOf(dialog()).message.toString())
+        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        next(PostCheckActivity::class.java).findViewById<View>(R.id.yes_btn).performClick()
+        submitInspection()
+        val trip = waitForValue(30) {
+            CachePolicyManager.instance.refreshCache(CachePolicyManager.CacheField.TRIP_LIST)
+            session.cacheHelper.mUserTripList?.firstOrNull { it.tripId == tripId }
+        }
+        assertEquals("1002", trip.driverId)
+        assertEquals(6, trip.route!!.single().geoPoints.size)
+        assertNotNull(trip.sessionEndTimestamp)
+        assertFalse(session.isTracking || session.isShiftBaseTripInProgress)
     }
 
     @Test
