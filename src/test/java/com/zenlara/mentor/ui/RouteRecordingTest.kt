@@ -92,10 +92,11 @@ class RouteRecordingTest {
 
     private fun dialog(): AlertDialog = waitForValue(30) { (ShadowAlertDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing } }
 
-    /** One fix a second northwards at 15 m/s, about 111 m apart; fix times a second apart, so none shares a time. */
+    /** One fix a second northwards at 15 m/s, about 111 m apart; fix times a second apart, so none shares a time, and
+     * ahead of the wall clock: the listener drops a first fix that is 30 ms old when it arrives (as on a busy machine). */
     private fun drive(second: Int) {
         locations.simulateLocation(Location(LocationManager.GPS_PROVIDER).apply {
-            latitude = 37.80 + second * 0.001; longitude = -122.27; speed = 15f; accuracy = 5f; time = System.currentTimeMillis() + second * 1000L
+            latitude = 37.80 + second * 0.001; longitude = -122.27; speed = 15f; accuracy = 5f; time = System.currentTimeMillis() + (second + 5) * 1000L
             elapsedRealtimeNanos = SystemClock.elapsedRealtimeNanos()
         })
         ShadowSystemClock.advanceBy(Duration.ofSeconds(1))
