@@ -53,8 +53,10 @@ class LaunchActivity : AppCompatActivity() {
             }
             return Intent(this, DefenderMainActivity::class.java).also { forwardExtras(it) }
         }
-        // The tour saves its page; an unfinished tour reopens where it was left.
+        // The tour saves its page; an unfinished tour reopens where it was left. The first-run
+        // tour shows this version's features, so nothing is new to the user after it.
         if (session.quickTourIndex < QuickTourActivity.data.size - 1) {
+            session.setWhatsNewWasDisplayed()
             return QuickTourActivity.getQuickTourIntent(this, true)
         }
         if (session.shouldShowWhatIsNewFeatures()) {
