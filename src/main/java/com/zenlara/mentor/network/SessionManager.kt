@@ -8,7 +8,10 @@ import android.content.SharedPreferences
 import android.graphics.Bitmap
 import android.graphics.BitmapFactory
 import android.location.Location
+import android.os.AsyncTask
 import android.os.Build
+import android.os.Handler
+import android.os.Looper
 import android.util.Base64
 import android.webkit.CookieManager
 import androidx.localbroadcastmanager.content.LocalBroadcastManager
@@ -35,6 +38,7 @@ import com.zenlara.mentor.network.model.*
 import com.zenlara.mentor.network.model.smsModel.CountryModel
 import com.zenlara.mentor.network.utils.NetworkUtil
 import com.zenlara.mentor.network.utils.OpenIdInterceptor
+import com.zenlara.mentor.network.tasks.NetworkTask
 import com.zenlara.mentor.receiver.MidnightAlarmReceiver
 import com.zenlara.mentor.receiver.TokenExpiryAlarmReceiver
 import com.zenlara.mentor.tag.TagManager
@@ -188,7 +192,9 @@ class SessionManager private constructor() {
 
     private fun retrofit(baseUrl: String): Retrofit = synchronized(retrofits) {
         retrofits.getOrPut(baseUrl) {
-            Retrofit.Builder().baseUrl(baseUrl).client(httpClient).addConverterFactory(GsonConverterFactory.create()).build()
+            // enqueue callbacks reach the main thread, as Retrofit's Android platform posts them.
+            Retrofit.Builder().baseUrl(baseUrl).client(httpClient).addConverterFactory(GsonConverterFactory.create())
+                .callbackExecutor { Handler(Looper.getMainLooper()).post(it) }.build()
         }
     }
 
@@ -236,10 +242,10 @@ class SessionManager private constructor() {
 
     private fun <T> ok(call: () -> Call<T>): Boolean = gen(call = call).isSuccessful
 
-    /** A 401 on a signed request ends the session: the user has to sign in again. */
+    /** A 401 on a request signed with the current token ends the session; one for an earlier token is stale. */
     fun handleRetrofitErrors(response: okhttp3.Response, code: Int) {
         log.warn("Gateway error $code on ${response.request.method} ${response.request.url.encodedPath}")
-        if (code == 401 && token.isNotEmpty() && response.request.header("Authorization") != null) {
+        if (code == 401 && token.isNotEmpty() && response.request.header("Authorization") == accessToken) {
             setAccessTokenExpired(true)
             broadcastReLoginRequest()
         }
@@ -315,9 +321,9 @@ class SessionManager private constructor() {
     fun setAccessTokenExpired(expired: Boolean) { accessTokenExpiredOn = expired }
     fun isAccessTokenExpired(): Boolean = accessTokenExpiredOn || (getTokenExpiry in 1 until System.currentTimeMillis())
 
-    /** Ends the token on the gateway. */
+    /** Ends the token on the gateway, signed with that token (the session may be cleared by then). */
     fun invalidateAccessToken(token: String): Boolean = try {
-        authGateway.invalidatedAccessToken(accessToken, RemoveAccessTokenBody(token)).execute().also { it.body()?.close() }.isSuccessful
+        authGateway.invalidatedAccessToken("Bearer $token", RemoveAccessTokenBody(token)).execute().also { it.body()?.close() }.isSuccessful
     } catch (e: Exception) {
         log.error("invalidateAccessToken: " + e.localizedMessage); false
     }
@@ -413,9 +419,10 @@ class SessionManager private constructor() {
     /** No token, or an expired one the product can't refresh. */
     fun shouldLogout(): Boolean = token.isEmpty() || userId.isEmpty() || (isAccessTokenExpired() && !EnvironmentManager.isDefender())
 
-    /** Signs out locally: stops recording, forgets token, user data, alarms and caches. */
+    /** Signs out: ends the token at the gateway, stops recording, forgets token, user data, alarms and caches. */
     fun clearSession() {
         log.info("Clearing the session of $userId")
+        if (token.isNotEmpty()) NetworkTask.RemoveAccessTokenFromBackend(token).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
         runCatching { stopDataCollectorService() }
         runCatching { TagManager.handleLogout() }
         cancelAlarm(MidnightAlarmReceiver::class.java, MidnightAlarmReceiver.MIDNIGHT_ALARM_ACTION, 7001)
