@@ -918,6 +918,8 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
                                     if (entitlements != null) {
                                         EntitlementManager.getInstance()
                                             .updateUserEntitlementManager(entitlements)
+                                        SessionManager.getInstance().saveNotifyUserToLogin(
+                                            EntitlementManager.getInstance().shouldRemindLogin())
                                         // The timestamp is set only after a successful, non-null
                                         // response, so failed or empty fetches are retried on the
                                         // next resume.

@@ -1037,6 +1037,10 @@ class MoreFragment : MainFragment() {
             callback?.logoutAzure()
         }
 
+        if (SessionManager.getInstance().shouldNotifyUserToLogin()) {
+            callback?.scheduleLoginReminder()
+        }
+
         // clear session
         SessionManager.getInstance().clearSession()
 
