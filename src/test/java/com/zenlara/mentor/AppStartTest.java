@@ -1,6 +1,7 @@
 package com.zenlara.mentor;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
@@ -10,9 +11,11 @@ import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.zenlara.mentor.gatewaystub.GatewayStub;
+import com.zenlara.mentor.network.SessionManager;
 import com.zenlara.mentor.ui.activity.LoginActivity;
 import com.zenlara.mentor.ui.activity.MainScreenActivity;
 import com.zenlara.mentor.ui.activity.QuickTourActivity;
@@ -25,6 +28,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -41,6 +45,7 @@ import java.util.List;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AppStartTest {
     private GatewayStub gateway;
+    private final List<ActivityController<? extends Activity>> shown = new ArrayList<>();
 
     @Before
     public void startGateway() throws Exception {
@@ -62,6 +67,10 @@ public class AppStartTest {
         Activity login = follow(launch());
         assertEquals(LoginActivity.class, login.getClass());
         report(login, "start");
+        // The email/phone switch shows both choices.
+        for (int id : new int[] {com.zenlara.mentor.business.R.id.email_icon, com.zenlara.mentor.business.R.id.phone_icon}) {
+            assertTrue(login.findViewById(id).isShown() && login.<ImageView>findViewById(id).getDrawable() != null);
+        }
 
         TextView email = login.findViewById(com.zenlara.mentor.business.R.id.email_input);
         TextView password = login.findViewById(com.zenlara.mentor.business.R.id.password_input);
@@ -82,6 +91,24 @@ public class AppStartTest {
         Activity main = next(tour);
         assertEquals(MainScreenActivity.class, main.getClass());
         report(main, "main");
+
+        // The second start from the launcher opens the main screen, not "What's new".
+        main = follow(launch());
+        assertEquals(MainScreenActivity.class, main.getClass());
+
+        // The gateway ends the token: the next signed call answers 401 and the screen goes to sign-in.
+        SessionManager session = SessionManager.getInstance();
+        assertTrue(session.invalidateAccessToken(session.getAccessToken().substring(7)));
+        session.getMessageSetting();
+        login = next(main);
+        assertEquals(LoginActivity.class, login.getClass());
+        // Signing in again reaches the main screen, which stays.
+        login.<TextView>findViewById(com.zenlara.mentor.business.R.id.email_input).setText("dana.driver@acme.example");
+        login.<TextView>findViewById(com.zenlara.mentor.business.R.id.password_input).setText("Drive2024!");
+        login.findViewById(com.zenlara.mentor.business.R.id.sign_in_button).performClick();
+        main = next(login);
+        assertEquals(MainScreenActivity.class, main.getClass());
+        assertEquals(main, next(main));
     }
 
     /** Waits (network calls run on background threads) for the screen that a starts next, and opens it. */
@@ -89,10 +116,7 @@ public class AppStartTest {
         for (int i = 0; i < 100; i++) {
             ShadowLooper.idleMainLooper();
             Intent started = shadowOf(a).getNextStartedActivity();
-            if (started != null) {
-                return follow(Robolectric.buildActivity(Class.forName(started.getComponent().getClassName())
-                        .asSubclass(Activity.class), started).setup().get());
-            }
+            if (started != null) return follow(open(started));
             Thread.sleep(100);
         }
         return a;
@@ -103,16 +127,21 @@ public class AppStartTest {
                 .setPackage(RuntimeEnvironment.getApplication().getPackageName());
         ResolveInfo info = RuntimeEnvironment.getApplication().getPackageManager().resolveActivity(main, 0);
         main.setClassName(info.activityInfo.packageName, info.activityInfo.name);
-        return Robolectric.buildActivity(Class.forName(info.activityInfo.name).asSubclass(Activity.class), main).setup().get();
+        return open(main);
+    }
+
+    /** Opens the screen an intent names; the screens open before it leave the foreground, as on a device. */
+    private Activity open(Intent intent) throws Exception {
+        for (ActivityController<? extends Activity> c : shown) c.pause().stop();
+        shown.clear();
+        shown.add(Robolectric.buildActivity(Class.forName(intent.getComponent().getClassName()).asSubclass(Activity.class), intent).setup());
+        return shown.get(0).get();
     }
 
     /** Follows the activities each screen starts at once (the launcher routes and finishes). */
     private Activity follow(Activity a) throws Exception {
         Intent next;
-        while (a.isFinishing() && (next = shadowOf(a).getNextStartedActivity()) != null) {
-            a = Robolectric.buildActivity(Class.forName(next.getComponent().getClassName()).asSubclass(Activity.class), next)
-                    .setup().get();
-        }
+        while (a.isFinishing() && (next = shadowOf(a).getNextStartedActivity()) != null) a = open(next);
         return a;
     }
 

@@ -1,6 +1,7 @@
 package com.zenlara.mentor.ui
 
 import android.app.Activity
+import android.app.AlarmManager
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
@@ -11,11 +12,13 @@ import androidx.appcompat.widget.SwitchCompat
 import com.zenlara.mentor.business.R
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.SessionManager
+import com.zenlara.mentor.receiver.MorningLoginNotificationAlarmReceiver
 import com.zenlara.mentor.signIn
 import com.zenlara.mentor.startGateway
 import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.ui.activity.FeedbackActivity
 import com.zenlara.mentor.ui.activity.LaunchActivity
+import com.zenlara.mentor.ui.activity.MainScreenActivity
 import com.zenlara.mentor.ui.activity.MoreActivity
 import com.zenlara.mentor.ui.activity.NotificationSettingActivity
 import com.zenlara.mentor.ui.activity.SupportActivity
@@ -34,6 +37,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowLooper
 
 /** The More screen and the settings screens it leads to, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -140,5 +144,21 @@ class SettingsScreensTest {
         assertEquals(LaunchActivity::class.java.name, next!!.component!!.className)
         assertTrue(next!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertTrue(more.isFinishing)
+    }
+
+    @Test
+    fun moreTabLogoutEndsTheTokenAndSchedulesTheLoginReminder() {
+        signIn("sam.shift@acme.example", "Shift2024!") // loginReminder TRUE
+        session.lastLoginTimeStampValue = System.currentTimeMillis()
+        val token = session.accessToken
+        val main = open(MainScreenActivity::class.java)
+        waitFor { session.shouldNotifyUserToLogin() } // saved with the entitlements the main screen fetches
+        main.switchToFragment(MainScreenActivity.MainFragmentType.MORE)
+        ShadowLooper.idleMainLooper()
+        main.findViewById<View>(R.id.logout_more).performClick()
+        waitFor { session.shouldLogout() }
+        val alarms = shadowOf(main.getSystemService(AlarmManager::class.java)).scheduledAlarms
+        assertTrue(alarms.any { shadowOf(it.operation).savedIntent.action == MorningLoginNotificationAlarmReceiver.LOGGING_NOTIFICATION_ACTION })
+        waitFor { session.gatewayAccessManager!!.getMessageSetting(token, "1002").execute().code() == 401 }
     }
 }

@@ -122,7 +122,6 @@ class SignInExtrasScreensTest {
         assertFalse(session.authorizeWithEmailOrPhone("+15550100002", "Shift2024!", false).execute().isSuccessful)
     }
 
-    /** The answer dialogs come from Retrofit's callback, which under the JVM runs off the main thread; the round trip shows in the progress dialog. */
     @Test
     fun emailResetPrefillsTheEmailAndSendsTheRequest() {
         val intent = Intent(app, ResetPasswordActivity::class.java).putExtra("LOGIN_EMAIL", "dana.driver@acme.example")
@@ -133,11 +132,12 @@ class SignInExtrasScreensTest {
         screen.view<View>(R.id.reset_button).performClick()
         assertEquals(screen.getString(R.string.sign_in_invalid_email), ShadowToast.getTextOfLatestToast())
         assertEquals(null, ShadowDialog.getLatestDialog())
+        email.setText("nobody@acme.example")
+        screen.view<View>(R.id.reset_button).performClick()
+        waitForDialog("No account with this email")
         email.setText("dana.driver@acme.example")
         screen.view<View>(R.id.reset_button).performClick()
-        val progress = ShadowDialog.getLatestDialog()
-        assertTrue(progress.isShowing)
-        waitFor { !progress.isShowing }
+        waitForDialog(screen.getString(R.string.sign_in_reset_link))
     }
 
     @Test
@@ -200,6 +200,10 @@ class SignInExtrasScreensTest {
         assertTrue(more.isFinishing)
 
         signIn("dana.driver@acme.example", "Drive2024!")
+        // A 401 answered for the earlier token (a call still in flight at sign-in) leaves the new session alone.
+        val stale = session.gatewayAccessManager!!.getMessageSetting("Bearer $token", session.userId).execute()
+        session.handleRetrofitErrors(stale.raw(), stale.code())
+        assertFalse(session.shouldLogout())
         session.setNumberOfDayToExpiry(-1) // the token's lifetime ran out while the app was away
         val again = open(MoreActivity::class.java)
         waitFor { again.isFinishing }

@@ -29,6 +29,7 @@ import okhttp3.OkHttpClient
 import okhttp3.Request
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -36,6 +37,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPausedAsyncTask
 
@@ -123,6 +125,14 @@ class TripScreensTest {
         println("Trip detail texts: $shown")
         // 18.4 km in miles, 1500 s, and the trip's one hard-braking event.
         assertTrue(shown.toString(), shown.containsAll(listOf("T-1001-1", "11.4 M", "25 m", "Hard braking")))
+
+        // A drive-mode change on the detail reaches the gateway, and its progress dialog closes.
+        detail.findViewById<View>(R.id.mode_selector_container).performClick()
+        detail.findViewById<View>(R.id.personal_mode).performClick()
+        val progress = ShadowDialog.getLatestDialog()
+        waitFor { !progress.isShowing }
+        assertFalse(progress.isShowing)
+        assertEquals(TripDriveMode.PERSONAL.name, gatewayTrip("T-1001-1").get("driveMode").asString)
     }
 
     @Test
