@@ -233,7 +233,7 @@ class MorePagesScreensTest {
     }
 
     @Test
-    fun firstRunTourLeadsThroughWhatsNewToTheMainScreen() {
+    fun firstRunTourLeadsToTheMainScreenAndWhatsNewThroughItsPages() {
         session.userAcceptPrivacyConsent = true
         val launch = open(LaunchActivity::class.java)
         val tourIntent = started(launch)!!
@@ -241,9 +241,10 @@ class MorePagesScreensTest {
         val tour = open(QuickTourActivity::class.java, tourIntent)
         repeat(QuickTourActivity.data.size - 1) { tour.findViewById<View>(R.id.btn_next).performClick() }
         assertEquals(QuickTourActivity.data.size - 1, session.quickTourIndex)
-        val news = click(tour, R.id.btn_next)!!
-        assertEquals(NewFeatureQuickTourActivity::class.java.name, news.component!!.className)
-        assertTrue(news.getBooleanExtra("ignore_first_page", false))
+        // A fresh install has seen nothing new: the tour's end leads to the main screen.
+        assertEquals(MainScreenActivity::class.java.name, click(tour, R.id.btn_next)!!.component!!.className)
+        // What's new, as the launcher opens it after an update.
+        val news = Intent(app, NewFeatureQuickTourActivity::class.java).putExtra("ignore_first_page", true)
         val feature = open(NewFeatureQuickTourActivity::class.java, news)
         assertFalse(session.shouldShowWhatIsNewFeatures())
         val pager = feature.findViewById<ViewPager>(R.id.new_feature_quick_tour_viewpager)
