@@ -1,6 +1,7 @@
 package com.zenlara.mentor.ui
 
 import android.app.Activity
+import android.app.AlarmManager
 import android.app.AlertDialog
 import android.content.Intent
 import android.view.View
@@ -13,6 +14,7 @@ import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.EntitlementManager
 import com.zenlara.mentor.network.SessionManager
 import com.zenlara.mentor.network.api.EnvironmentManager
+import com.zenlara.mentor.receiver.MorningLoginNotificationAlarmReceiver
 import com.zenlara.mentor.signIn
 import com.zenlara.mentor.startGateway
 import com.zenlara.mentor.stopGateway
@@ -160,5 +162,21 @@ class SettingsScreensTest {
         assertEquals(LaunchActivity::class.java.name, next!!.component!!.className)
         assertTrue(next!!.flags and Intent.FLAG_ACTIVITY_CLEAR_TASK != 0)
         assertTrue(more.isFinishing)
+    }
+
+    @Test
+    fun moreTabLogoutEndsTheTokenAndSchedulesTheLoginReminder() {
+        signIn("sam.shift@acme.example", "Shift2024!") // loginReminder TRUE
+        session.lastLoginTimeStampValue = System.currentTimeMillis()
+        val token = session.accessToken
+        val main = open(MainScreenActivity::class.java)
+        waitFor { session.shouldNotifyUserToLogin() } // saved with the entitlements the main screen fetches
+        main.switchToFragment(MainScreenActivity.MainFragmentType.MORE)
+        ShadowLooper.idleMainLooper()
+        main.findViewById<View>(R.id.logout_more).performClick()
+        waitFor { session.shouldLogout() }
+        val alarms = shadowOf(main.getSystemService(AlarmManager::class.java)).scheduledAlarms
+        assertTrue(alarms.any { shadowOf(it.operation).savedIntent.action == MorningLoginNotificationAlarmReceiver.LOGGING_NOTIFICATION_ACTION })
+        waitFor { session.gatewayAccessManager!!.getMessageSetting(token, "1002").execute().code() == 401 }
     }
 }
