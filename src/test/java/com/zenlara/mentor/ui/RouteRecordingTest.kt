@@ -103,14 +103,20 @@ class RouteRecordingTest {
         ShadowLooper.idleMainLooper()
     }
 
-    @Test
-    fun routeBegunAndEndedOnTheDashboardIsUploadedAndBecomesDanasTrip() {
+    /** Opens the main screen, taps [buttonId] and answers "Are you fit to drive?" with yes. */
+    private fun beginOnTheMainScreen(buttonId: Int): Pair<MainScreenActivity, TextView> {
         val main = Robolectric.buildActivity(MainScreenActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
-        val button = main.findViewById<TextView>(R.id.just_begin_route)
+        val button = main.findViewById<TextView>(buttonId)
         button.performClick()
         assertEquals(main.getString(R.string.are_you_fit), shadowOf(dialog()).message.toString())
         dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        return main to button
+    }
+
+    @Test
+    fun routeBegunAndEndedOnTheDashboardIsUploadedAndBecomesDanasTrip() {
+        val (main, button) = beginOnTheMainScreen(R.id.just_begin_route)
         waitFor(30) { session.isTracking }
         // The trip is marked tracking before the GPS is asked for fixes every 500 ms.
         waitFor(30) { locations.getLocationRequests(LocationManager.GPS_PROVIDER).any { it.intervalMillis <= 500 } }
@@ -164,12 +170,7 @@ class RouteRecordingTest {
         assertTrue(session.checkUserEntitlement.isSuccessStatus)
         session.lastLoginTimeStampValue = System.currentTimeMillis() // as the login screen does, else the shift user counts as signed in before midnight
         session.shouldShowRewardIntroductionMessage = false // Sam has seen the rewards introduction
-        val main = Robolectric.buildActivity(MainScreenActivity::class.java).setup().get()
-        ShadowLooper.idleMainLooper()
-        val button = main.findViewById<TextView>(R.id.tracking_button)
-        button.performClick()
-        assertEquals(main.getString(R.string.are_you_fit), shadowOf(dialog()).message.toString())
-        dialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        val (main, button) = beginOnTheMainScreen(R.id.tracking_button)
         next(BarcodeCaptureActivity::class.java).gotResult(Result("ACME-VAN-0042", null, null, BarcodeFormat.CODE_128))
         submitInspection()
         waitFor(30) { session.isTracking }
