@@ -96,6 +96,7 @@ class DashboardScreensTest {
     @Test
     fun beginRouteOpensATripSessionAtTheGatewayAndGoesOnToTheInspectionList() {
         grantDeviceSettings()
+        session.shouldShowRewardIntroductionMessage = false // seen, so its dialog (shown once the reward data arrives) doesn't come first
         val main = Robolectric.buildActivity(MainScreenActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         main.findViewById<TextView>(R.id.just_begin_route).performClick()

@@ -105,6 +105,7 @@ class RouteRecordingTest {
 
     /** Opens the main screen, taps [buttonId] and answers "Are you fit to drive?" with yes. */
     private fun beginOnTheMainScreen(buttonId: Int): Pair<MainScreenActivity, TextView> {
+        session.shouldShowRewardIntroductionMessage = false // seen, so its dialog (shown once the reward data arrives) doesn't come first
         val main = Robolectric.buildActivity(MainScreenActivity::class.java).setup().get()
         ShadowLooper.idleMainLooper()
         val button = main.findViewById<TextView>(buttonId)
@@ -169,7 +170,6 @@ class RouteRecordingTest {
         signIn("sam.shift@acme.example", "Shift2024!")
         assertTrue(session.checkUserEntitlement.isSuccessStatus)
         session.lastLoginTimeStampValue = System.currentTimeMillis() // as the login screen does, else the shift user counts as signed in before midnight
-        session.shouldShowRewardIntroductionMessage = false // Sam has seen the rewards introduction
         val (main, button) = beginOnTheMainScreen(R.id.tracking_button)
         next(BarcodeCaptureActivity::class.java).gotResult(Result("ACME-VAN-0042", null, null, BarcodeFormat.CODE_128))
         submitInspection()
