@@ -6,6 +6,7 @@ import android.content.DialogInterface
 import android.content.Intent
 import android.view.View
 import android.widget.EditText
+import android.widget.ImageView
 import android.widget.TextView
 import com.zenlara.mentor.business.R
 import com.zenlara.mentor.cache.CachePolicyManager
@@ -64,7 +65,7 @@ class EmergencyScreensTest {
 
     /** Saves an emergency profile at the gateway and loads it into the cache as the app does. */
     private fun gatewayProfile(pin: String): BoschUserInformationModel {
-        val user = BoschUserInformationModel().apply { firstName = "Ana"; lastName = "Lopez"; primaryPhone = "5550100"; this.pin = pin }
+        val user = BoschUserInformationModel().apply { firstName = "Ana"; lastName = "Lopez"; primaryPhone = "5550100"; userPrimaryPhoneCountryNameCode = "canada"; this.pin = pin }
         assertTrue(session.updateErsUserProfile(SfaraStorage().getUserProfileForBackend(user)).isSuccessful)
         return user
     }
@@ -109,6 +110,10 @@ class EmergencyScreensTest {
         val save = screen.findViewById<View>(R.id.save_button)
         waitFor { first.text.toString() == "Ana" }
         assertEquals("Lopez", screen.findViewById<EditText>(R.id.user_last_name_text).text.toString())
+        // The number's country, as the gateway holds it, shows its code and flag.
+        assertEquals("+1", screen.findViewById<TextView>(R.id.user_prime_phone_country_code).text.toString())
+        val flag = screen.findViewById<ImageView>(R.id.user_prime_phone_country_flag_img)
+        assertTrue(flag.visibility == View.VISIBLE && flag.drawable != null)
 
         first.setText("")
         assertTrue(save.isEnabled)

@@ -159,7 +159,7 @@ class BoschUserInformationActivity : EdBaseActivity() {
             // A spinner selection re-runs the same change check as a text edit.
             override fun onItemSelected(
                 parentView: AdapterView<*>?,
-                selectedItemView: View,
+                selectedItemView: View?,
                 position: Int,
                 id: Long
             ) {
