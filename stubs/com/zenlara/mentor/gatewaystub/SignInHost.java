@@ -19,7 +19,6 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
-import java.net.URLDecoder;
 import java.net.URLEncoder;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
@@ -89,8 +88,8 @@ final class SignInHost {
     private void serve(HttpExchange ex) throws IOException {
         try (ex) {
             String[] path = ex.getRequestURI().getPath().split("/"); // "", auth, realms, <realm>, ...
-            Map<String, String> q = form(ex.getRequestURI().getRawQuery());
-            if ("POST".equals(ex.getRequestMethod())) q.putAll(form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
+            Map<String, String> q = GatewayStub.form(ex.getRequestURI().getRawQuery());
+            if ("POST".equals(ex.getRequestMethod())) q.putAll(GatewayStub.form(new String(ex.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             String realm = path.length > 3 ? path[3] : "", issuer = baseUrl() + "auth/realms/" + realm;
             String end = path.length > 4 ? String.join("/", Arrays.copyOfRange(path, 4, path.length)) : "";
             synchronized (lock) {
@@ -180,16 +179,6 @@ final class SignInHost {
         JsonArray a = new JsonArray();
         a.add(one);
         return a;
-    }
-
-    private static Map<String, String> form(String raw) {
-        Map<String, String> m = new HashMap<>();
-        if (raw != null)
-            for (String kv : raw.split("&")) {
-                int eq = kv.indexOf('=');
-                if (eq > 0) m.put(URLDecoder.decode(kv.substring(0, eq), StandardCharsets.UTF_8), URLDecoder.decode(kv.substring(eq + 1), StandardCharsets.UTF_8));
-            }
-        return m;
     }
 
     private static String enc(String s) {
