@@ -197,7 +197,7 @@ class DefenderScreensTest {
         waitFor { main.findViewById<RecyclerView>(R.id.leadboard_recycler_view)?.adapter?.itemCount == 2 }
         assertEquals("Night shift", text(main, R.id.text_current_circle))
         val list = main.findViewById<RecyclerView>(R.id.leadboard_recycler_view)
-        list.measure(0, 0); list.layout(0, 0, 1000, 2000)
+        assertTrue(list.isShown && list.width > 0)
         val first = list.findViewHolderForAdapterPosition(0)!!.itemView
         assertEquals("1", first.findViewById<TextView>(R.id.rank_number).text.toString())
         first.performClick()
