@@ -7,6 +7,7 @@ import android.widget.EditText
 import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager2.widget.ViewPager2
+import com.google.android.material.chip.ChipGroup
 import com.zenlara.mentor.authorizeInBrowser
 import com.zenlara.mentor.business.R
 import com.zenlara.mentor.createManifestProviders
@@ -109,6 +110,8 @@ class DefenderScreensTest {
         val main = open(DefenderMainActivity::class.java, launch())
         val trips = { main.findViewById<TextView>(R.id.tv_trips)?.text?.toString() }
         waitFor { session.driverStatsSummery != null && session.driverScoreList != null && trips() == session.driverStatsSummery!!.tripCount.toString() }
+        main.findViewById<View>(R.id.chip_state).performClick()
+        assertEquals(R.id.chip_state, main.findViewById<ChipGroup>(R.id.chip_group_state_country).checkedChipId)
         main.findViewById<View>(R.id.layout_stats).performClick()
         val intent = started(main)!!
         assertEquals(DefenderFicoProgressActivity::class.java.name, intent.component!!.className)
