@@ -27,8 +27,10 @@ import com.zenlara.mentor.ui.activity.DefenderProfileActivity
 import com.zenlara.mentor.ui.activity.DefenderQuickTourActivity
 import com.zenlara.mentor.ui.activity.LaunchActivity
 import com.zenlara.mentor.ui.activity.MoreActivity
+import com.zenlara.mentor.ui.custom.LineChart
 import com.zenlara.mentor.waitFor
 import com.zenlara.mentor.waitForValue
+import com.zenlara.telematics.api.model.v4.score.ScoreCategory
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -109,9 +111,11 @@ class DefenderScreensTest {
         session.setDefenderQuickTourShown(true)
         val main = open(DefenderMainActivity::class.java, launch())
         val trips = { main.findViewById<TextView>(R.id.tv_trips)?.text?.toString() }
-        waitFor { session.driverStatsSummery != null && session.driverScoreList != null && trips() == session.driverStatsSummery!!.tripCount.toString() }
+        waitFor { session.driverStatsSummery != null && session.driverScoreList != null && session.driverHistogram != null && trips() == session.driverStatsSummery!!.tripCount.toString() }
         main.findViewById<View>(R.id.chip_state).performClick()
         assertEquals(R.id.chip_state, main.findViewById<ChipGroup>(R.id.chip_group_state_country).checkedChipId)
+        assertEquals(session.driverScoreList!!.scores!!.first { it.category == ScoreCategory.TOTAL }.value,
+            main.findViewById<LineChart>(R.id.stat_chart).userScore)
         main.findViewById<View>(R.id.layout_stats).performClick()
         val intent = started(main)!!
         assertEquals(DefenderFicoProgressActivity::class.java.name, intent.component!!.className)
