@@ -313,6 +313,8 @@ public class TripSessionManager {
 		SensorConfigureManager.getInstance().updateConfigs(dataCollectorConfig);
 		// Any config change ends a trip in progress with USER_END and restarts the manager.
 		stopTripSessionManager(DataCollectorDataUtil.EndTrigger.USER_END);
+		phoneStateListener.registerPhoneStateListener();
+		cableConnectStateReceiver.registerCableConnectedListener();
 		startTripSessionManager();
 	}
 
@@ -904,7 +906,7 @@ public class TripSessionManager {
 		return null;
 	}
 
-	void stopTripDataCollection(DataCollectorDataUtil.EndTrigger endTrigger) {
+	synchronized void stopTripDataCollection(DataCollectorDataUtil.EndTrigger endTrigger) {
 		handleMockGpsDataDisabled();
 		if (!isTracking) {
 			// A ROUTINE_SUBMIT leaves isTracking false until the next ROUTINE_START opens a new
@@ -977,6 +979,7 @@ public class TripSessionManager {
 			return;
 		}
 		slowedDown = false;
+		enableAutoStopOrPause();
 		if (isLocationNeeded() && gpsListener != null) {
 				cancelTimer();
 				gpsListener.startHighAccuracySampling();
@@ -1160,7 +1163,7 @@ public class TripSessionManager {
 			movementHandler.postDelayed(watchForMovement, 100);
 
 			LOG.info("new trip check started!");
-		} else if (isTracking() && isLocationNeededWithBatteryOptimization()
+		} else if (isTracking()
 				&& slowedDown) {
 			LOG.info("Resume trip data collection. Trigger: " + startTriggerArg.toString());
 			resumeCollect();
