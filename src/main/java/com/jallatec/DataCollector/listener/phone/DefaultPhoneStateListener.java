@@ -56,6 +56,12 @@ public class DefaultPhoneStateListener implements PhoneStateListener, DataCollec
         try {
             LOG.info("unregisterPhoneStateListener");
             tripSessionManager.getContext().unregisterReceiver(phoneStateBroadcastReceiver);
+            if (phoneStateBroadcastReceiver.customPhoneStateListener != null) {
+                TelephonyManager telephony = (TelephonyManager)
+                        tripSessionManager.getContext().getSystemService(Context.TELEPHONY_SERVICE);
+                telephony.listen(phoneStateBroadcastReceiver.customPhoneStateListener, android.telephony.PhoneStateListener.LISTEN_NONE);
+                phoneStateBroadcastReceiver.customPhoneStateListener = null;
+            }
             tripSessionManager.unregisterTripStatesListener(this);
         } catch (IllegalArgumentException ex) {
             LOG.error("unregisterPhoneStateListener", ex);
