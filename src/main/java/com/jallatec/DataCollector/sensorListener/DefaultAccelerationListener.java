@@ -5,7 +5,7 @@ import com.jallatec.DataCollector.sensors.SensorListenerWithConversionMultiplier
 public class DefaultAccelerationListener extends SensorListenerWithConversionMultiplier implements AccelerationListener {
 
     // low-pass filter state
-    private float fltr_t = 0f;
+    private long fltr_t = 0L;
     private float fltr_x = 0f;
     private float fltr_y = 0f;
     private float fltr_z = 0f;
