@@ -4,7 +4,7 @@ import com.jallatec.DataCollector.sensors.SensorListenerWithConversionMultiplier
 
 public class DefaultGyroscopeListener extends SensorListenerWithConversionMultiplier implements GyroscopeListener {
 
-    private float fltr_t = 0f;
+    private long fltr_t = 0L;
     private float fltr_x = 0f;
     private float fltr_y = 0f;
     private float fltr_z = 0f;
