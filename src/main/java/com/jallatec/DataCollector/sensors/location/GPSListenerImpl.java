@@ -141,7 +141,12 @@ public abstract class GPSListenerImpl implements GPSListener {
         }
 
         isSampling = true;
-        startHighAccuracyLocations();
+        try {
+            startHighAccuracyLocations();
+        } catch (RuntimeException e) {
+            isSampling = false;
+            throw e;
+        }
     }
 
     @Override
@@ -150,12 +155,14 @@ public abstract class GPSListenerImpl implements GPSListener {
             LOG.debug("GPS sensor data: " + countOfGPS);
             countOfGPS = 0;
         }
-        // Posted to the main thread. isSampling may still read true right after this returns,
-        // until the task runs.
+        // Posted to the main thread. The flag is cleared at once; if high accuracy sampling starts
+        // before the task runs, the task does not switch back to low accuracy.
+        isSampling = false;
         Handler handler = new Handler(Looper.getMainLooper());
         handler.post(() -> {
-            startLowAccuracyLocations();
-            isSampling = false;
+            if (!isSampling) {
+                startLowAccuracyLocations();
+            }
         });
     }
 
