@@ -68,10 +68,10 @@ class EdMentorApp : MultiDexApplication(), Application.ActivityLifecycleCallback
         val appPackageName = packageName
         try {
             startActivity(Intent(Intent.ACTION_VIEW,
-                    Uri.parse("market://details?id=$appPackageName")))
+                    Uri.parse("market://details?id=$appPackageName")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         } catch (anfe: ActivityNotFoundException) {
             startActivity(Intent(Intent.ACTION_VIEW,
-                    Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")))
+                    Uri.parse("https://play.google.com/store/apps/details?id=$appPackageName")).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK))
         }
     }
 
@@ -95,14 +95,15 @@ class EdMentorApp : MultiDexApplication(), Application.ActivityLifecycleCallback
 
     /**
      * Counts started activities. The move from 0 to 1 means foreground and the move from 1 to 0
-     * means background. Configuration changes are not filtered here, so a rotation goes through 0
-     * and runs both transitions.
+     * means background. A stop caused by a configuration change skips both transitions, so a
+     * rotation is not treated as background and foreground.
      */
     inner class AppLifecycleTracker : Application.ActivityLifecycleCallbacks {
         private var numStarted: Int = 0
+        private var isChangingConfig = false
 
         override fun onActivityStarted(activity: Activity) {
-            if (numStarted == 0) {
+            if (numStarted == 0 && !isChangingConfig) {
                 EventTracker.trackFirebaseEvent("Foreground")
                 SessionManager.background = false
                 SessionManager.getInstance().stopDashSchedule() //Stop the background calls
@@ -155,8 +156,9 @@ class EdMentorApp : MultiDexApplication(), Application.ActivityLifecycleCallback
 
         override fun onActivityStopped(activity: Activity) {
             numStarted -= 1
+            isChangingConfig = activity.isChangingConfigurations
             //check is activity to background
-            if (numStarted == 0) {
+            if (numStarted == 0 && !isChangingConfig) {
                 // Runs only when the last started activity stops.
                 SessionManager.getInstance().tripBadgeCount = 0
                 SessionManager.background = true //SET Background flag
@@ -210,8 +212,8 @@ class EdMentorApp : MultiDexApplication(), Application.ActivityLifecycleCallback
         if (++activityReferences == 1 && !isActivityChangingConfigurations) {
             logger.info("Mentor app is foreground")
         }
-        // activeActivity is set on create, start and resume. It is reset to null on every destroy,
-        // whichever activity was destroyed.
+        // activeActivity is set on create, start and resume. It is reset to null when the
+        // activity it holds is destroyed.
         activeActivity = activity
     }
 
@@ -229,7 +231,9 @@ class EdMentorApp : MultiDexApplication(), Application.ActivityLifecycleCallback
     }
 
     override fun onActivityDestroyed(activity: Activity) {
-        activeActivity = null
+        if (activeActivity === activity) {
+            activeActivity = null
+        }
     }
 
     override fun onActivitySaveInstanceState(activity: Activity, outState: Bundle) {
