@@ -933,13 +933,13 @@ object MentorNotification {
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
             // Reuses FIREBASE_MSG_CHANNEL_ID, which createFirebaseMessagingNotification creates as
-            // "Circle Messages" with IMPORTANCE_HIGH. Since one channel backs both kinds, the name
-            // the user sees depends on which call ran last. Blocking it in system settings
+            // "Circle Messages" with IMPORTANCE_HIGH. Since one channel backs both kinds, both
+            // calls create it with the same name and importance. Blocking it in system settings
             // silences both circle messages and engage notifications.
             val notificationChannel: NotificationChannel = NotificationChannel(
                 FIREBASE_MSG_CHANNEL_ID,
-                "Trip in progress",
-                NotificationManager.IMPORTANCE_DEFAULT
+                "Circle Messages",
+                NotificationManager.IMPORTANCE_HIGH
             )
             notificationManager.createNotificationChannel(notificationChannel)
         }
