@@ -287,7 +287,7 @@ class CacheHelper {
             isError = true
         }
         try {
-            val listType = object : TypeToken<List<ScoreRecord?>?>() {}.type
+            val listType = object : TypeToken<ScoreRecord?>() {}.type
             val driverScoreJson = RealmUtil.readFromRealm(scoresKey)
             driverScoreList =
                 Util.getObjectFromJson(driverScoreJson!!, listType) as? ScoreRecord
@@ -708,8 +708,7 @@ class CacheHelper {
             isError = true
         }
         try {
-            val arrayMapType1 = object : TypeToken<MutableMap<String?,
-                    String?>?>() {}.type
+            val arrayMapType1 = object : TypeToken<String?>() {}.type
             val userEmailJson = RealmUtil.readFromRealm(userEmailKey)
             userEmail =
                 Util.getObjectFromJson(userEmailJson!!, arrayMapType1) as? String
@@ -1220,7 +1219,10 @@ class CacheHelper {
                             completionListener?.onTaskComplete(TripUploadResult.TRIP_UPDATE_LATE)
                         }
                     }
-                    progressDialog.dismiss()
+                    try {
+                        if (progressDialog.isShowing) progressDialog.dismiss()
+                    } catch (e: java.lang.Exception) {
+                    }
                 }
 
                 override fun onFailure(call: Call<ResponseBody?>, t: Throwable) {
