@@ -1049,6 +1049,7 @@ class CachePolicyManager {
 
                 // A failed response or any exception yields an empty list rather than null. This
                 // lets the size comparison below always run.
+                var twoWeeksFailed = false
                 var twoWeeksTrips: List<Trip>? = try {
                     val tripListTwoWeeksResponse = if (EnvironmentManager.isDefender()) {
                         SessionManager.getInstance().telematicsAccessManager!!.getTripsListTwoWeek(SessionManager.getAccessToken(), SessionManager.getInstance().userId, DateUtil.getTwoWeeksAgoDateForTrips(), DateUtil.getCurrentTimeZoneName()).execute()
@@ -1059,9 +1060,11 @@ class CachePolicyManager {
                         tripListTwoWeeksResponse.body()
                     } else {
                         SessionManager.getInstance().handleRetrofitErrors(tripListTwoWeeksResponse.raw(), tripListTwoWeeksResponse.code())
+                        twoWeeksFailed = true
                         java.util.ArrayList<Trip>()
                     }
                 } catch (ex: Exception) {
+                    twoWeeksFailed = true
                     java.util.ArrayList<Trip>()
                 }
 
@@ -1073,11 +1076,12 @@ class CachePolicyManager {
                 // Thirty or more trips in two weeks are enough, and the second request is skipped.
                 // Otherwise the longer of the two lists wins. For example, 12 two-week trips
                 // against 30 latest trips stores the 30. A failed or thrown request counts as an
-                // empty list, so if both fail the cached trip list is replaced with an empty one.
+                // empty list, but if both fail the cached trip list is kept as it was.
                 if (twoWeeksTrips.size >= 30) {
                     SessionManager.getInstance().cacheHelper.setUserTripList(twoWeeksTrips.toMutableList())
                 } else {
                     // Fewer than 30 trips in the last two weeks: also fetch the latest 30 trips
+                    var limitFailed = false
                     var limitTrips: List<Trip>? = try {
                         val tripListLimitResponse = if (EnvironmentManager.isDefender()) {
                             SessionManager.getInstance().telematicsAccessManager!!.getTripsList(SessionManager.getAccessToken(), SessionManager.getInstance().userId, 0, 30).execute()
@@ -1088,9 +1092,11 @@ class CachePolicyManager {
                             tripListLimitResponse.body()
                         } else {
                             SessionManager.getInstance().handleRetrofitErrors(tripListLimitResponse.raw(), tripListLimitResponse.code())
+                            limitFailed = true
                             java.util.ArrayList<Trip>()
                         }
                     } catch (ex: Exception) {
+                        limitFailed = true
                         java.util.ArrayList<Trip>()
                     }
 
@@ -1098,7 +1104,9 @@ class CachePolicyManager {
                         limitTrips = java.util.ArrayList()
                     }
 
-                    if (limitTrips.size > twoWeeksTrips.size) {
+                    if (twoWeeksFailed && limitFailed) {
+                        log.warn("Cache Policy, both trip list requests failed, cached trip list kept")
+                    } else if (limitTrips.size > twoWeeksTrips.size) {
                         SessionManager.getInstance().cacheHelper.setUserTripList(limitTrips.toMutableList())
                     } else {
                         SessionManager.getInstance().cacheHelper.setUserTripList(twoWeeksTrips.toMutableList())
