@@ -72,6 +72,8 @@ public class CoachingSessionElementModel implements Parcelable {
         hidden = in.readByte() != 0;
         conditions = in.createTypedArrayList(CoachingSessionConditionModel.CREATOR);
         boxed = in.readByte() != 0;
+        labelColor = in.readString();
+        hintColor = in.readString();
     }
 
     public static final Creator<CoachingSessionElementModel> CREATOR = new Creator<CoachingSessionElementModel>() {
@@ -255,6 +257,8 @@ public class CoachingSessionElementModel implements Parcelable {
         dest.writeByte((byte) (hidden ? 1 : 0));
         dest.writeTypedList(conditions);
         dest.writeByte((byte) (boxed ? 1 : 0));
+        dest.writeString(labelColor);
+        dest.writeString(hintColor);
     }
 
     public String getLabelColor() {
