@@ -301,7 +301,7 @@ public class CoachingSessionDetailActivity extends EdBaseActivity implements
      * null or empty.
      */
     private void showCurrentFragment() {
-        if (eid == null || eid.isEmpty()) {
+        if (eid == null || eid.isEmpty() || currentFragment == null) {
             logger.error("eid can not be null");
         } else {
             FragmentTransaction ft = getSupportFragmentManager().beginTransaction();
