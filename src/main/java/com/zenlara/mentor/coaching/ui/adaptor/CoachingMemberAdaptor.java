@@ -20,6 +20,7 @@ import com.zenlara.mentor.util.CircleUtil;
 import de.hdodenhof.circleimageview.CircleImageView;
 
 import java.util.List;
+import java.util.Objects;
 
 import org.apache.log4j.Logger;
 
@@ -70,9 +71,12 @@ public class CoachingMemberAdaptor extends RecyclerView.Adapter<CoachingMemberAd
         final String userId = coachingReportMember.getUserId();
 
         //set image form cache, if it is already there.
+        holder.userPhoto.setTag(userId);
         Bitmap image = SessionManager.Companion.getInstance().getCacheImage(userId);
         if (image != null) {
             holder.userPhoto.setImageBitmap(SessionManager.Companion.getInstance().getCacheImage(userId));
+        } else {
+            holder.userPhoto.setImageDrawable(null);
         }
 
         // Fetches only when the session marks this user's image as stale. The callback reads the
@@ -80,7 +84,8 @@ public class CoachingMemberAdaptor extends RecyclerView.Adapter<CoachingMemberAd
         if (SessionManager.Companion.getInstance().isCircleUserImageNeedTobeUpdated(userId)) {
             new NetworkTask.LoadUserImageTask(userId, () -> {
                 try {
-                    if (SessionManager.Companion.getInstance().getCacheImage(userId) != null) {
+                    if (Objects.equals(userId, holder.userPhoto.getTag())
+                            && SessionManager.Companion.getInstance().getCacheImage(userId) != null) {
                         holder.userPhoto.setImageBitmap(SessionManager.Companion.getInstance().getCacheImage(userId));
                     }
                 } catch (Exception e) {
