@@ -34,6 +34,8 @@ import com.zenlara.mentor.util.Util;
 
 import java.util.Calendar;
 import java.util.List;
+import java.util.Map;
+import java.util.WeakHashMap;
 import java.util.regex.Pattern;
 
 import org.apache.log4j.Logger;
@@ -44,6 +46,7 @@ import org.apache.log4j.Logger;
  */
 public class CoachingSessionBindingAdapter {
     private static final Logger logger = Logger.getLogger("CoachingSessionBindingAdapter");
+    private static final Map<TextView, TextWatcher> textWatchers = new WeakHashMap<>();
 
 
     ///////////////////////// Use for Media /////////////////////////////////
@@ -60,7 +63,7 @@ public class CoachingSessionBindingAdapter {
 
     public static boolean isUrl(String urlString) {
         try {
-            Pattern URL_PATTERN = Pattern.compile("^((https)://|(www|ftp)\\.)?[a-z0-9-]+(\\.[a-z0-9-]+)+([/?].*)?$");
+            Pattern URL_PATTERN = Pattern.compile("^((https?)://|(www|ftp)\\.)?[a-z0-9-]+(\\.[a-z0-9-]+)+([/?].*)?$", Pattern.CASE_INSENSITIVE);
             return URL_PATTERN.matcher(urlString).find();
         } catch (Exception ex) {
             logger.error("Failed to get url!" + ex.getLocalizedMessage());
@@ -297,8 +300,12 @@ public class CoachingSessionBindingAdapter {
 
     @BindingAdapter({"afterTextChanged"})
     public static void afterTextChanged(TextView text, CoachingSessionElementViewModel coachingSessionElementViewModel) {
-        // Any edit clears the red border. Each bind adds another watcher.
-        text.addTextChangedListener(new TextWatcher() {
+        // Any edit clears the red border. Each bind replaces the watcher added by the previous bind.
+        TextWatcher oldWatcher = textWatchers.remove(text);
+        if (oldWatcher != null) {
+            text.removeTextChangedListener(oldWatcher);
+        }
+        TextWatcher watcher = new TextWatcher() {
             @Override
             public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
 
@@ -313,7 +320,9 @@ public class CoachingSessionBindingAdapter {
             public void afterTextChanged(Editable editable) {
                 coachingSessionElementViewModel.showRedBoarder(false);
             }
-        });
+        };
+        text.addTextChangedListener(watcher);
+        textWatchers.put(text, watcher);
     }
 
     /**
