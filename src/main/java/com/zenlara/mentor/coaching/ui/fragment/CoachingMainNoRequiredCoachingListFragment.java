@@ -114,6 +114,8 @@ public class CoachingMainNoRequiredCoachingListFragment extends MainFragment imp
                             return Double.compare(user2.getDriverIndex(), user1.getDriverIndex());
                         });
                         adaptor.setData(usersUnderReportTeam);
+                    } else {
+                        adaptor.setData(new ArrayList<>());
                     }
                     break;
                 }
