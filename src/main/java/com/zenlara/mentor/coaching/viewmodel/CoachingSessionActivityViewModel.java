@@ -141,18 +141,8 @@ public class CoachingSessionActivityViewModel extends ViewModel implements OnTas
             new CoachingFormTranslationTask(CoachingSessionActivityViewModel.this).execute();
 
         } else {
-            // The timestamp below is stored when the fetch starts, before its result is known.
+            // The timestamp is stored by SessionManager.getStructure once the fetch succeeds.
             new CoachingFormTask(this).execute();
-            if (formType.equals("DriverImprovementReview")) {
-
-                SessionManager.Companion.getInstance().setDriverImprovementFormUpdatedTimeStamp(new Date().getTime());
-            } else if (formType.equals("OneToOne")) {
-
-                SessionManager.Companion.getInstance().setOneToOneFormUpdatedTimeStamp(new Date().getTime());
-            } else if (formType.equals("PccReview")) {
-
-                SessionManager.Companion.getInstance().setPccReviewFormUpdatedTimeStamp(new Date().getTime());
-            }
 
         }
 
@@ -216,6 +206,8 @@ public class CoachingSessionActivityViewModel extends ViewModel implements OnTas
 
             } else {
 
+                disableSaveButton.set(readOnly);
+                showProgressBar.set(false);
                 if (navigator != null && navigator.get() != null) {
 
                     handleErrorMessage(response);
@@ -264,6 +256,9 @@ public class CoachingSessionActivityViewModel extends ViewModel implements OnTas
                 new CoachingPreviousFormTask(listener).execute();
 
             } else {
+
+                disableSaveButton.set(readOnly);
+                showProgressBar.set(false);
 
                 if (navigator != null && navigator.get() != null) {
 
