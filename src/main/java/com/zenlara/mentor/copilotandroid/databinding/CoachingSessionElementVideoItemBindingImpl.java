@@ -145,6 +145,7 @@ public class CoachingSessionElementVideoItemBindingImpl extends CoachingSessionE
         }
         if ((dirtyFlags & 0x38L) != 0) {
             if (vmValueGet != null) com.zenlara.mentor.coaching.ui.adaptor.bindingAdapter.CoachingSessionBindingAdapter.setVideo(this.webView, vmValueGet);
+            else this.webView.loadUrl("about:blank");
         }
         if ((dirtyFlags & 0x31L) != 0) {
             com.zenlara.mentor.coaching.ui.adaptor.bindingAdapter.CoachingSessionBindingAdapter.setRecyclerVideoViewItemHide(this.webView, androidx.databinding.ViewDataBinding.safeUnbox(vmShowGet));
