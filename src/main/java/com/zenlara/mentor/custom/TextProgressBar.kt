@@ -46,14 +46,15 @@ class TextProgressBar(context: Context, attrs: AttributeSet) : ProgressBar(conte
         // The target is in bar units, so a target of 50 at rate 2 runs the loop up to 100.
         val t = Math.round(targetValue * rate)
         Thread {
-            while (mProgress <= t) {
+            var progress = 0
+            while (progress <= t) {
                 // Post the current value to the handler, which updates the
                 // progress bar
                 val msg = Message.obtain()
                 msg.what = PROGRESS_UPDATE
-                msg.arg1 = mProgress
+                msg.arg1 = progress
                 mHandler.sendMessage(msg)
-                mProgress += interval
+                progress += interval
                 try {
                     // Sleep for 1 millisecond.
                     // Just to display the progress slowly
