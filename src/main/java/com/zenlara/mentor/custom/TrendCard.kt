@@ -87,8 +87,8 @@ class TrendCard @JvmOverloads constructor(context: Context, attrs : AttributeSet
             ecoLogo.visibility = View.VISIBLE
             title.visibility = View.GONE
             ecoSummaryProfile?.let { finalProfile ->
-                finalProfile.scores?.let {
-                    icon.setImageDrawable(ImageUtil.getEcoRatingRibbon(it[0].rating))
+                finalProfile.scores?.firstOrNull()?.let {
+                    icon.setImageDrawable(ImageUtil.getEcoRatingRibbon(it.rating))
                 } ?: icon.setImageDrawable(MentorValues.getDrawable(R.drawable.eco_leaf_gray))
             } ?: icon.setImageDrawable(MentorValues.getDrawable(R.drawable.eco_leaf_gray))
         } else {
