@@ -126,6 +126,7 @@ class TripDetailSummaryItem @JvmOverloads constructor(
         // declaration swaps showEvents and showModeSelection.
         showEvents = attributes.getBoolean(0, false)
         showModeSelection = attributes.getBoolean(1, false)
+        attributes.recycle()
         // With this view passed as root, the layout is attached to this RelativeLayout and the
         // call returns this view. Every findViewById below therefore searches this item's own
         // subtree.
@@ -354,8 +355,10 @@ class TripDetailSummaryItem @JvmOverloads constructor(
             if (mTrip?.driveMode == TripDriveMode.DRIVER) {
                 rateTv.visibility = View.VISIBLE
                 tripStarScore.visibility = View.VISIBLE
-                tripEcoScore.visibility = View.VISIBLE
-                tripEcoScoreTextView.visibility = View.VISIBLE
+                if(EntitlementManager.getInstance().isEcoDrivingEnable) {
+                    tripEcoScore.visibility = View.VISIBLE
+                    tripEcoScoreTextView.visibility = View.VISIBLE
+                }
                 otherModeIv.visibility = View.INVISIBLE
             } else {
                 rateTv.visibility = View.GONE
@@ -369,6 +372,9 @@ class TripDetailSummaryItem @JvmOverloads constructor(
                     eventsArrowClickListener!!.onClick(eventsArrow)
                 }
             }
+        }
+        if (mInBatchEditMode) {
+            eventsArrow.isClickable = false
         }
 
         // Set only when non-null, so a null header listener leaves any listener from an earlier
@@ -485,7 +491,7 @@ class TripDetailSummaryItem @JvmOverloads constructor(
         // The icon comes from the first weather context only. If the icon lookup or drawable load
         // fails, the error is logged and the layout's default icon stays.
         if(EnvironmentManager.shouldAddWeatherInfoToTripFiles()){
-            if(mTrip!!.weatherContexts != null && mTrip!!.weatherContexts!!.isNotEmpty()) {
+            if(mTrip?.weatherContexts != null && mTrip!!.weatherContexts!!.isNotEmpty()) {
                 try {
                     weatherIcon.setImageDrawable(rView.context.resources.getDrawable(WeatherIcon.getWeatherIcon(mTrip!!.weatherContexts!![0].iconName).weatherIconId))
                 }catch (e:Exception){
