@@ -329,7 +329,7 @@ class TripSummaryItem
             eventsView!!.visibility = View.GONE
         }
         if (EnvironmentManager.shouldAddWeatherInfoToTripFiles()) {
-            if (mTrip!!.getWeatherContexts() != null && !mTrip!!.getWeatherContexts().isEmpty()) {
+            if (mTrip != null && mTrip!!.getWeatherContexts() != null && !mTrip!!.getWeatherContexts().isEmpty()) {
                 // Any failure to resolve or load the icon is logged, and the previous icon is
                 // kept.
                 try {
@@ -556,7 +556,7 @@ class TripSummaryItem
             ecoRateText!!.visibility = View.GONE
             tripStarScore!!.visibility = View.GONE
             otherModeIv!!.visibility = View.GONE
-            tripStarScore!!.visibility = View.VISIBLE
+            tripStarScore!!.visibility = View.GONE
             specialTripTv!!.visibility = View.GONE
             itemContainer!!.visibility = View.VISIBLE
             outOfWorkHours!!.visibility = View.VISIBLE
@@ -789,6 +789,7 @@ class TripSummaryItem
         // styleable: 0 is showEvents and 1 is showModeSelection. Both default to false.
         showEvents = array.getBoolean(0, false)
         showModeSelection = array.getBoolean(1, false)
+        array.recycle()
         // With a non-null root, View.inflate attaches the layout to this view and returns the
         // root. rView is therefore this item itself, and the lookups below search its new
         // children.
