@@ -150,7 +150,7 @@ class DataCollectorService : Service() {
         val alarmService = applicationContext.getSystemService(ALARM_SERVICE)
         alarmService as AlarmManager
         // RTC does not wake the device, so a sleeping device delivers the alarm on its next wake.
-        alarmService[AlarmManager.RTC, 3000L] = restartServicePendingIntent
+        alarmService[AlarmManager.RTC, System.currentTimeMillis() + 3000L] = restartServicePendingIntent
     }
 
     inner class DataCollectorBinder(val service: Service) : Binder()
