@@ -87,9 +87,9 @@ public class FormRuleModel implements Parcelable {
                 result = true;
             else if (conditionComparison == FormRuleModel.Comparison.EQUAL && this.value.equals(value))
                 result = true;
-            else if (conditionComparison == FormRuleModel.Comparison.INCLUDES && value.equals("Other"))
+            else if (conditionComparison == FormRuleModel.Comparison.INCLUDES && "Other".equals(value))
                 result = true;
-            else if (conditionComparison == FormRuleModel.Comparison.NOT_INCLUDES && !value.equals("Other"))
+            else if (conditionComparison == FormRuleModel.Comparison.NOT_INCLUDES && !"Other".equals(value))
                 result = true;
         }
 
