@@ -41,7 +41,7 @@ abstract class BaseViewModel {
     }
 
     fun canBeComplete(): Boolean {
-        return !required || answer.isEmpty()
+        return !required || answer.isNotEmpty()
     }
 
 
