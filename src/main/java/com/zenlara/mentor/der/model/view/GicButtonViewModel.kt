@@ -28,6 +28,7 @@ class GicButtonViewModel(element: FormElementModel, translator : Map<String, Str
     private var gicCaptureStatus : String? = null
     private var gicCaptureExpiryTimeStamp : Long = 0
     private var savedAnswer : String? = null
+    private val elementRequired : Boolean = element.isRequired
 
     init {
         this.translator = translator
@@ -122,6 +123,7 @@ class GicButtonViewModel(element: FormElementModel, translator : Map<String, Str
 
            } else {
                container.visibility = View.VISIBLE
+               model.required = model.required || model.elementRequired
                container.layoutParams = LinearLayout.LayoutParams(
                    ViewGroup.LayoutParams.MATCH_PARENT,
                    ViewGroup.LayoutParams.WRAP_CONTENT
