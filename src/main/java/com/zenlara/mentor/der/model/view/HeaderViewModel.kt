@@ -47,7 +47,7 @@ class HeaderViewModel(element : FormGroupModel, translator : Map<String, String>
             viewModel: BaseViewModel,
             callBack: BaseElementViewHolder.UserUpdateAnswerCallBack?
         ) {
-            val model = viewModel as TextBoxViewModel
+            val model = viewModel as HeaderViewModel
             setViewItemHide(container, model.hidden)
             label.text = viewModel.label
         }
