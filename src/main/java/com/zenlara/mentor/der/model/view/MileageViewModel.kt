@@ -95,6 +95,7 @@ class MileageViewModel(element: FormElementModel, translator : Map<String, Strin
         var label : TextView
         var hint : TextView
         var answerText : EditText
+        private var textWatcher : TextWatcher? = null
 
         init {
             container = itemView.findViewById(R.id.element_container)
@@ -110,6 +111,8 @@ class MileageViewModel(element: FormElementModel, translator : Map<String, Strin
             callBack: BaseElementViewHolder.UserUpdateAnswerCallBack?
         ) {
             val model = viewModel as MileageViewModel
+            textWatcher?.let { answerText.removeTextChangedListener(it) }
+            textWatcher = null
 
             if (model.hidden) {
                 container.visibility = View.GONE
@@ -159,7 +162,7 @@ class MileageViewModel(element: FormElementModel, translator : Map<String, Strin
                 } else {
                     showRedBorderItem(answerText, false)
                 }
-                answerText.addTextChangedListener(object : TextWatcher {
+                val watcher = object : TextWatcher {
                     override fun beforeTextChanged(
                         s: CharSequence?,
                         start: Int,
@@ -181,7 +184,9 @@ class MileageViewModel(element: FormElementModel, translator : Map<String, Strin
                     override fun afterTextChanged(s: Editable?) {
 
                     }
-                });
+                }
+                textWatcher = watcher
+                answerText.addTextChangedListener(watcher)
             }
 
         }
