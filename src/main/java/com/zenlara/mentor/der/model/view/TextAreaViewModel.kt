@@ -77,6 +77,7 @@ class TextAreaViewModel(element: FormElementModel, translator: Map<String, Strin
         var label: TextView
         var hint: TextView
         var answerText: EditText
+        private var textWatcher: TextWatcher? = null
         init {
             container = itemView.findViewById(R.id.element_container)
             asterisk = itemView.findViewById(R.id.red_asterisk)
@@ -88,6 +89,8 @@ class TextAreaViewModel(element: FormElementModel, translator: Map<String, Strin
 
         override fun setView(viewModel: BaseViewModel, callBack: UserUpdateAnswerCallBack?) {
             val currentViewModel = viewModel as TextAreaViewModel
+            textWatcher?.let { this.answerText.removeTextChangedListener(it) }
+            textWatcher = null
             if (currentViewModel.hidden) {
                 this.container.visibility = View.GONE
                 this.container.layoutParams = LinearLayout.LayoutParams(0, 0)
@@ -117,7 +120,7 @@ class TextAreaViewModel(element: FormElementModel, translator: Map<String, Strin
                 } else {
                     showRedBorderItem(this.answerText, false)
                 }
-                this.answerText.addTextChangedListener(object : TextWatcher {
+                val watcher = object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
                     }
 
@@ -132,7 +135,9 @@ class TextAreaViewModel(element: FormElementModel, translator: Map<String, Strin
                         callBack?.userUpdateAnswer(currentViewModel.answer, currentViewModel.id)
                     }
 
-                })
+                }
+                textWatcher = watcher
+                this.answerText.addTextChangedListener(watcher)
             }
         }
     }
