@@ -49,6 +49,7 @@ class TextBoxViewModel(element: FormElementModel, translator: Map<String, String
         lateinit var hint: TextView
         lateinit var answerText: EditText
         lateinit var extraSpace: TextView
+        private var textWatcher: TextWatcher? = null
 
         init {
             container = itemView.findViewById(R.id.element_container)
@@ -98,10 +99,11 @@ class TextBoxViewModel(element: FormElementModel, translator: Map<String, String
                 if (currentViewModel.label!!.isEmpty() && currentViewModel.required)
                     extraSpace.visibility = View.VISIBLE
                 else
-                    extraSpace.visibility = View.VISIBLE
+                    extraSpace.visibility = View.GONE
 
                 // The listener is added after this call, so filling in the stored answer does not
                 // fire this binding's own watcher.
+                textWatcher?.let { answerText.removeTextChangedListener(it) }
                 answerText.setText(currentViewModel.answer)
                 answerText.background = if (currentViewModel.disabled)
                     MentorValues.getDrawable(R.drawable.round_corner_grey_btn)
@@ -117,7 +119,7 @@ class TextBoxViewModel(element: FormElementModel, translator: Map<String, String
                 }
 
                 // set the listener for user
-                answerText.addTextChangedListener(object : TextWatcher {
+                val watcher = object : TextWatcher {
                     override fun afterTextChanged(s: Editable?) {
                     }
 
@@ -134,7 +136,9 @@ class TextBoxViewModel(element: FormElementModel, translator: Map<String, String
                                 currentViewModel.id
                         )
                     }
-                })
+                }
+                textWatcher = watcher
+                answerText.addTextChangedListener(watcher)
             }
         }
     }
