@@ -14,6 +14,7 @@ import com.zenlara.mentor.der.ui.storage.DerSession
 import com.zenlara.mentor.util.DateUtil
 
 import java.util.Calendar
+import java.util.Locale
 
 import org.apache.log4j.Logger
 
@@ -123,7 +124,7 @@ class TimePickerViewModel(element: FormElementModel, translator: Map<String, Str
                         showRedBorderItem(answerContainer, false)
                         // The value is reported as zero-padded 24-hour text, for example hour 9
                         // and minute 5 give "09:05", while the screen shows the 12-hour form.
-                        val twentyFourHourFormat = String.format("%02d:%02d", i, i1)
+                        val twentyFourHourFormat = String.format(Locale.US, "%02d:%02d", i, i1)
                         callBack?.userUpdateAnswer(
                                 twentyFourHourFormat,
                                 currentViewModel.id
