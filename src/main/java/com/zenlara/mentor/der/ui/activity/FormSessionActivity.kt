@@ -650,7 +650,7 @@ class FormSessionActivity : EdBaseActivity() {
         }
 
 
-        if (currentAnswer == currentSavedData && !photoIsNotUploaded && !DerSession.isVinExist()) {
+        if (currentAnswer == currentSavedData?.formData && !photoIsNotUploaded && !DerSession.isVinExist()) {
             disableSaveButton()
         } else {
             enableSaveButton()
