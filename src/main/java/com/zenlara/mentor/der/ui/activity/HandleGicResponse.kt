@@ -11,7 +11,7 @@ internal fun FormSessionActivity.handleGicResponse(result: GenericResponse) {
     progressBar.visibility = View.GONE
     if (result.isSuccessful) {
         try {
-            // A failed cast lands in the catch below, which only logs and shows no dialog.
+            // A failed cast lands in the catch below, which logs and shows an error dialog.
             val gicResponse = result.responseObject as GicResponse
 
             val linkExpiryDays = gicResponse.linkExpiryDays?: 0
@@ -38,6 +38,7 @@ internal fun FormSessionActivity.handleGicResponse(result: GenericResponse) {
             startGicActivity(derGicLinkUrl!!)
         } catch (e: Exception){
             logger.error("failed to start GIC!, "+e.localizedMessage)
+            displayDialog(title = R.string.error_title, body = R.string.internal_error)
         }
     } else {
         when (result.status) {
