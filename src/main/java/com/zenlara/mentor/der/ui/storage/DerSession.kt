@@ -61,13 +61,13 @@ object DerSession {
     fun getTimeSpentInUi(): Int {
         // a paused or reset timer has no start point, so nothing is added
         if (deltaTime == 0L) {
-            deltaTime = System.currentTimeMillis()
+            return timeSpentInReportScreen
         }
 
         deltaTime = System.currentTimeMillis() - deltaTime
         timeSpentInReportScreen += (deltaTime / 1000).toInt()
-        // The count restarts from now, so the next call adds only time after this one. This also
-        // leaves a paused timer running.
+        // The count restarts from now, so the next call adds only time after this one. A paused
+        // timer stays paused.
         resumeTimer()
         return timeSpentInReportScreen
     }
