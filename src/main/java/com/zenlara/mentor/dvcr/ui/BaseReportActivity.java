@@ -64,6 +64,7 @@ public abstract class BaseReportActivity extends AppCompatActivity {
     private AlertDialog failedToGetTripSessionDialog;
     private AlertDialog noNetworkAlertDialog = null;
     private AlertDialog tripUploadRequestAlert = null;
+    private final Handler tripStateHandler = new Handler();
 
     protected DamageReportManagerInterface reportManager;
 
@@ -127,6 +128,7 @@ public abstract class BaseReportActivity extends AppCompatActivity {
         } catch (Exception ignore) {
         }
         dismissTripUploadingProgressBar();
+        tripStateHandler.removeCallbacksAndMessages(null);
     }
 
     /**
@@ -161,8 +163,9 @@ public abstract class BaseReportActivity extends AppCompatActivity {
         Bitmap scaledImage = null;
         try {
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                InputStream inputStream = getContentResolver().openInputStream(imageUri);
-                exifInterface = new ExifInterface(inputStream);
+                try (InputStream inputStream = getContentResolver().openInputStream(imageUri)) {
+                    exifInterface = new ExifInterface(inputStream);
+                }
             } else {
                 exifInterface = new ExifInterface(imageUri.getPath());
             }
@@ -515,7 +518,7 @@ public abstract class BaseReportActivity extends AppCompatActivity {
      * 45 s after the upload started and control returns to isTripFilesUpload as the next attempt.
      */
     private void checkAfterDelayTripFileState() {
-        new Handler().postDelayed(() -> {
+        tripStateHandler.postDelayed(() -> {
             if (SessionManager.Companion.getInstance().getNumberOfTripsInProgress() > 0) {
                 tripUploadInternalCounter++;
                 // If the trip upload is still in progress after several checks,
