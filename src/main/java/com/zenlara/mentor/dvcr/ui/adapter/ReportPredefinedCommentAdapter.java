@@ -45,6 +45,7 @@ public class ReportPredefinedCommentAdapter extends RecyclerView.Adapter<ReportP
     public void onBindViewHolder(@NonNull SubCategoryCommentViewHolder holder, int position) {
         PredefinedCommentItemModel item = commentItemList.get(position);
         holder.commentTitle.setText(StringUtil.getStringResourceByName(item.getItemNameKey(),item.getItemName()));
+        holder.checkIcon.setVisibility(item.isSelected() ? View.VISIBLE : View.INVISIBLE);
 
         // The lambda captures this row's item. Tapping an "other" item never changes its selection
         // or the done-button state.
