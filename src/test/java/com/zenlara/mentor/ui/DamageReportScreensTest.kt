@@ -2,11 +2,15 @@ package com.zenlara.mentor.ui
 
 import android.app.Activity
 import android.content.Intent
+import android.graphics.Bitmap
+import android.provider.MediaStore
 import android.view.View
 import android.widget.ExpandableListView
 import android.widget.TextView
+import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
+import com.zenlara.mentor.EdMentorApp
 import com.zenlara.mentor.MentorPermission
 import com.zenlara.mentor.business.R
 import com.zenlara.mentor.dvcr.ReportManager
@@ -25,6 +29,7 @@ import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.ui.activity.DamageReportActivity
 import com.zenlara.mentor.ui.activity.PostCheckActivity
 import com.zenlara.mentor.ui.activity.PredefinedCommentActivity
+import com.zenlara.mentor.util.FileUtils
 import com.zenlara.mentor.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -49,6 +54,8 @@ class DamageReportScreensTest {
 
     @Before
     fun setUp() {
+        // FileProvider keeps its roots in a static cache, which would still hold an earlier test's folders
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
         gateway = startGateway()
         signIn("dana.driver@acme.example", "Drive2024!")
         assertTrue(session.pairingVehicle(vin, true).isSuccessful) // the VIN as the bar-code reader sends it
@@ -83,7 +90,14 @@ class DamageReportScreensTest {
         assertEquals("Bumper", (shown(report, R.id.item_name) as TextView).text.toString())
         assertEquals("Scratch", (shown(report, R.id.item_description) as TextView).text.toString())
         shown(report, R.id.dvcr_damage_not_present).performClick() // the bumper is scratched
-        for (i in 0 until 3) shown(report, R.id.inspect_item_not_present_button).performClick() // not dented; headlights fine
+        shown(report, R.id.inspect_item_not_present_button).performClick() // not dented: the damaged bumper asks for its photo
+        val capture = shadowOf(report).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
+        FileUtils.getTmpFolder(EdMentorApp.instance!!.getReportPath()!!).listFiles()!!.single().outputStream()
+            .use { Bitmap.createBitmap(80, 40, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.JPEG, 90, it) }
+        shadowOf(report).receiveResult(capture.intent, Activity.RESULT_OK, null)
+        waitFor { report.findViewById<TextView>(R.id.item_name)?.text?.toString() == "Headlights" }
+        for (i in 0 until 2) shown(report, R.id.inspect_item_not_present_button).performClick() // headlights fine
         ShadowLooper.idleMainLooper()
         assertEquals("Rear", (shown(report, R.id.inspect_item_button) as TextView).text.toString())
         val front = ReportManager.getReportInstance().getCategories()[0]

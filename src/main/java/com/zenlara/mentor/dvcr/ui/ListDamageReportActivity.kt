@@ -134,7 +134,7 @@ class ListDamageReportActivity : BaseReportActivity(), GuidedReportLocationCallb
         CompressTask(this, name, object : BackgroundTaskListenerWithStatus {
             override fun onTaskComplete(status: Boolean) {
                 if (status) reportManager.addPhotoToSubCategory(name + PHOTO_FILE_EXTENSION)
-                show(GuidedReportItemDetailFragment.newInstance(category, part, this@ListDamageReportActivity))
+                gotoNextItem(category, part)
             }
         }).execute()
     }

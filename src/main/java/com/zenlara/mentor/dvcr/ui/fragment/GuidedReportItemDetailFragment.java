@@ -53,8 +53,7 @@ public class GuidedReportItemDetailFragment extends BaseGuidedReportFragment {
     private DamageReportManagerInterface reportManager;
 
     /**
-     * Never cleared in this class, so once any child is marked damaged it stays true for later
-     * sub-categories here.
+     * Cleared when moving to the next sub-category, so it only reflects the current one.
      */
     private boolean isSubCategoryHasDamage = false;
 
@@ -145,8 +144,8 @@ public class GuidedReportItemDetailFragment extends BaseGuidedReportFragment {
     private void updateUi() {
         // An "other" child also hands off to a separate screen, and the fields below are still
         // filled in.
-        if (isChildTypeOfOther(itemSubCategoryChildIndex)) {
-            callback.gotoOtherUi(currentCategoryIndex, subCategoryIndex, itemSubCategoryChildIndex);
+        if (isChildTypeOfOther(itemSubCategoryChildIndex) && callback != null) {
+            callback.gotoOtherUi(currentCategoryIndex, itemSubCategoryIndex, itemSubCategoryChildIndex);
         }
         itemName.setText(subItem.getItemName());
         itemDescription.setText(subItem.getSubItemsList().get(itemSubCategoryChildIndex).getItemName());
@@ -164,19 +163,21 @@ public class GuidedReportItemDetailFragment extends BaseGuidedReportFragment {
             itemSubCategoryChildIndex++;
             updateUi();
         } else {
-            // Checks the child before the current last one, and passes subCategoryNumber (the last
-            // sub-category index) to the damage query.
-            if (!isChildTypeOfOther(itemSubCategoryChildIndex - 1) && damageReportManager.isSubCategoryHasDamage(reportItem, subCategoryNumber)) {
-                callback.gotoTakePhotoUi(currentCategoryIndex, subCategoryIndex);
+            // Checks the current last child, and passes the current sub-category index to the
+            // damage query.
+            if (!isChildTypeOfOther(itemSubCategoryChildIndex) && damageReportManager.isSubCategoryHasDamage(reportItem, itemSubCategoryIndex)) {
+                callback.gotoTakePhotoUi(currentCategoryIndex, itemSubCategoryIndex);
             } else {
                 if (itemSubCategoryIndex < subCategoryNumber) {
                     // Stores the flag for the finished sub-category before the index moves on to
                     // the next one.
                     damageReportManager.setSubCategoryHasDamage(reportItem, itemSubCategoryIndex, isSubCategoryHasDamage);
+                    isSubCategoryHasDamage = false;
                     itemSubCategoryIndex++;
                     subItem = reportItem.getSubItemsList().get(itemSubCategoryIndex);
                     subCategoryChildNumber = subItem.getSubItemsList().size() - 1;
                     itemSubCategoryChildIndex = 0;
+                    updateUi();
                 } else {
                     if (isLastLocation()) {
                         showSubmitView();
