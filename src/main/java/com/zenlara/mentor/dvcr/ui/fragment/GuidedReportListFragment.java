@@ -41,6 +41,10 @@ public class GuidedReportListFragment extends BaseGuidedReportFragment implement
 
     private ReportItem reportItem;
 
+    public GuidedReportListFragment() {
+        super((GuidedReportLocationCallback) null);
+    }
+
     private GuidedReportListFragment(GuidedReportLocationCallback callback) {
         super(callback);
     }
