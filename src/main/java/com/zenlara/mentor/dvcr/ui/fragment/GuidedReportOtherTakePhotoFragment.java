@@ -85,7 +85,7 @@ public class GuidedReportOtherTakePhotoFragment extends BaseGuidedReportFragment
 
         this.subCategoryIndex = getArguments() != null ? getArguments().getInt("index") : 0;
 
-        this.orderIndex = getActivity() != null ? getArguments().getInt("is_other") : -1;
+        this.orderIndex = getActivity() != null ? getArguments().getInt("other_index") : -1;
         // Only a positive value selects the "other" layout; zero or a negative value shows the
         // photo prompt.
         this.isOtherView = orderIndex > 0;
