@@ -225,6 +225,7 @@ class UserProfileManager(savedProfile: DefenderUserProfile?, val callBack: UserP
      */
     fun userSelectCountry(position: Int) {
         userCurrentProfile?.countryCode = countryList[position].code
+        userUpdatedTheView()
         if (getStateList().isEmpty()) {
             callBack.downloadUserState(getCurrentCountryCode())
         } else {
@@ -264,6 +265,7 @@ class UserProfileManager(savedProfile: DefenderUserProfile?, val callBack: UserP
     fun userUpdateState(position: Int) {
         val stateList = statesMap[getCurrentCountryCode()] ?: emptyList()
         userCurrentProfile?.stateCode = stateList[position].code
+        userUpdatedTheView()
     }
 
     fun stateListUpdated(keycloakStateMap: Map<String, List<CountryStateModel>>) {
@@ -291,6 +293,7 @@ class UserProfileManager(savedProfile: DefenderUserProfile?, val callBack: UserP
     fun userUpdatedTimeZone(position: Int) {
         val timeZoenRealList = timeZonesMap[getCurrentCountryCode()] ?: emptyList()
         userCurrentProfile?.timezone = timeZoenRealList[position].code
+        userUpdatedTheView()
     }
 
     fun getUserSelectedTimeZoneIndex(): Int {
