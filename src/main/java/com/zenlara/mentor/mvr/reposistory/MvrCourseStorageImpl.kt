@@ -20,6 +20,7 @@ class MvrCourseStorageImpl : MvrCourseStorage {
         private const val CURRENT_SAVED_COURSE_KEY = "CURRENT_SAVED_COURSE_KEY"
         private const val AVAILABLE_COURSE_LAST_UPDATE_TIME_STAMP_KEY = "AVAILABLE_COURSE_LAST_UPDATE_TIME_STAMP_KEY"
         private const val CURRENT_COURSE_NAME_KEY = "CURRENT_COURSE_NAME_KEY"
+        private const val CURRENT_SAVED_COURSE_TIME_STAMP_KEY = "CURRENT_SAVED_COURSE_TIME_STAMP_KEY"
     }
 
     override fun saveAvailableCourses(availableCourses: List<AvailableCourse>?) {
@@ -82,7 +83,7 @@ class MvrCourseStorageImpl : MvrCourseStorage {
 
     override fun getLastSaveCurrentSavedFormTimeStamp(): Long {
         return PreferenceManager.getDefaultSharedPreferences(EdMentorApp.context)
-            .getLong(AVAILABLE_COURSE_LAST_UPDATE_TIME_STAMP_KEY, 0)
+            .getLong(CURRENT_SAVED_COURSE_TIME_STAMP_KEY, 0)
     }
     override fun saveCurrentSavedForm(courseStep: CourseStep) {
         val json = Gson().toJson(courseStep)
@@ -90,6 +91,7 @@ class MvrCourseStorageImpl : MvrCourseStorage {
         PreferenceManager.getDefaultSharedPreferences(EdMentorApp.context).edit()
             .putString(CURRENT_SAVED_COURSE_KEY, json)
             .putString(CURRENT_COURSE_NAME_KEY, courseStep.name?:"")
+            .putLong(CURRENT_SAVED_COURSE_TIME_STAMP_KEY, System.currentTimeMillis())
             .apply()
     }
 
