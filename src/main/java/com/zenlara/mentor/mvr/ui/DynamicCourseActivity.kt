@@ -17,6 +17,7 @@ import com.zenlara.mentor.mvr.ui.view.UserUpdateAnswerCallBack
 import com.zenlara.mentor.mvr.ui.viewmodel.DynamicCourseViewModel
 import com.zenlara.mentor.mvr.ui.viewmodel.DynamicCourseViewModelFactory
 import com.zenlara.mentor.ui.activity.EdBaseActivity
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import org.apache.log4j.Logger
 
@@ -30,6 +31,7 @@ class DynamicCourseActivity : EdBaseActivity(){
     lateinit var viewModel: DynamicCourseViewModel
     lateinit var adapter: FromViewAdapter
     lateinit var alertDialog: AlertDialog
+    private var courseStepJob: Job? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -108,6 +110,9 @@ class DynamicCourseActivity : EdBaseActivity(){
     private fun showExistMessageAndFinish() {
         // Kept in the shared field so onDestroy can dismiss it; the activity only finishes when OK
         // is pressed.
+        if (this::alertDialog.isInitialized && alertDialog.isShowing) {
+            alertDialog.dismiss()
+        }
         alertDialog = AlertDialog.Builder(this)
             .setTitle(R.string.mvr_exit_message_title)
             .setMessage(R.string.mvr_exit_message_body)
@@ -142,7 +147,8 @@ class DynamicCourseActivity : EdBaseActivity(){
     override fun onResume() {
         super.onResume()
 
-        lifecycleScope.launch {
+        courseStepJob?.cancel()
+        courseStepJob = lifecycleScope.launch {
             viewModel.courseStep.collect { courseStep ->
                 try {
                     binding.formTitle.text = courseStep.renderMetadata.formStructure.metadata.name
@@ -201,6 +207,12 @@ class DynamicCourseActivity : EdBaseActivity(){
         // submit the item to the list.
         adapter.setData(pageElements, translationList, savedAnswered)
         binding.formRecyclerView.adapter = adapter
+    }
+
+    override fun onPause() {
+        courseStepJob?.cancel()
+        courseStepJob = null
+        super.onPause()
     }
 
     override fun onDestroy() {
