@@ -184,7 +184,10 @@ abstract class MvrBaseViewModel {
         }
         //if no show or hide action was done use the base hidden state
         if(!needToUpdateUi && !needToHideUi){
-            hidden = baseHiddenState
+            if (hidden != baseHiddenState) {
+                hidden = baseHiddenState
+                updateUi()
+            }
         }
     }
 
