@@ -64,7 +64,7 @@ class TextBoxViewModel(
         // hint stays null when the element has no hint.
         if (element.hint != null) {
             hint = if (canBeTranslated(element.hintTranslationTag)) {
-                translator[element.hintTranslationTag]
+                translator[element.hintTranslationTag] ?: element.hint
             } else element.hint
         }
 
@@ -99,6 +99,7 @@ class TextBoxViewModel(
         var hint: TextView = itemView.findViewById(R.id.text_box_hint)
         var answerText: EditText = itemView.findViewById(R.id.text_box_answer)
         private var extraSpace: TextView = itemView.findViewById(R.id.hidden_label)
+        private var textWatcher: TextWatcher? = null
 
         override fun setView(viewModel: MvrBaseViewModel?,
                              savedAnswers: Map<String, Any>?,
@@ -134,11 +135,14 @@ class TextBoxViewModel(
                     this@TextBoxViewHolder.label.visibility = isHidden(this.label.isNullOrEmpty())
                     if (this.label.isNullOrEmpty() && required) {
                         extraSpace.visibility = View.VISIBLE
+                    } else {
+                        extraSpace.visibility = View.GONE
                     }
-                    extraSpace.visibility = View.VISIBLE
 
                     // Set before this bind's watcher is added, so the restored text is not
                     // reported through it.
+                    textWatcher?.let { answerText.removeTextChangedListener(it) }
+                    textWatcher = null
                     answerText.setText(currentAnswer)
 
                     answerText.background = if (disabled) {
@@ -159,7 +163,7 @@ class TextBoxViewModel(
 
                     // Every text change clears the red border and reports the full current text.
                     // Clearing the text reports isAnswerProvided as false.
-                    answerText.addTextChangedListener(object : TextWatcher {
+                    val watcher = object : TextWatcher {
                         override fun beforeTextChanged(s: CharSequence?, start: Int, count: Int, after: Int) {
                         }
 
@@ -171,7 +175,9 @@ class TextBoxViewModel(
 
                         override fun afterTextChanged(s: Editable?) {
                         }
-                    })
+                    }
+                    textWatcher = watcher
+                    answerText.addTextChangedListener(watcher)
                 }
             }
         }
