@@ -18,8 +18,8 @@ public class IncidentReportPhotoUploadScheduler extends JobService {
         else
             startService(new Intent(this, UploadIncidentReportPhoto.class));
 
-        // True tells the system the job's work goes on after this method returns.
-        return true;
+        // False tells the system the job's work is done here; the upload runs in the started service.
+        return false;
     }
 
     @Override

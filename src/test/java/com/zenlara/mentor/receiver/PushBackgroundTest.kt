@@ -222,7 +222,7 @@ class PushBackgroundTest {
         signInWithEntitlements("dana.driver@acme.example", "Drive2024!")
         val folder = File(app.getExternalFilesDir(null), "mentor_upload").apply { mkdirs() }
         val stale = File(folder, "crash_upload_cat1__${System.currentTimeMillis() - 4 * 3600_000L}_42.jpeg").apply { writeText("jpeg") }
-        assertTrue(Robolectric.buildService(IncidentReportPhotoUploadScheduler::class.java).create().get().onStartJob(null))
+        assertFalse(Robolectric.buildService(IncidentReportPhotoUploadScheduler::class.java).create().get().onStartJob(null))
         val upload = shadowOf(app).nextStartedService
         assertEquals(UploadIncidentReportPhoto::class.java.name, upload.component!!.className)
         Robolectric.buildService(UploadIncidentReportPhoto::class.java, upload).create().startCommand(0, 1)
