@@ -1036,7 +1036,7 @@ class SessionManager private constructor() {
     fun leaveCircle(circleId: String, userId: String?): Boolean {
         val who = userId ?: this.userId
         return ok { if (EnvironmentManager.isDefender()) gateway.leaveCircleDefender(accessToken, circleId, who) else gateway.leaveCircle(accessToken, circleId, who) }
-            .also { if (it) { cacheHelper.circleList?.removeAll { c -> c.id == circleId }; if (userLastSelectedCircleId == circleId) userLastSelectedCircleId = null } }
+            .also { if (it && who == this.userId) { cacheHelper.circleList?.removeAll { c -> c.id == circleId }; if (userLastSelectedCircleId == circleId) userLastSelectedCircleId = null } }
     }
 
     fun updateCircleName(id: String, name: String): Boolean =
