@@ -14,8 +14,8 @@ object EnvironmentManager {
     /*
      * DEV AND STAGE ENDPOINTS
      */
-    private const val DEV_API_URL = "https://qa.api.example/fleet/api/"
-    private const val STAGE_QA_API_URL = "https://dev.api.example/fleet/api/"
+    private const val DEV_API_URL = "https://dev.api.example/fleet/api/"
+    private const val STAGE_QA_API_URL = "https://qa.api.example/fleet/api/"
     private const val STAGE_API_URL = "https://staging.api.example/fleet/api/"
     private const val DEV_CON_API_URL = "https://dev.api.example/consumer/api/"
     private const val STAGE_CON_API_URL = "https://staging.api.example/consumer/api/"
