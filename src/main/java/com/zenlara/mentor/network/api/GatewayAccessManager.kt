@@ -151,14 +151,12 @@ interface GatewayAccessManager {
 	: Call<List<CountryStateModel>>
 
 	@POST("v1/gic/imageCapture")
-	@Headers("Content-Type: application/json",
-			 "Accept-Encoding: gzip, deflate, br")
+	@Headers("Content-Type: application/json")
 	fun getGicSession(@Header("Authorization") authorization: String,
 					  @Body gicBody: GicBody): Call<GicResponse>
 
 	@GET("v1/gic/imageCapture/{imageCaptureId}")
-	@Headers("Content-Type: application/json",
-			 "Accept-Encoding: gzip, deflate, br")
+	@Headers("Content-Type: application/json")
 	fun getGicSessionStatus(@Header("Authorization") authorization: String,
 							@Path("imageCaptureId") imageCaptureId: String): Call<GicResponse>
 
@@ -854,8 +852,7 @@ interface GatewayAccessManager {
         @Path("driverId") driverId: String
     ): Call<PlaylistSummary>
 
-	@Headers("Content-Type: multipart/form-data",
-			 "Accept-Encoding: gzip, deflate, br")
+	@Headers("Content-Type: multipart/form-data")
 	@GET("mentor_driver/forms/documents/view/{documentId}")
 	fun getSubmitPhoto(
         @Header("Authorization") authorization: String,
