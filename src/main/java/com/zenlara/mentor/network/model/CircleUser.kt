@@ -116,7 +116,10 @@ data class CircleUser(
                 location == other.location &&
                 badges == other.badges &&
                 shareLocation == other.shareLocation &&
-                driverIndexDetail == other.driverIndexDetail
+                driverIndexDetail == other.driverIndexDetail &&
+                scores == other.scores &&
+                previousScores == other.previousScores &&
+                ecoScore == other.ecoScore
     }
 
     // Each step is result = 31 * result + fieldHash, and Int overflow wraps. Nullable Int fields
