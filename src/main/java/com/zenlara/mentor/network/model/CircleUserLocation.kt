@@ -30,6 +30,7 @@ data class CircleUserLocation(
         } else userId == other.userId &&
                 latitude == other.latitude &&
                 longitude == other.longitude &&
+                timestamp == other.timestamp &&
                 address == other.address
     }
 
