@@ -14,6 +14,6 @@ data class PhoneLoginBody(
     val clientId: String
 ){
     override fun toString(): String {
-        return "PhoneLoginBody(password=$password, mobileNumber=$mobileNumber, clientId=$clientId)"
+        return "PhoneLoginBody(password=***, mobileNumber=$mobileNumber, clientId=$clientId)"
     }
 }
