@@ -64,6 +64,17 @@ class NetworkTask {
     class CheckForceUpgradeTask(activity: Activity) : AsyncTask<Void?, Void?, Boolean>() {
         private var weakActivity: WeakReference<Activity?> = WeakReference(activity)
 
+        private fun isNewerVersion(server: String, installed: String): Boolean {
+            val s = server.trim().split(".").map { it.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
+            val i = installed.trim().split(".").map { it.takeWhile { c -> c.isDigit() }.toIntOrNull() ?: 0 }
+            for (k in 0 until maxOf(s.size, i.size)) {
+                val a = s.getOrElse(k) { 0 }
+                val b = i.getOrElse(k) { 0 }
+                if (a != b) return a > b
+            }
+            return false
+        }
+
         @Deprecated("Deprecated in Java")
         override fun doInBackground(vararg params: Void?): Boolean {
             // All times here are epoch milliseconds. 86400000 = 24 × 60 × 60 × 1000, one day. An
@@ -105,11 +116,11 @@ class NetworkTask {
                                     // the catch below turns that into no upgrade.
                                     val serverVersion = line.substring(29)
                                     log.debug("App version on the server -->: $serverVersion")
-                                    // Plain String comparison, character by character: "2.107"
-                                    // sorts after "2.106" and counts as newer, while a line equal
-                                    // to "2.106" does not. If several lines match, the last one
+                                    // Numeric comparison, part by part, against the installed
+                                    // version name. If several lines match, the last one
                                     // decides.
-                                    newerOnServer = "2.106" < serverVersion
+                                    newerOnServer = isNewerVersion(serverVersion, EdMentorApp.instance!!.packageManager
+                                            .getPackageInfo(EdMentorApp.instance!!.packageName, 0).versionName ?: "")
                                 }
                                 line = reader.readLine()
                             }
@@ -1571,9 +1582,8 @@ class NetworkTask {
                     // delete trip log zip file, in case failed to write the feedback file
                     FileUtils.deleteDirectoryAndFileRecursively(File(DataCollectorLogger.getLoggerZipFileName()))
                 }
-                // Success is reported whenever no exception occurs, even if sendEventFeedback
-                // returned false. Only the file cleanup differs between the two outcomes.
-                return NetworkResponseStatus(true, "")
+                // The reported status follows the result of sendEventFeedback.
+                return NetworkResponseStatus(result, "")
             } catch (e: Exception) {
                 log.info("Send speed dispute feedback error:" + e.message)
                 // delete trip log zip file, in case failed to write the feedback file
