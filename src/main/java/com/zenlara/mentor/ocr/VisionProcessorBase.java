@@ -41,7 +41,7 @@ public abstract class VisionProcessorBase<T>  {
    * Incremented by the success listener and reset once a second on the Timer's own thread.
    */
   private int frameProcessedInOneSecondInterval = 0;
-  private int framesPerSecond = 0;
+  private volatile int framesPerSecond = 0;
 
   private ByteBuffer latestImage;
   private FrameMetadata latestImageMetaData;
@@ -59,8 +59,10 @@ public abstract class VisionProcessorBase<T>  {
         new TimerTask() {
           @Override
           public void run() {
-            framesPerSecond = frameProcessedInOneSecondInterval;
-            frameProcessedInOneSecondInterval = 0;
+            synchronized (VisionProcessorBase.this) {
+              framesPerSecond = frameProcessedInOneSecondInterval;
+              frameProcessedInOneSecondInterval = 0;
+            }
           }
         },
         0,
@@ -83,14 +85,17 @@ public abstract class VisionProcessorBase<T>  {
                       // measured latency.
                       long endTime = SystemClock.elapsedRealtime() - detectionStartTime;
                       numRuns++;
-                      frameProcessedInOneSecondInterval++;
+                      final boolean firstInInterval;
+                      synchronized (VisionProcessorBase.this) {
+                        firstInInterval = ++frameProcessedInOneSecondInterval == 1;
+                      }
                       totalRunMs += endTime;
                       maxRunMs = Math.max(endTime, maxRunMs);
                       minRunMs = Math.min(endTime, minRunMs);
 
                       // Only the first result in each one-second window logs, so these lines
                       // appear at most once per second.
-                      if (frameProcessedInOneSecondInterval == 1) {
+                      if (firstInInterval) {
                         // numRuns was just incremented, so this division never divides by zero.
                         logger.info("Num of Runs: " + numRuns + ", Avg latency is: " + (totalRunMs/numRuns));
 
