@@ -48,16 +48,21 @@ class MidnightAlarmReceiver : BroadcastReceiver() {
                 CachePolicyManager.instance.refreshTripRelatedCache(false)
 
                 log.info( "midnight Alarm- Setup another Work Schedule" )
-                // The alarm is re-registered only after the refresh succeeds. If the refresh
-                // throws, the catch below skips this step and no further alarm is set.
+                // The alarm is re-registered here after the refresh succeeds. If the refresh
+                // throws, the catch below registers it instead.
                 SessionManager.getInstance().registerMidnightScheduleUpdate()
 
             } else {
                 log.info( "midnight Alarm- Ignored for this setting for a trip base user!" )
             }
         } catch (e: Exception) {
-            // The exception itself is not logged, only the fact of failure.
-            log.error( "midnight Alarm- Failed to update schedule  for a trip base user!" )
+            // The exception is logged together with the fact of failure.
+            log.error( "midnight Alarm- Failed to update schedule  for a trip base user!", e )
+            try {
+                SessionManager.getInstance().registerMidnightScheduleUpdate()
+            } catch (ex: Exception) {
+                log.error( "midnight Alarm- Failed to setup another Work Schedule", ex )
+            }
         }
     }
 
@@ -134,6 +139,7 @@ class MidnightAlarmReceiver : BroadcastReceiver() {
                         clearSession()
                     }, 10, TimeUnit.SECONDS
                 )
+                service.shutdown()
             } catch (e: Exception) {
                 log.error( "Failed to execute on the background " + e.localizedMessage )
                 clearSession()
