@@ -48,10 +48,9 @@ class SfaraStorage {
 
         //User Country from the default locale
         var country = Locale.getDefault().toString()
-        // Keeps the country part of the locale string, e.g. "en_US" becomes "US". It expects the
-        // language_country form, since substring(3) on a string shorter than three characters
-        // throws.
-        country = country.substring(3)
+        // Keeps the country part of the locale, e.g. "en_US" becomes "US". A locale with no
+        // country gives an empty string.
+        country = Locale.getDefault().country
         infoMap["userCountry"] = country
 
         //Unit of measurement
@@ -150,10 +149,11 @@ class SfaraStorage {
                 try {
                     val aesDecryption = CipherHelper()
                     // Pairs with encryptWithFixSetup in getUserProfileForBackend. On failure
-                    // rawMedical stays empty, so every medical field below falls back to "" or NA.
+                    // nothing is cached, so the previous cached model survives.
                     rawMedical = aesDecryption.decryptWithFixSetup(rawMedicalInfo)
                 } catch (e: Exception) {
                     logger.error("Failed to decrypt ${e.localizedMessage}")
+                    return
                 }
             }
             //read the medical info
@@ -287,7 +287,7 @@ class SfaraStorage {
         //User Country from the default locale
         var country = Locale.getDefault().toString()
         // Same country extraction as getUserEmergencyInfo, e.g. "fr_FR" becomes "FR".
-        country = country.substring(3)
+        country = Locale.getDefault().country
         userInfo.userCountry = country
 
         //Language of the app, for the call center
