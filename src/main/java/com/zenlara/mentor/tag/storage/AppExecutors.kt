@@ -36,6 +36,7 @@ class AppExecutors private constructor(
 
     companion object {
         private val LOCK = Any()
+        @Volatile
         private var sInstance: AppExecutors? = null
         /**
          * Built lazily on first access. The single disk thread runs disk tasks one at a time in
@@ -45,11 +46,13 @@ class AppExecutors private constructor(
             get() {
                 if (sInstance == null) {
                     synchronized(LOCK) {
-                        sInstance = AppExecutors(
-                            Executors.newSingleThreadExecutor(),
-                            Executors.newFixedThreadPool(3),
-                            MainThreadExecutor()
-                        )
+                        if (sInstance == null) {
+                            sInstance = AppExecutors(
+                                Executors.newSingleThreadExecutor(),
+                                Executors.newFixedThreadPool(3),
+                                MainThreadExecutor()
+                            )
+                        }
                     }
                 }
                 return sInstance!!
