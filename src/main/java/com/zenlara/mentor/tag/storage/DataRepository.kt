@@ -20,8 +20,8 @@ class DataRepository {
     }
 
     /**
-     * Runs as two disk tasks. The first loads the stored trip and the event at this timestamp. The
-     * second is queued behind it on the same single disk thread and applies the change.
+     * Runs as one disk task. It loads the stored trip and the event at this timestamp, then
+     * applies the change.
      */
     fun didTripStatusChange(dgTagTripStatus: DGTTripStatus, dgTag: Tag) {
         // Register the new Event in a background executor
@@ -30,7 +30,7 @@ class DataRepository {
                 val queueTrip = TagTripQueue.loadTripById(dgTagTripStatus.trip_id)
                 val queueEvent =
                     EventModelQueue.findEventByTimeStamp(dgTagTripStatus.trip_id, dgTagTripStatus.lastUpdateTimestamp)
-                AppExecutors.instance.diskIO().execute {
+                run {
                     when (dgTagTripStatus.status) {
                         // Start inserts a new trip with no end time. Stop and Restart change only
                         // an already stored trip and do nothing when none was found.
