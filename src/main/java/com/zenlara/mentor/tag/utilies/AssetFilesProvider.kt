@@ -46,6 +46,7 @@ class AssetFilesProvider(val context: Context) {
             logger.error("File is not found")
         } catch (ioException: IOException) {
             logger.error("Error while writing the file")
+            File(context.filesDir, filename).delete()
         }
     }
 
