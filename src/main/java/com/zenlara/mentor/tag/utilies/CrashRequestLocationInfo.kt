@@ -1,6 +1,7 @@
 package com.zenlara.mentor.tag.utilies
 
 import android.location.Location
+import android.os.Build
 import java.util.Date
 
 data class CrashRequestLocationInfo(
@@ -29,7 +30,10 @@ data class CrashRequestLocationInfo(
         timedLocation.second.getSpeedAccuracyOrNull(),
         timedLocation.second.altitude,
         timedLocation.second.accuracy,
-        timedLocation.second.accuracy,
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && timedLocation.second.hasVerticalAccuracy())
+            timedLocation.second.verticalAccuracyMeters
+        else
+            timedLocation.second.accuracy,
         timedLocation.second.bearing,
         timedLocation.second.getBearingAccuracyOrNull()
     )
