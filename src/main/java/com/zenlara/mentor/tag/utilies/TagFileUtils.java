@@ -44,9 +44,12 @@ public class TagFileUtils {
             // Opens without append, so each save replaces the previous crash file; only one report
             // is kept.
             FileWriter mFileWriter = new FileWriter(file);
-            mFileWriter.append(json);
-            mFileWriter.flush();
-            mFileWriter.close();
+            try {
+                mFileWriter.append(json);
+                mFileWriter.flush();
+            } finally {
+                mFileWriter.close();
+            }
         } catch (Exception e){
             logger.error("Error:" + e.getLocalizedMessage());
         }
@@ -63,19 +66,22 @@ public class TagFileUtils {
         try{
             File file  = new File(mainDirectory, "TAG_CRASH_FILE.json");
             FileInputStream fis = new FileInputStream(file);
-            InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
-            BufferedReader reader = new BufferedReader(isr);
-            StringBuilder sb = new StringBuilder();
-            String line;
-            while ((line = reader.readLine()) != null) {
-                sb.append(line).append("\n");
-            }
-            try{
-                fis.close();
-            } catch (IOException e){
-            }
+            try {
+                InputStreamReader isr = new InputStreamReader(fis, "UTF-8");
+                BufferedReader reader = new BufferedReader(isr);
+                StringBuilder sb = new StringBuilder();
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    sb.append(line).append("\n");
+                }
 
-            return sb.toString();
+                return sb.toString();
+            } finally {
+                try{
+                    fis.close();
+                } catch (IOException e){
+                }
+            }
         } catch (Exception e){
         }
         return "";
