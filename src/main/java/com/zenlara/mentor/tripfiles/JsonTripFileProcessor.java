@@ -122,11 +122,10 @@ public class JsonTripFileProcessor implements TripFileProcessor{
                 LOG.info("Optimizing: " + fileToOptimize.getAbsolutePath() + " --> " + newOptimizedFile.getAbsolutePath());
                 long startTime = System.currentTimeMillis();
 
-                InputStream originFis = new FileInputStream(fileToOptimize);
-                OutputStream optFos = new FileOutputStream(newOptimizedFile);
-                Transport.optimizeForTransport(SerdeId.json_v4, originFis, optFos);
-                originFis.close();
-                optFos.close();
+                try (InputStream originFis = new FileInputStream(fileToOptimize);
+                     OutputStream optFos = new FileOutputStream(newOptimizedFile)) {
+                    Transport.optimizeForTransport(SerdeId.json_v4, originFis, optFos);
+                }
 
                 long endTime = System.currentTimeMillis();
                 LOG.info("File optimized successfully in " + (endTime - startTime) / 1000.0 + " seconds");
