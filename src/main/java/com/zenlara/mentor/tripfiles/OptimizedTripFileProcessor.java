@@ -114,7 +114,6 @@ public class OptimizedTripFileProcessor implements TripFileProcessor, TripUpload
                     else {
                         LOG.warn("End Trip failed with Token Expired");
                     }
-                    mentorTripFilesManager.deleteTripFolder(tripSession,false,null);
                 } else if(response.getCode() != null){
 
                     // A 2xx code counts as ended even when the success flag is false.
