@@ -71,7 +71,8 @@ public class QueuedFileUploader extends ConcurrentLinkedQueue<TripUploadData> {
             while (true) {
                 // Set when the upload loop should pause until the queue is notified again
                 boolean waitForNotify = false;
-                if (!isEmpty()) {
+                boolean queueWasEmpty = isEmpty();
+                if (!queueWasEmpty) {
                     if (SessionManager.Companion.getInstance().shouldLogout()) {
                         LOG.info("User should login. breaking upload loop for now.");
                     } else if (!SessionManager.Companion.getInstance().isNetworkAvailable()) {
@@ -133,7 +134,7 @@ public class QueuedFileUploader extends ConcurrentLinkedQueue<TripUploadData> {
                                 LOG.error("Error handling file", e);
                                 tripUploadWatcher.fileUploaded(file, tripUploadData.getTripSessionId(), TripUploadWatcher.TripStatus.FAILED);
                             } catch (Exception ee) {
-                                LOG.error("Error handling retrofit exception", e);
+                                LOG.error("Error handling retrofit exception", ee);
                             }
                         }
 
@@ -155,7 +156,9 @@ public class QueuedFileUploader extends ConcurrentLinkedQueue<TripUploadData> {
                 synchronized (QueuedFileUploader.this) {
                     try {
                         LOG.debug("All files uploaded or upload interrupted. Going in wait");
-                        wait();
+                        if (!(queueWasEmpty && !isEmpty())) {
+                            wait();
+                        }
                     } catch (InterruptedException e) {
                         LOG.error("", e);
                     } catch (Exception e) {
