@@ -15,13 +15,16 @@ public class TripFileUtil  {
 
 
     /**
-     * copyFile logs and swallows its errors, so the source is deleted whether or not the copy
-     * succeeded.
+     * copyFile logs and swallows its errors, so the source is deleted only when the destination
+     * file exists with the source's length.
      */
     public static void moveFile(String sourceDir, String fileName, String destDir) {
 
         copyFile(sourceDir, fileName, destDir);
-        deleteFile(sourceDir, fileName);
+        File copied = new File(destDir + File.separator + fileName);
+        if (copied.isFile() && copied.length() == new File(sourceDir + File.separator + fileName).length()) {
+            deleteFile(sourceDir, fileName);
+        }
     }
 
     /**
@@ -38,8 +41,8 @@ public class TripFileUtil  {
                 file.mkdirs();
             }
 
-            InputStream in = new FileInputStream(sourceDir + File.separator + fileName);
-            OutputStream out = new FileOutputStream(destDir + File.separator + fileName);
+            try (InputStream in = new FileInputStream(sourceDir + File.separator + fileName);
+                    OutputStream out = new FileOutputStream(destDir + File.separator + fileName)) {
             byte[] buffer = new byte[1024];
             int read;
             while ((read = in.read(buffer)) != -1) {
@@ -51,6 +54,7 @@ public class TripFileUtil  {
             // write the output file (You have now copied the file)
             out.flush();
             out.close();
+            }
 
         } catch (FileNotFoundException e) {
 
