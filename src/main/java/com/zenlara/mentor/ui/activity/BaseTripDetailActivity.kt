@@ -113,7 +113,7 @@ abstract class BaseTripDetailActivity : EdBaseActivity(), Serializable, CachePol
             tripId = bundle.getString("trip_id") ?: ""
         }
         // An empty id ends the screen before any trip lookup.
-        if (tripId.isEmpty()) {
+        if (!this::tripId.isInitialized || tripId.isEmpty()) {
             finish()
             return
         }
@@ -770,7 +770,7 @@ abstract class BaseTripDetailActivity : EdBaseActivity(), Serializable, CachePol
     private fun updateDriverModeResult(mode: TripDriveMode, status: TripUploadResult) {
         if (status == TripUploadResult.TRIP_UPDATE_UPLOAD_SUCCESSFUL) {
             val trip = SessionManager.getInstance().getTripResponseFromList(tripId)
-            updateSmallIcon(trip!!.driveMode)
+            updateSmallIcon(trip?.driveMode ?: mode)
 
             modeSelectorView.visibility = View.GONE
             modeSmallContainer.setBackgroundColor(MentorValues.getColor(R.color.item_bg_color))
