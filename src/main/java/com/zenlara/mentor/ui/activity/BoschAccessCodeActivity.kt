@@ -23,6 +23,7 @@ import java.lang.ref.WeakReference
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -46,6 +47,7 @@ class BoschAccessCodeActivity : EdBaseActivity() {
     private var progressBar: android.app.AlertDialog? = null
     private var userAlreadyHavePin = false
     private var wrongPinAlertMessage: android.app.AlertDialog? = null
+    private var forgetPinJob: Job? = null
     /**
      * Flag if user is updating the pin
     */
@@ -186,7 +188,8 @@ class BoschAccessCodeActivity : EdBaseActivity() {
         // The dialog is built here but shown only after the network check passes, so the offline
         // path never shows it.
         progressBar = DialogUtil.progressBarBuilder(WeakReference(this@BoschAccessCodeActivity))
-        CoroutineScope(Dispatchers.IO).launch {
+        forgetPinJob?.cancel()
+        forgetPinJob = CoroutineScope(Dispatchers.IO).launch {
             try {
                 if (NetworkUtil.isNetworkAvailable()) {
                     withContext(Dispatchers.Main) {
@@ -245,6 +248,8 @@ class BoschAccessCodeActivity : EdBaseActivity() {
         super.onDestroy()
         // Dialogs still showing when the activity is destroyed would leak their window, so both
         // are dismissed here.
+        forgetPinJob?.cancel()
+        forgetPinJob = null
         dismissProgressBar()
         try {
             if (this.wrongPinAlertMessage != null) {
