@@ -40,6 +40,7 @@ class CameraActivity : EdBaseActivity(), TextRecognitionProcessor.OcrCallback {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
         setContentView(R.layout.activity_camera)
+        photoFile = savedInstanceState?.getString(PHOTO_FILE)?.let { File(it) }
         photo = findViewById(R.id.camera_photo)
         status = findViewById(R.id.camera_status)
         plate = findViewById(R.id.camera_license_plate)
@@ -117,15 +118,21 @@ class CameraActivity : EdBaseActivity(), TextRecognitionProcessor.OcrCallback {
         }
     }
 
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        photoFile?.let { outState.putString(PHOTO_FILE, it.path) }
+    }
+
     override fun onDestroy() {
         super.onDestroy()
         processor?.stop()
-        photoFile?.delete()
+        if (isFinishing) photoFile?.delete()
     }
 
     companion object {
         private const val TAKE_PHOTO = 4100
         private const val CAMERA_PERMISSION = 5002
         private const val MIN_PLATE_LENGTH = 2
+        private const val PHOTO_FILE = "photoFile"
     }
 }
