@@ -210,7 +210,8 @@ class CircleUserInfoActivity : EdBaseActivity(), CacheUpdateListener, CoachingUi
                 if (type !== CIRCLE_PROFILE) {
                     type = CIRCLE_PROFILE
                     userContainer.visibility = View.VISIBLE
-                    if (CircleUtil.isMyReportTeamCircle(currentCircleId)) {
+                    if (CircleUtil.isMyReportTeamCircle(currentCircleId) && CircleUtil.isCoachingCircle(currentCircleId) &&
+                            EntitlementManager.getInstance().isVrmCoachManagerEnabled() && currentUser?.isManager == false) {
                         coachingOutstandingTV.visibility = View.VISIBLE
                     } else {
                         coachingOutstandingTV.visibility = View.GONE
