@@ -55,6 +55,7 @@ import com.permissionx.guolindev.PermissionX;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.lang.ref.WeakReference;
 import java.util.List;
 
@@ -512,9 +513,11 @@ public class DamageReportActivity extends BaseDamageReportActivity implements
             takePicture();
         } else {
             PermissionX.init(DamageReportActivity.this)
-                    .permissions(MentorPermission.INSTANCE.getLocationPermission())
+                    .permissions(android.Manifest.permission.CAMERA)
                     .request((allGranted, grantedList, deniedList) -> {
-                        takePicture();
+                        if (allGranted) {
+                            takePicture();
+                        }
                     });
         }
 
@@ -526,7 +529,7 @@ public class DamageReportActivity extends BaseDamageReportActivity implements
         // 4000 must match the request code in takePicture. A cancelled capture is ignored.
         if (requestCode == 4000 && resultCode == RESULT_OK) {
             // grabImage runs on the main thread before compression. If decoding fails,
-            // rotatedBitmap keeps whatever it held before.
+            // rotatedBitmap is cleared, so saving reports failure.
             grabImage();
             new CompressTask(this, success -> {
                 if (success) {
@@ -581,7 +584,9 @@ public class DamageReportActivity extends BaseDamageReportActivity implements
         try {
             ExifInterface exifInterface = null;
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-                exifInterface = new ExifInterface(getContentResolver().openInputStream(mImageUri));
+                try (InputStream exifStream = getContentResolver().openInputStream(mImageUri)) {
+                    exifInterface = new ExifInterface(exifStream);
+                }
             } else {
                 exifInterface = new ExifInterface(mImageUri.getPath());
             }
@@ -609,6 +614,7 @@ public class DamageReportActivity extends BaseDamageReportActivity implements
             matrix.postRotate(rotate, bitmap.getWidth() / 2.0F, bitmap.getHeight() / 2.0F);
             rotatedBitmap = Bitmap.createBitmap(bitmap, 0, 0, bitmap.getWidth(), bitmap.getHeight(), matrix, true); // rotating bitmap
         } catch (Exception e) {
+            rotatedBitmap = null;
             log.error("camera_capture_failed" + e.getMessage());
         }
     }
@@ -639,6 +645,7 @@ public class DamageReportActivity extends BaseDamageReportActivity implements
      * false is returned.
      */
     private boolean saveFile() {
+        if (rotatedBitmap == null) return false;
         File image = null;
         try {
             if (currentReportItem != null) {
