@@ -150,7 +150,7 @@ class DefenderFicoProgressActivity : EdBaseActivity() {
                 binding.youBar.visibility = View.VISIBLE
                 binding.youBar.showProgressWithNoDelay(
                     it.value.toString(),
-                    ((it.value.toFloat() - 100) / 850.0f * 100).toInt(),
+                    ((it.value.toFloat() - 100) / 750.0f * 100).toInt(),
                     10,
                 )
                 showDriverScores()
