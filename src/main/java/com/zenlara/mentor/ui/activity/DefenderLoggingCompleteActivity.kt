@@ -26,6 +26,7 @@ import org.apache.log4j.Logger
 class DefenderLoggingCompleteActivity : AppCompatActivity() {
     val log: Logger = Logger.getLogger("SSOCompleteActivity")
     private var failLoginDialog: AlertDialog? = null
+    private var authService: AuthorizationService? = null
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -46,17 +47,18 @@ class DefenderLoggingCompleteActivity : AppCompatActivity() {
             log.info("Defender Login was successful")
             // authorization completed
             val service = AuthorizationService(this)
+            authService = service
             service.performTokenRequest(
                 resp.createTokenExchangeRequest(),
                 ClientSecretBasic(clientSecret),
             ) { resp, ex ->
                 run {
-                    // Success requires an ID token; the refresh token is then assumed present and
-                    // throws if the response lacks one.
+                    // Success requires an ID token; the refresh token is stored only when the
+                    // response carries one.
                     if (resp != null && resp.idToken != null) {
                         // exchange succeeded
                         SessionManager.getInstance().keyCloakIdToken = resp.idToken!!
-                        SessionManager.getInstance().openidRefreshToken = resp.refreshToken!!
+                        resp.refreshToken?.let { SessionManager.getInstance().openidRefreshToken = it }
                         handleSuccessfulLogging(resp)
                     } else {
                         toast("Token request failed error: ${ex?.localizedMessage}")
@@ -109,6 +111,8 @@ class DefenderLoggingCompleteActivity : AppCompatActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        authService?.dispose()
+        authService = null
         try {
             if (failLoginDialog?.isShowing == true) {
                 failLoginDialog?.dismiss()
