@@ -221,6 +221,7 @@ class DefenderLoginActivity : AppCompatActivity() {
         // offline_access is the standard OpenID Connect scope for asking the server for a refresh
         // token.
         val request = authRequestBuilder.setScopes("openid", "profile", "offline_access").build()
+        authService?.dispose()
         authService = AuthorizationService(this@DefenderLoginActivity)
         logger.debug("Logging,AuthorizationService authService")
         // Both PendingIntents use request code 0 but target different activity classes. They
@@ -265,6 +266,12 @@ class DefenderLoginActivity : AppCompatActivity() {
     private fun hideKeyboard() {
         val mgr = getSystemService(INPUT_METHOD_SERVICE) as InputMethodManager
         mgr.hideSoftInputFromWindow(signIn.windowToken, 0)
+    }
+
+    override fun onDestroy() {
+        authService?.dispose()
+        authService = null
+        super.onDestroy()
     }
 
 
