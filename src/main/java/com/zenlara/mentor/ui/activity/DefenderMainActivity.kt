@@ -126,7 +126,7 @@ class DefenderMainActivity : EdBaseActivity(),
         fm = supportFragmentManager
         // The container is checked so the launch tab is chosen and loaded only when this lookup
         // finds no fragment already in it.
-        fragment = fm?.findFragmentById(R.id.fragment_container)
+        fragment = fm?.findFragmentById(R.id.fragment_container_view_main)
 
         if (fragment == null) {
             // Set the selected item in BottomNavigationView
@@ -409,6 +409,7 @@ class DefenderMainActivity : EdBaseActivity(),
     }
 
     private fun showTokenExpiryDialog() {
+        if (tokenExpiryDialog?.isShowing == true) return
         try {
             val time = SessionManager.getInstance().getTokenExpiry
             val localDate = DateUtil.getTokenExpiryDate(time)
@@ -1202,11 +1203,9 @@ class DefenderMainActivity : EdBaseActivity(),
         setIntent(intent)
         // Handle the new intent and extract the data (e.g., fragment type)
         (intent.getSerializableExtra(LAUNCH_FRAGMENT) as? MainFragmentType)?.run {
-            // Update the selected item in the BottomNavigationView
+            // Update the selected item in the BottomNavigationView; its item listener switches to
+            // the fragment specified in the new intent
             binding.bottomNavView.selectedItemId = getSelectedItemId(this)
-
-            // Switch to the fragment specified in the new intent
-            switchToFragment(this)
         }
     }
 }
