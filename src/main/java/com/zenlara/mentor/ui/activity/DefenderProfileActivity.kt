@@ -158,7 +158,7 @@ class DefenderProfileActivity : EdBaseActivity(), UserProfileManager.UserProfile
         binding.progressBar.visibility = View.VISIBLE
         // The request runs on the IO dispatcher. Every view change before the end of the try goes
         // through Dispatchers.Main.
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 // Update the state list from the backend!
                 val response = SessionManager.getInstance().getKeyCloakStates(userCurrentCountryCode)
@@ -185,7 +185,7 @@ class DefenderProfileActivity : EdBaseActivity(), UserProfileManager.UserProfile
                     logger.error("Failed to update State!, ${e.localizedMessage}")
                 }
             }
-            binding.progressBar.visibility = View.GONE
+            withContext(Dispatchers.Main) { binding.progressBar.visibility = View.GONE }
         }
     }
 
@@ -215,7 +215,7 @@ class DefenderProfileActivity : EdBaseActivity(), UserProfileManager.UserProfile
                     logger.error("Failed to update State!, ${e.localizedMessage}")
                 }
             }
-            binding.progressBar.visibility = View.GONE
+            withContext(Dispatchers.Main) { binding.progressBar.visibility = View.GONE }
         }
     }
 
@@ -248,7 +248,7 @@ class DefenderProfileActivity : EdBaseActivity(), UserProfileManager.UserProfile
                     logger.error("Failed to update State!, ${e.localizedMessage}")
                 }
             }
-            binding.progressBar.visibility = View.GONE
+            withContext(Dispatchers.Main) { binding.progressBar.visibility = View.GONE }
         }
     }
 
