@@ -67,7 +67,7 @@ class DefenderQuickTourActivity : AppCompatActivity() {
                 buttonGetStarted.setText(R.string.get_started)
             }
             dot10.visibility = (if(isFromLaunchActivity) View.VISIBLE else View.GONE)
-            dot11.visibility = (if(isFromLaunchActivity) View.VISIBLE else View.GONE)
+            dot11.visibility = View.GONE
             // The position is used directly as an index into this list, so page order must match
             // dot order.
             val dots = listOf<View>(dot1, dot2, dot3, dot4, dot5, dot6, dot7, dot8, dot9, dot10, dot11)
