@@ -54,7 +54,7 @@ class EcoScoreDescriptionActivity : EdBaseActivity() {
         ecoScoreSummary = SessionManager.getInstance().cacheHelper.getEcoSummaryProfile()
         // Without a summary or its score list the screen cannot be filled. Returning after
         // finish() keeps initializedView() from running, so the lateinit views are never bound.
-        if (null == ecoScoreSummary || null == ecoScoreSummary!!.scores) {
+        if (null == ecoScoreSummary || null == ecoScoreSummary!!.scores || ecoScoreSummary!!.scores!!.isEmpty()) {
             logger.error("Eco Score Summary Data is missing!!")
             finish()
             return
@@ -146,7 +146,7 @@ class EcoScoreDescriptionActivity : EdBaseActivity() {
         }
         // The match is case-sensitive: any rating other than exactly "HIGH" or "MEDIUM" gets the
         // third tip set and title.
-        when (currentScore?.rating!!) {
+        when (currentScore?.rating) {
             "HIGH" -> {
                 ecoComment1.setText(R.string.accelerate_brake_smoothly)
                 ecoComment2.setText(R.string.look_ahead_you_have_more_time)
