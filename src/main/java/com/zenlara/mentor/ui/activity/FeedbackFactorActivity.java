@@ -84,11 +84,11 @@ public class FeedbackFactorActivity extends EdBaseActivity implements FeedbackFa
         Intent intent = getIntent();
         // The trip is looked up by the "trip_id" extra; a missing extra passes null to the lookup.
         String tripID = intent.getStringExtra( "trip_id" );
+        // The broadcast manager is obtained before the early return so onDestroy can still
+        // call unregister on it.
+        localBroadcastManager = LocalBroadcastManager.getInstance(this);
         try {
             Trip mCurrentTrip = SessionManager.Companion.getInstance().getUserTrip(tripID);
-            // The broadcast manager is obtained before the early return so onDestroy can still
-            // call unregister on it.
-            localBroadcastManager = LocalBroadcastManager.getInstance(this);
             // Without a trip or its event counts there is nothing to show, so the screen closes
             // before any view or manager is created.
             if (mCurrentTrip == null || mCurrentTrip.getEventCounts() == null) {
@@ -105,6 +105,7 @@ public class FeedbackFactorActivity extends EdBaseActivity implements FeedbackFa
             manager.start();
         }catch (Exception e) {
             log.warn("Exception:" +e.getMessage());
+            finish();
         }
     }
 
