@@ -26,6 +26,7 @@ import java.util.Currency
 import java.util.Locale
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.Job
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 import org.apache.log4j.Logger
@@ -39,6 +40,7 @@ class FleetRedeemPointActivity : EdBaseActivity() {
     private var redeemSetting: Redeem? = null
     private var rewardBalance: RewardBalance? = null
     private var rewardId: Int? = null
+    private var redeemJob: Job? = null
     lateinit var binding: ActivityRewardRedeemPointBinding
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -229,7 +231,7 @@ class FleetRedeemPointActivity : EdBaseActivity() {
             logger.error("amount can not be null!!")
             return
         }
-        CoroutineScope(Dispatchers.IO).launch {
+        redeemJob = CoroutineScope(Dispatchers.IO).launch {
             try {
                 // The network check runs before the spinner is shown, and every exit path below
                 // hides the spinner again.
@@ -302,10 +304,11 @@ class FleetRedeemPointActivity : EdBaseActivity() {
             binding.ecoLabRedeemResultSection.visibility = View.VISIBLE
             binding.ecoLabRedeemResultSectionNote.visibility = View.VISIBLE
         } else {
-            // This symbol comes from the device default locale, not from the currency in
-            // redeemSetting that the selection cards use.
-            val currency = Currency.getInstance(Locale.getDefault())
-            val currencySymbol = currency.symbol
+            // This symbol comes from the currency in redeemSetting, the same one the selection
+            // cards use.
+            val currencySymbol = CountriesUtil().getCurrencySymbolWithCurrencyCode(
+                redeemSetting?.currency ?: "USA"
+            ) ?: ""
             binding.tvHead.text =
                 "${currencySymbol}${rewardRedeemResult?.value} ${MentorValues.getString(R.string.reward)}"
             binding.redeemResultSection.visibility = View.VISIBLE
@@ -331,6 +334,8 @@ class FleetRedeemPointActivity : EdBaseActivity() {
      */
     override fun onDestroy() {
         super.onDestroy()
+        redeemJob?.cancel()
+        redeemJob = null
         try {
             dialog?.let {
                 if (it.isShowing) {
