@@ -693,6 +693,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
 
     private fun showTokenExpiryDialog() {
         try {
+            if (tokenExpiryDialog?.isShowing == true) return
             val  expireTokenDate = DateUtil.getTokenExpiryDate(SessionManager.getInstance().getTokenExpiry)
             val message = String.format(resources.getString(R.string.session_will_expire_message), expireTokenDate)
             // Within a day of expiry the negative button reads "cancel", otherwise "remind me
@@ -986,6 +987,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
             if (EntitlementManager.getInstance().isFnolEnabled()) {
                 // This registration is paired with the unregister in onPause; the filter may also
                 // carry the end-of-route reminder action.
+                localBroadcastManager?.unregisterReceiver(broadcastReceiver)
                 localBroadcastManager?.registerReceiver(
                     broadcastReceiver,
                     intentFilter()
@@ -1422,9 +1424,10 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
 		fragment = fm!!.findFragmentById(R.id.fragment_container)
 		if (fragment is EmptyContentFragment) {
 			moveTaskToBack(true)
+			return
 		}
 		// From a secondary tab, going back returns to the dashboard
-		if (fragment is TripsFragment || fragment is PlaylistFragment || fragment is TrendsImprovementFragment || fragment is MoreFragment) {
+		if (fragment is TripsFragment || fragment is PlaylistFragment || fragment is TrendsImprovementFragment || fragment is MoreFragment || fragment is CoachingMainFragment) {
 			// Only an attached tab is redirected to the dashboard; otherwise handling falls
 			// through to the back-stack logic below.
 			if (fragment!!.isAdded) {
