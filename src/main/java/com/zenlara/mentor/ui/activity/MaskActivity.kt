@@ -57,6 +57,7 @@ class MaskActivity : AppCompatActivity() {
 
     private fun showUserAlertDialog() {
         try {
+            dismissDialog()
             alertDialog = AlertDialog.Builder(this).apply {
                 // With no listener instance the speed counts as 100, so ending the trip is offered
                 // only when a measured speed is below 2.2362.
@@ -116,7 +117,7 @@ class MaskActivity : AppCompatActivity() {
 
     override fun onNewIntent(intent: Intent) {
         super.onNewIntent(intent)
-        if (getIntent().extras != null) keep = getIntent().extras!!.getBoolean("keep", false)
+        if (intent.extras != null) keep = intent.extras!!.getBoolean("keep", false)
         if (!keep) finish()
     }
 
