@@ -306,8 +306,10 @@ class MoreActivity : EdBaseActivity() {
         try {
             // The 3 × 1000 = 3000 ms delay keeps the logout progress bar visible before
             // LaunchActivity replaces this screen.
-            Timer().schedule(object : TimerTask() { // 3 sec delay
+            val timer = Timer()
+            timer.schedule(object : TimerTask() { // 3 sec delay
                 override fun run() {
+                    timer.cancel()
                     dismissProgressBar()
                     startLaunchActivity()
                     finish()
