@@ -24,6 +24,8 @@ import com.zenlara.mentor.util.MentorValues
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.SupervisorJob
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -47,6 +49,8 @@ class NotificationSettingActivity : EdBaseActivity() {
     private lateinit var speedingAlertContainer: RelativeLayout
     private lateinit var notificationToolbar: ConstraintLayout
     private lateinit var toolbarTitle: TextView
+    private val ioScope = CoroutineScope(Dispatchers.IO + SupervisorJob())
+    private var refreshingSwitches = false
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -88,10 +92,15 @@ class NotificationSettingActivity : EdBaseActivity() {
         initInteraction()
     }
 
+    override fun onDestroy() {
+        ioScope.cancel()
+        super.onDestroy()
+    }
+
     private fun updateSettingFromBackend() {
         // Views are touched only inside the Main blocks, because Android views must be changed on
         // the main thread.
-        CoroutineScope(Dispatchers.IO).launch {
+        ioScope.launch {
             try {
                 // With no network the stored values stay on screen and no dialog is shown, unlike
                 // a category update.
@@ -173,6 +182,7 @@ class NotificationSettingActivity : EdBaseActivity() {
         // Audio cues are saved on the device only, with no network call. "More_Audio_Cue" is
         // tracked on every toggle, and "Audio_Cue" only when turning it off.
         notificationSpeedingSwitch.setOnCheckedChangeListener { _, isChecked ->
+            if (refreshingSwitches) return@setOnCheckedChangeListener
             EventTracker.trackFirebaseEvent("More_Audio_Cue")
             if (isChecked) {
                 SessionManager.saveAudioCuesAndUpdateTheFlag(this, true)
@@ -187,15 +197,17 @@ class NotificationSettingActivity : EdBaseActivity() {
     }
 
     /**
-     * Copies the session flags into the switches. Any later call that changes a value reaches the
-     * listeners attached in initInteraction.
+     * Copies the session flags into the switches. The listeners attached in initInteraction ignore
+     * the changes made here.
      */
     fun refreshSwitch() {
+        refreshingSwitches = true
         notificationCircleSwitch.isChecked = SessionManager.getInstance().circleMessageEnabled
         notificationTripSwitch.isChecked = SessionManager.getInstance().tripMessageEnabled
         drivingTipsSwitch.isChecked = SessionManager.getInstance().tipsNotificationEnabled
         notificationRewardsSwitch.isChecked = SessionManager.getInstance().rewardNotificationEnabled
         notificationSpeedingSwitch.isChecked = SessionManager.getInstance().isAudioCuesFlag()
+        refreshingSwitches = false
     }
 
     private fun updateCategory(
@@ -204,8 +216,9 @@ class NotificationSettingActivity : EdBaseActivity() {
     ) {
 
         // The backend takes the state as a string, so checked sends "1" and unchecked sends "0".
+        if (refreshingSwitches) return
         val status = if (isChecked) "1" else "0"
-        CoroutineScope(Dispatchers.IO).launch {
+        ioScope.launch {
             try {
                 // Without a network nothing is sent; refreshSwitch puts the switch back to the
                 // stored value and a no-network dialog is shown.
