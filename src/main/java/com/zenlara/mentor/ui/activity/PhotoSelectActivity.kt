@@ -389,7 +389,10 @@ class PhotoSelectActivity : EdBaseActivity() {
                 NetworkTask.LoadUserImageTask(SessionManager.getInstance().userId, object : BackgroundTaskListener {
                     override fun onTaskComplete() {
                         try {
-                            if (SessionManager.getInstance().getCacheImage(SessionManager.getInstance().userId) != null) {
+                            // Only redraw while the cached photo is still what the screen shows,
+                            // not after a new image was picked or cropped.
+                            if (saveBtn.text == MentorValues.getString(R.string.edit) && imageCropView.visibility != View.VISIBLE &&
+                                    SessionManager.getInstance().getCacheImage(SessionManager.getInstance().userId) != null) {
                                 updatePhotoFromCache()
                             }
                         } catch (e: Exception) {
