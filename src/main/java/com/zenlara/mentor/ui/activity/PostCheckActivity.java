@@ -60,6 +60,9 @@ public class PostCheckActivity extends EdBaseActivity {
     private ProgressDialog progressDialog = null;
     private AlertDialog noNetworkAlertDialog = null;
     private AlertDialog tripUploadRequestAlert = null;
+    private final Handler tripCheckHandler = new Handler();
+    private boolean tripEnded = false;
+    private boolean postReportSubmitted = false;
 
 
     @Override
@@ -135,6 +138,10 @@ public class PostCheckActivity extends EdBaseActivity {
             yesBtn.setClickable(false);
             noBtn.setEnabled(false);
             yesBtn.setEnabled(false);
+            if (postReportSubmitted) {
+                getEndTripSessionAndUploadingTripFiles();
+                return;
+            }
             // This runs before the network check, so each tap, including retries after the
             // no-network alert, creates the POST report again.
             DamageReportManager.getInstance().createReport(DamageReportManager.ReportType.POST, true);
@@ -173,6 +180,7 @@ public class PostCheckActivity extends EdBaseActivity {
                     // the buttons. Any non-null response counts as success and moves on to ending
                     // the trip session.
                     if (response != null) {
+                        postReportSubmitted = true;
                         getEndTripSessionAndUploadingTripFiles();
                     } else {
                         try {
@@ -203,7 +211,7 @@ public class PostCheckActivity extends EdBaseActivity {
         super.onResume();
         // With no pre-trip id there is nothing to pair with. The trip is ended and the screen
         // closes through the upload path.
-        if(SessionManager.Companion.getInstance().getDvirPreId().isEmpty()){
+        if(!tripEnded && SessionManager.Companion.getInstance().getDvirPreId().isEmpty()){
             logger.warn("Post DVCR with out PreId??, exit post DVCR");
             endTripManually();
         }
@@ -242,6 +250,7 @@ public class PostCheckActivity extends EdBaseActivity {
             }
         }catch ( Exception ignored){}
 
+        tripCheckHandler.removeCallbacksAndMessages(null);
         dismissTripUploadingProgressBar();
     }
 
@@ -297,6 +306,7 @@ public class PostCheckActivity extends EdBaseActivity {
 
         // Reached both on success and after three failed session requests. The trip is always
         // stopped locally and the ids cleared before any upload starts.
+        tripEnded = true;
         SessionManager.Companion.getInstance().setDvirPreId("");
         SessionManager.Companion.getInstance().stopTrip(DataCollectorDataUtil.EndTrigger.MANUAL_END);
         SessionManager.Companion.getInstance().setSessionId("");
@@ -421,7 +431,7 @@ public class PostCheckActivity extends EdBaseActivity {
         // Each poll posts the next check 5000 ms later. The counter passes 8 on the ninth check
         // with trips still in progress, about 45 s after the start, and that round counts as
         // failed.
-        Handler handler = new Handler();
+        Handler handler = tripCheckHandler;
         handler.postDelayed(() ->{
             if(SessionManager.Companion.getInstance().getNumberOfTripsInProgress() >0){
                 tripUploadInternalCounter ++;
