@@ -245,7 +245,7 @@ public class PredefinedCommentActivity extends BaseDamageReportActivity implemen
     private void showKeyboard() {
         try {
             InputMethodManager imm = (InputMethodManager) getSystemService(Context.INPUT_METHOD_SERVICE);
-            imm.toggleSoftInput(InputMethodManager.SHOW_IMPLICIT, 0);
+            imm.showSoftInput(otherComments, InputMethodManager.SHOW_IMPLICIT);
         } catch (Exception ignore) {
         }
     }
