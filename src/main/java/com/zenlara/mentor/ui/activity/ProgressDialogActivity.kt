@@ -88,7 +88,7 @@ class ProgressDialogActivity: EdBaseActivity() {
                 it.key == "D_NO_DISTRACTION" || it.key == "D_NO_SPEEDING"
             }
         } else {
-            return yourScore!!.messages!!
+            return yourScore!!.messages.orEmpty()
         }
     }
 
