@@ -182,9 +182,9 @@ class RedeemPointActivity : EdBaseActivity() {
     }
 
     private fun onBackHandle() {
-        // While radioGroupPoint is visible, back closes the screen. Otherwise it returns to the
+        // While layoutPage1 is visible, back closes the screen. Otherwise it returns to the
         // selection page, keeping the last selected points in the button label.
-        if (binding.radioGroupPoint.visibility == View.VISIBLE) finish() else {
+        if (binding.layoutPage1.visibility == View.VISIBLE) finish() else {
             binding.layoutPage1.visibility = View.VISIBLE
             binding.layoutPage2.visibility = View.GONE
             updateButtonState()
