@@ -46,6 +46,11 @@ class RewardPointsHistoryActivity : EdBaseActivity() {
      * Only the REWARDS cache field is refreshed on swipe and observed while resumed.
      */
     private val cacheUpdateList: ArrayList<CacheField> = arrayListOf(CacheField.REWARDS)
+    private val cacheUpdateListener = object : CacheUpdateListener {
+        override fun onCacheUpdated() {
+            refreshContent()
+        }
+    }
 
 
     override fun onCreate(savedInstanceState: Bundle?) {
@@ -274,11 +279,7 @@ class RewardPointsHistoryActivity : EdBaseActivity() {
 
         val cachePolicyManager = CachePolicyManager.instance
         // While resumed, every update to the watched cache fields reloads the visible tab.
-        cachePolicyManager.registerCacheListener(cacheUpdateList, object : CacheUpdateListener {
-            override fun onCacheUpdated() {
-                refreshContent()
-            }
-        })
+        cachePolicyManager.registerCacheListener(cacheUpdateList, cacheUpdateListener)
     }
 
     private fun refreshContent(){
@@ -295,10 +296,7 @@ class RewardPointsHistoryActivity : EdBaseActivity() {
     override fun onPause() {
         super.onPause()
         val cachePolicyManager = CachePolicyManager.instance
-        cachePolicyManager.unRegisterCacheUpdateListener(cacheUpdateList, object : CacheUpdateListener {
-            override fun onCacheUpdated() {
-            }
-        })
+        cachePolicyManager.unRegisterCacheUpdateListener(cacheUpdateList, cacheUpdateListener)
         // Clears any refresh indicator left showing when the screen is paused.
         binding.rewardPointSwipeRefresh.isRefreshing = false
     }
