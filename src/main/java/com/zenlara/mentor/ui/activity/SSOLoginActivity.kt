@@ -45,6 +45,7 @@ class SSOLoginActivity : BaseLoginActivity() {
     private lateinit var signInButton: Button
     private lateinit var progress: ProgressBar
     private var authService: AuthorizationService? = null
+    private var azureApp: ISingleAccountPublicClientApplication? = null
     private var companyCode = ""
     private var errorDialog: AlertDialog? = null
 
@@ -94,6 +95,7 @@ class SSOLoginActivity : BaseLoginActivity() {
         val request = AuthorizationRequest.Builder(configuration, OPEN_ID_CLIENT_ID, ResponseTypeValues.CODE, OpenIdUtils.getREDIRECT_URI())
             .setScopes("openid", "profile")
             .build()
+        authService?.dispose()
         val service = AuthorizationService(this).also { authService = it }
         startActivityForResult(service.getAuthorizationRequestIntent(request), OPEN_ID_REQUEST)
     }
@@ -108,7 +110,7 @@ class SSOLoginActivity : BaseLoginActivity() {
             if (ex != null) showError(ex.errorDescription ?: MentorValues.getString(R.string.sso_login_failed))
             return
         }
-        (authService ?: AuthorizationService(this)).performTokenRequest(response.createTokenExchangeRequest()) { token, ex ->
+        (authService ?: AuthorizationService(this).also { authService = it }).performTokenRequest(response.createTokenExchangeRequest()) { token, ex ->
             val idToken = token?.idToken
             if (idToken != null) {
                 exchangeIdToken(idToken, openId = true)
@@ -123,6 +125,7 @@ class SSOLoginActivity : BaseLoginActivity() {
         PublicClientApplication.createSingleAccountPublicClientApplication(this, R.raw.auth_config_single_account,
             object : IPublicClientApplication.ISingleAccountApplicationCreatedListener {
                 override fun onCreated(application: ISingleAccountPublicClientApplication) {
+                    azureApp = application
                     application.signIn(this@SSOLoginActivity, null, SCOPES, object : AuthenticationCallback {
                         override fun onSuccess(authenticationResult: IAuthenticationResult) {
                             val idToken = authenticationResult.account?.idToken
@@ -151,6 +154,13 @@ class SSOLoginActivity : BaseLoginActivity() {
             override fun onTaskComplete(status: NetworkResponseStatus) {
                 setBusy(false)
                 if (!status.isSuccessStatus) {
+                    if (!openId) azureApp?.signOut(object : ISingleAccountPublicClientApplication.SignOutCallback {
+                        override fun onSignOut() {}
+
+                        override fun onError(exception: MsalException) {
+                            logger.error("SSO: Azure sign-out failed", exception)
+                        }
+                    })
                     showError(status.content)
                     return
                 }
