@@ -106,6 +106,7 @@ public class ScoreDescriptionActivity extends EdBaseActivity{
             } else {
                 logger.error("Missing configuration");
                 finish();
+                return;
             }
         }
         //initiate widgets
