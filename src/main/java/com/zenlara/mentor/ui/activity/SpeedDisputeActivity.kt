@@ -243,11 +243,12 @@ class SpeedDisputeActivity : EdBaseActivity(), AdapterView.OnItemSelectedListene
                 body.os = Constants.getOS()
                 body.user_id = SessionManager.getInstance().userId.toLong()
 
+                val disputed = isSpeedDisputed
                 val writeDisputeTask = NetworkTask.WriteDisputeTask( this,tripId!!, body, isSpeedDisputed, object : BackgroundTaskListenerWithContent {
-                    // Reads isSpeedDisputed when the task finishes, not when it was started.
+                    // Uses the dispute state captured when the task was started.
                     override fun onTaskComplete(responseStatus: NetworkResponseStatus) {
                         if (responseStatus.isSuccessStatus) {
-                            if(isSpeedDisputed){
+                            if(disputed){
                                 // The segment is recorded only after the server accepts the
                                 // dispute. The screen closes only once the confirmation dialog is
                                 // dismissed.
@@ -267,11 +268,13 @@ class SpeedDisputeActivity : EdBaseActivity(), AdapterView.OnItemSelectedListene
                             // On failure the screen stays open with its inputs kept, so the user
                             // can submit again.
                             showToast(MentorValues.getString(R.string.failed))
+                            submitBtn.isEnabled = true
                         }
                     }
                 })
                 // Runs on the shared thread pool instead of the serial default executor, so it is
                 // not queued behind other AsyncTasks.
+                submitBtn.isEnabled = false
                 writeDisputeTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
             }
         }
