@@ -107,12 +107,14 @@ class TripDetailHereActivity : BaseTripDetailActivity() {
                 progressBar?.dismiss()
                 Toast.makeText(EdMentorApp.context, MentorValues.getString(R.string.internal_error) + " (Here Map Instantiation)", Toast.LENGTH_SHORT).show()
                 finish()
+                return
             }
         } catch (exception: Exception) {
             logger.error("Failed to initialize sdkNativeEngine", exception)
             progressBar?.dismiss()
             Toast.makeText(EdMentorApp.context, MentorValues.getString(R.string.internal_error) + " (Here Map)", Toast.LENGTH_SHORT).show()
             finish()
+            return
         }
         
         // The SDK engine is set before this layout, which contains the map view, is inflated.
@@ -197,7 +199,10 @@ class TripDetailHereActivity : BaseTripDetailActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        if (!this@TripDetailHereActivity::hereMap.isInitialized) return
         hereMap.onDestroy()
+        SDKNativeEngine.getSharedInstance()?.dispose()
+        SDKNativeEngine.setSharedInstance(null)
     }
 
     override fun moveMap() {
@@ -469,9 +474,9 @@ class TripDetailHereActivity : BaseTripDetailActivity() {
                     var previousPointLat = 0.0
                     var previousPointLng = 0.0
                     for (point in geoPoints) {
-                        // A point is kept only when both its latitude and its longitude differ
+                        // A point is kept only when its latitude or its longitude differs
                         // from the last kept point. The comparison starts from 0.0, 0.0.
-                        if (point.latitude!!.toDouble() != previousPointLat && point.longitude!!.toDouble() != previousPointLng) {
+                        if (point.latitude!!.toDouble() != previousPointLat || point.longitude!!.toDouble() != previousPointLng) {
                             geoPointsList.add(GeoCoordinates(point.latitude!!.toDouble(), point.longitude!!.toDouble()))
                             previousPointLat = point.latitude!!.toDouble()
                             previousPointLng = point.longitude!!.toDouble()
@@ -482,8 +487,8 @@ class TripDetailHereActivity : BaseTripDetailActivity() {
                     polylineStyle.setWidthInPixels(9.0)
                     polylineStyle.setColor(0x096FC6F1L, PixelFormat.RGBA_8888)
 
-                    // A leg is drawn only when more than two points survive the filtering above.
-                    if (geoPointsList.size > 2) {
+                    // A leg is drawn only when at least two points survive the filtering above.
+                    if (geoPointsList.size > 1) {
                         val geoPolyline = GeoPolyline(geoPointsList)
                         val mapPolyline = MapPolyline(geoPolyline, polylineStyle)
                         mapScene.addMapPolyline(mapPolyline)
