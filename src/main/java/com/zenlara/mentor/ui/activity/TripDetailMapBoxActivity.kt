@@ -130,23 +130,26 @@ class TripDetailMapBoxActivity : BaseTripDetailActivity() {
             return
         }
 
+        coordinates.clear()
         for (tripLeg in tripLegsList) {
 
             // Legs with fewer than two points cannot form a line and are skipped.
             if (tripLeg.geoPoints != null && tripLeg.geoPoints.size > 1) {
 
+                val legPoints = arrayListOf<Point>()
                 for (geoPointFlatted in tripLeg.geoPoints) {
                     val singlePoint: Point = Point.fromLngLat(
                         geoPointFlatted.longitude.toDouble(),
                         geoPointFlatted.latitude.toDouble()
                     )
                     coordinates.add(singlePoint)
+                    legPoints.add(singlePoint)
                 }
 
                 logger.info("map_box , adding one leg ${mapBox != null}")
 
                 val polylineAnnotationOptions: PolylineAnnotationOptions = PolylineAnnotationOptions()
-                    .withPoints(coordinates)
+                    .withPoints(legPoints)
                     .withLineColor(MentorValues.getColor(R.color.route_blue))
                     .withLineWidth(lineWidth)
 
