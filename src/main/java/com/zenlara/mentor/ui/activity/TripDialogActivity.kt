@@ -212,8 +212,9 @@ class TripDialogActivity : AppCompatActivity() {
      * an error dialog appears.
      */
     private fun updateMode(mode: TripDriveMode) {
+        val currentTripId = tripId ?: return
         val tripIds = ArrayList<String>()
-        tripIds.add(tripId!!)
+        tripIds.add(currentTripId)
         if (NetworkUtil.isNetworkAvailable())
             cacheHelper.updateTripDriverMode(WeakReference(this@TripDialogActivity), tripIds, mode,
                     object : TripUpdateListener {
