@@ -103,7 +103,6 @@ class UserDrivingSsoActivity : AppCompatActivity(), TripStatusListener {
 
     override fun onResume() {
         super.onResume()
-        EventTracker.trackFirebaseEvent("Ers_Mask_View_Send_Help_Button")
         // The screen stays only while a trip is tracked and no crash UI has taken over. Otherwise
         // the showing flag is cleared and the activity finishes. Both checks are evaluated again
         // for the log message.
