@@ -166,9 +166,9 @@ class UserNeedHelpActivity : EdBaseActivity() {
 
     override fun onResume() {
         super.onResume()
-        // Each resume starts a new countdown chain from the last value shown, because setBarValue
-        // keeps progressValue current.
-        if (shouldStartTimer) {
+        // The countdown chain is started on the first resume only and keeps running while the
+        // page is paused; setBarValue keeps progressValue current.
+        if (shouldStartTimer && sosTimer == null) {
             setProgressValue(progressValue)
         }
 
@@ -181,6 +181,9 @@ class UserNeedHelpActivity : EdBaseActivity() {
         super.onDestroy()
         // This restores the starting value of 10 for the next countdown.
         progressValue = 10
+        sosTimer?.interrupt()
+        dismissTimer?.interrupt()
+        SessionManager.showingCrashDetectionUi = false
         try {
             // The field holds whichever alert was shown last, either the no-network alert or the
             // internal error alert. It is dismissed here so the dialog does not outlive its
@@ -210,8 +213,8 @@ class UserNeedHelpActivity : EdBaseActivity() {
         try {
             setBarValue(progress)
             sosTimer = Thread {
-                // The flag is read only when a step begins, so an answer given mid-sleep still
-                // lets that one step finish.
+                // The flag is read when a step begins and again after its sleep, so an answer
+                // given mid-sleep stops the countdown.
                 if (isMakeCallByTimerCancel) {
                     return@Thread
                 }
@@ -223,6 +226,9 @@ class UserNeedHelpActivity : EdBaseActivity() {
                 } catch (e: InterruptedException) {
                     log.error("Error: " + e.localizedMessage)
                     Thread.currentThread().interrupt()
+                }
+                if (isMakeCallByTimerCancel || isDestroyed) {
+                    return@Thread
                 }
                 if (progress > 0) {
                     setProgressValue(progress - 1)
@@ -251,6 +257,9 @@ class UserNeedHelpActivity : EdBaseActivity() {
                 } catch (e: InterruptedException) {
                     log.error("Error: " + e.localizedMessage)
                     Thread.currentThread().interrupt()
+                }
+                if (isDestroyed) {
+                    return@Thread
                 }
                 log.info("No action from the user dismissing the UI!?")
                 handleTimeUpDismissUi()
@@ -292,7 +301,9 @@ class UserNeedHelpActivity : EdBaseActivity() {
                     SessionManager.showingCrashDetectionUi = false
                     this@UserNeedHelpActivity.finish()
                 } else {
-                    this.internalErrorAlert()
+                    runOnUiThread {
+                        this@UserNeedHelpActivity.internalErrorAlert()
+                    }
                 }
             } else {
                 // Help is confirmed only on a button press; when the timer runs out, the page just
