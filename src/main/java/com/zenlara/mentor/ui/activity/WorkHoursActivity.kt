@@ -33,6 +33,7 @@ import java.lang.ref.WeakReference
 
 import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
+import kotlinx.coroutines.cancel
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
 
@@ -53,6 +54,7 @@ class WorkHoursActivity: EdBaseActivity() {
     private var alertDialog: AlertDialog? = null
     var progressBar: AlertDialog? = null
     private var shouldShowSetTimeZoneAlert = true
+    private val scope = CoroutineScope(Dispatchers.IO)
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -83,6 +85,10 @@ class WorkHoursActivity: EdBaseActivity() {
                 // the adapter instead.
                 workHoursUpdated = currentWorkHours!!.resetData()
             } else {
+                if (!::adapter.isInitialized) {
+                    updateUi()
+                    activatedWorkHourSwitch.isChecked = true
+                }
                 val defaultSetting = currentWorkHours!!.clone().defaultValues()
                 defaultSetting.enableWorkHour = true
                 adapter.updateData(defaultSetting)
@@ -92,9 +98,9 @@ class WorkHoursActivity: EdBaseActivity() {
 
         // Init UI with defaults
         currentWorkHours = SessionManager.getInstance().tomorrowWorkHours?.setting ?: WorkHoursSetting()
-        // The adapter and workHoursUpdated are only assigned in updateUi, so until that runs here
-        // or after the fetch in updateData, the switch handler and saveData have nothing to work
-        // on.
+        // The adapter and workHoursUpdated are only assigned in updateUi, so until that runs here,
+        // after the fetch in updateData or when the switch is turned on, saveData has nothing to
+        // work on.
         if (SessionManager.getInstance().isTomorrowScheduleValid) {
             updateUi()
         }
@@ -125,7 +131,7 @@ class WorkHoursActivity: EdBaseActivity() {
         // shown only after the network check passes.
         progressBar = DialogUtil.progressBarBuilder(WeakReference(this))
 
-        CoroutineScope(Dispatchers.IO).launch {
+        scope.launch {
             try {
                 // The network check runs before the progress dialog is shown, so the early return
                 // has no dialog to dismiss.
@@ -192,7 +198,7 @@ class WorkHoursActivity: EdBaseActivity() {
 
         progressBar = DialogUtil.progressBarBuilder(WeakReference(this))
 
-        CoroutineScope(Dispatchers.IO).launch {
+        scope.launch {
             try {
                 if (!NetworkUtil.isNetworkAvailable()) {
                     withContext(Dispatchers.Main) {
@@ -256,11 +262,8 @@ class WorkHoursActivity: EdBaseActivity() {
         })
 
         listOfDays.adapter = adapter
-        // This only ever turns the switch on. When work hours are disabled, the switch keeps
-        // whatever state it already had.
-        if (currentWorkHours!!.enableWorkHour) {
-            activatedWorkHourSwitch.isChecked = true
-        }
+        // The switch follows the loaded setting.
+        activatedWorkHourSwitch.isChecked = currentWorkHours!!.enableWorkHour
         showSelectionListIfWeNeeded()
     }
 
@@ -292,7 +295,7 @@ class WorkHoursActivity: EdBaseActivity() {
     }
 
     private fun handleExit() {
-        if(currentWorkHours == workHoursUpdated) {
+        if(workHoursUpdated == null || currentWorkHours == workHoursUpdated) {
             finish()
         } else {
             showExitWarning()
@@ -303,7 +306,7 @@ class WorkHoursActivity: EdBaseActivity() {
      * Back follows the same rule as the exit button and warns before discarding unsaved edits.
      */
     override fun onBackPressed() {
-        if(currentWorkHours == workHoursUpdated) {
+        if(workHoursUpdated == null || currentWorkHours == workHoursUpdated) {
             finish()
         } else {
             showExitWarning()
@@ -407,6 +410,8 @@ class WorkHoursActivity: EdBaseActivity() {
 
     override fun onDestroy() {
         super.onDestroy()
+        scope.cancel()
+        dismissProgressBar()
         try {
             // Only the most recent dialog is held here, because each new dialog overwrites
             // alertDialog. Earlier dialogs are not dismissed by this.
