@@ -3,6 +3,7 @@ package com.zenlara.mentor.ui.adapter
 import android.app.Activity
 import android.content.Context
 import android.graphics.Bitmap
+import android.graphics.drawable.Drawable
 import android.view.LayoutInflater
 import android.view.View
 import android.view.ViewGroup
@@ -57,6 +58,7 @@ class CirclesAdapter(activity: Activity, private val mCircles: MutableList<Circl
             holder.nameTv = convertView!!.findViewById<View>(R.id.circle_name) as TextView
             holder.updateCountTv = convertView.findViewById<View>(R.id.act_count_indicator) as NumberIndicator
             holder.topUserIcon = convertView.findViewById<View>(R.id.top_profile_icon) as CircleImageView
+            holder.defaultTopUserIcon = holder.topUserIcon!!.drawable
             holder.topScoreTv = convertView.findViewById<View>(R.id.top_score) as TextView
             convertView.tag = holder
         } else {
@@ -68,8 +70,10 @@ class CirclesAdapter(activity: Activity, private val mCircles: MutableList<Circl
         try {
             val currentCircle = mCircles!![position]
             holder.nameTv!!.text = currentCircle.name
+            holder.circleId = currentCircle.id
             CircleUtil.CalculateMessageCount(mCircles[position].id!!, object : BackgroundTaskWithValueListener {
                 override fun onTaskComplete(value: Int) {
+                    if (holder.circleId != currentCircle.id) return
                     // Fails fast when the indicator view is missing
                     holder.updateCountTv as NumberIndicator
                     if (value > 0) {
@@ -132,11 +136,14 @@ class CirclesAdapter(activity: Activity, private val mCircles: MutableList<Circl
 
 
     private fun getTopUserPhoto(topUser: CircleUser, viewHolder: ViewHolder) {
+        viewHolder.topUserId = topUser.userId
+        viewHolder.topUserIcon!!.setImageDrawable(viewHolder.defaultTopUserIcon)
         if (topUser.userId != null) {
             if (SessionManager.getInstance().getCacheImage(topUser.userId!!) != null) {
                 try {
                     CircleUtil.ReadImageFromCache(topUser.userId!!, object : BackgroundTaskWithValueBitmapListener {
                         override fun onTaskComplete(image: Bitmap) {
+                            if (viewHolder.topUserId != topUser.userId) return
                             viewHolder.topUserIcon!!.setImageBitmap(image)
                         }
                     }).execute()
@@ -151,7 +158,7 @@ class CirclesAdapter(activity: Activity, private val mCircles: MutableList<Circl
                 val networkTask = NetworkTask.LoadUserImageTask(topUser.userId!!, object : BackgroundTaskListener {
                     override fun onTaskComplete() {
                         try {
-                            if (SessionManager.getInstance().getCacheImage(topUser.userId!!) != null) {
+                            if (viewHolder.topUserId == topUser.userId && SessionManager.getInstance().getCacheImage(topUser.userId!!) != null) {
                                 viewHolder.topUserIcon!!.setImageBitmap(SessionManager.getInstance().getCacheImage(topUser.userId!!))
                             }
                         } catch (ex: java.lang.Exception) {
@@ -176,5 +183,8 @@ class CirclesAdapter(activity: Activity, private val mCircles: MutableList<Circl
         var updateCountTv: NumberIndicator? = null
         var topUserIcon: CircleImageView? = null
         var topScoreTv: TextView? = null
+        var circleId: String? = null
+        var topUserId: String? = null
+        var defaultTopUserIcon: Drawable? = null
     }
 }
