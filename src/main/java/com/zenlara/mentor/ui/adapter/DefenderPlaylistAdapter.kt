@@ -50,6 +50,8 @@ class DefenderPlaylistAdapter :
     inner class MyViewHolder(val binding: DefenderPlayListItemLayoutBinding) :
         RecyclerView.ViewHolder(binding.root) {
 
+        private val defaultDescColors = binding.courseDesc.textColors
+
         fun bindData(course: Course) {
             with(binding) {
                 courseCategory.text = course.category
@@ -64,6 +66,7 @@ class DefenderPlaylistAdapter :
                     courseCompletedDate.text = MentorValues.getString(R.string.completed_on)
                         .plus(" ")
                         .plus(formattedDate)
+                    courseDesc.setTextColor(defaultDescColors)
                     layoutButtonsCompleted.visibility = View.VISIBLE
                     layoutButtonsAssigned.visibility = View.GONE
                 } else {
