@@ -46,7 +46,8 @@ class EarnedBadgesAdapter : ListAdapter<EarnedBadge, EarnedBadgesAdapter.VH>(DIf
             holder.itemView.setOnClickListener {
                 // The position is read when the click happens, not at bind time, so the callback
                 // gets the item now at that row.
-                clickListener?.invoke(getItem(holder.adapterPosition))
+                val pos = holder.adapterPosition
+                if (pos != RecyclerView.NO_POSITION) clickListener?.invoke(getItem(pos))
             }
         }
 
