@@ -76,10 +76,12 @@ class RedemptionAdapter : ListAdapter<UserRewardItem, RedemptionAdapter.VH>(DIff
         holder.binding.redemptionItemContainer.setOnClickListener {
             // The item is looked up at click time, so the detail shown matches the row's current
             // position rather than the position at bind.
-            val rewardItem = getItem(holder.absoluteAdapterPosition)
+            val position = holder.absoluteAdapterPosition
+            if (position == RecyclerView.NO_POSITION) return@setOnClickListener
+            val rewardItem = getItem(position)
             // Items whose redeem type is "ECOLAB" never open the detail view.
             if (rewardItem?.redeem_type != "ECOLAB") {
-                showRewardDetail?.invoke(getItem(holder.absoluteAdapterPosition))
+                showRewardDetail?.invoke(rewardItem)
             }
         }
     }
