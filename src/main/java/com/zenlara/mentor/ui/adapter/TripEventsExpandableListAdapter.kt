@@ -239,6 +239,7 @@ class TripEventsExpandableListAdapter(private val mActivity: FragmentActivity,
         // Only the selected child gets the coloured indicator and, for speeding, the feedback
         // prompt; -1 in either field selects nothing.
         if (currentGroup == groupPosition && currentChild == childPosition) {
+            feedbackTV.setVisibility(View.GONE)
 
             if (mHeaderList[groupPosition].getTitle().equals("speeding")) {
                 if (!TripDisputeManager.instance.isSegmentDisputed(event.getStartOffset())) {
