@@ -233,6 +233,7 @@ class TripsAdapter() : RecyclerView.Adapter<TripsAdapter.MyTripHolder>() {
     }
 
     private fun showDialog(title: String, message: String) {
+        if (activity.isFinishing || activity.isDestroyed) return
         // The dialog is not cancelable, so only the positive button closes it.
         alertDialog = AlertDialog.Builder(activity).setTitle(title).setMessage(message)
             .setCancelable(false).setPositiveButton(
