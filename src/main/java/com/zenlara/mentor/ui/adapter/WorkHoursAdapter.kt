@@ -15,6 +15,8 @@ import com.jaygoo.widget.OnRangeChangedListener
 import com.jaygoo.widget.RangeSeekBar
 import com.jaygoo.widget.SeekBar
 import java.text.DecimalFormat
+import java.text.DecimalFormatSymbols
+import java.util.Locale
 import org.apache.log4j.Logger
 
 class WorkHoursAdapter(
@@ -125,8 +127,8 @@ class WorkHoursAdapter(
             if (holder.daySelection.isChecked) {
                 holder.timeSlider.setProgressDrawableId(R.drawable.progress_selected)
                 holder.timeSlider.isEnabled = true
-                // Uses the values computed when this row was bound and drops any half hour, so a
-                // bound start of 8.5 is stored as 8:00.
+                // Uses the values computed when this row was bound, or the defaults after an
+                // uncheck, and drops any half hour, so a bound start of 8.5 is stored as 8:00.
                 startHoursList[position]?.workHour = startTime.toInt()
                 startHoursList[position]?.workMinute = 0
                 endHoursList[position]?.workHour = endTime.toInt()
@@ -141,6 +143,8 @@ class WorkHoursAdapter(
                 // Puts the thumbs back on the 8 to 18 default so a later re-check starts from
                 // those hours.
                 holder.timeSlider.setProgress(normalStartHour, normalEndHour)
+                startTime = normalStartHour
+                endTime = normalEndHour
             }
             updateWorkHours()
         }
@@ -187,7 +191,7 @@ class WorkHoursAdapter(
     }
 
     private fun updateTimeSliderText(seekBar: SeekBar, value: Float) {
-        val decimalFormat = DecimalFormat("0.00")
+        val decimalFormat = DecimalFormat("0.00", DecimalFormatSymbols(Locale.ROOT))
         val time = DateUtil.convertFloatToHours(value)
         // In 24-hour mode the value is only formatted to two decimals, so 9.3 shows as "9:30".
         val text = if (DateUtil.is24HoursFormat()) {
