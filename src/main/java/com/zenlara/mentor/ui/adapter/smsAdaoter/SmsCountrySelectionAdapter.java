@@ -113,11 +113,12 @@ public class SmsCountrySelectionAdapter
             @Override
             protected FilterResults performFiltering(CharSequence constraint) {
                 String key = constraint.toString();
+                List<CountryModel> result;
 
                 // Blank or whitespace-only input restores the full list.
                 if (key.trim().isEmpty()) {
                     // Shares the full list's reference rather than copying it.
-                    filteredCountries = countries;
+                    result = countries;
                 } else {
                     List<CountryModel> tempFiltered = new ArrayList<>();
 
@@ -130,11 +131,11 @@ public class SmsCountrySelectionAdapter
                         }
                     }
 
-                    filteredCountries = tempFiltered;
+                    result = tempFiltered;
                 }
 
                 FilterResults filterResults = new FilterResults();
-                filterResults.values = filteredCountries;
+                filterResults.values = result;
                 return filterResults;
             }
 
