@@ -82,11 +82,11 @@ fun Activity.showConfirmationDialog(
     positiveText: String,
     negativeText: String, clb: () -> Unit
 ) {
-    AlertDialog.Builder(this).setMessage(R.string.are_you_sure)
-        .setPositiveButton(R.string.delete_photo) { _, _ ->
+    AlertDialog.Builder(this).setMessage(msg)
+        .setPositiveButton(positiveText) { _, _ ->
             clb()
         }
-        .setNegativeButton(R.string.cancel) { _, _ ->
+        .setNegativeButton(negativeText) { _, _ ->
         }
         .show()
 }
@@ -122,11 +122,11 @@ fun Activity.showConfirmationDialog(
     positiveText: Int,
     negativeText: Int, confirmAction: () -> Unit
 ) {
-    AlertDialog.Builder(this).setMessage(R.string.are_you_sure)
-        .setPositiveButton(R.string.delete_photo) { _, _ ->
+    AlertDialog.Builder(this).setMessage(msg)
+        .setPositiveButton(positiveText) { _, _ ->
             confirmAction()
         }
-        .setNegativeButton(R.string.cancel) { _, _ ->
+        .setNegativeButton(negativeText) { _, _ ->
         }
         .show()
 }
