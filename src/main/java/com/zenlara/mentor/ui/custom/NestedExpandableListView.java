@@ -31,6 +31,7 @@ public class NestedExpandableListView extends ExpandableListView
 
     @Override
     public boolean onTouch(View v, MotionEvent event) {
+        listViewTouchAction = event.getActionMasked();
         if(getAdapter() != null && getAdapter().getCount() > MAXIMUM_LIST_ITEMS_VIEWABLE && listViewTouchAction == MotionEvent.ACTION_MOVE){
             this.scrollBy(0, 1); //1 is arbitrary, can be anything really
         }
