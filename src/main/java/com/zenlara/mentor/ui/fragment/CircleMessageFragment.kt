@@ -55,8 +55,6 @@ class CircleMessageFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateLi
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        log.info("Cache Policy,CircleMessageFragment registerCacheListener: ${CachePolicyManager.CacheField.LOAD_MESSAGES}")
-        CachePolicyManager.instance.registerCacheListener(CachePolicyManager.CacheField.LOAD_MESSAGES, this)
         if (arguments != null) {
             circleId = requireArguments().getString(circle_id)
             userId = requireArguments().getString(user_id)
@@ -71,6 +69,8 @@ class CircleMessageFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateLi
 
     override fun onResume() {
         super.onResume()
+        log.info("Cache Policy,CircleMessageFragment registerCacheListener: ${CachePolicyManager.CacheField.LOAD_MESSAGES}")
+        CachePolicyManager.instance.registerCacheListener(CachePolicyManager.CacheField.LOAD_MESSAGES, this)
         refreshContent()
         //China App Update: Start an update task thread
         if (EnvironmentManager.isChinaApp()) {
@@ -258,6 +258,8 @@ class CircleMessageFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateLi
                             }
                         }
                     })
+                } else {
+                    enableSendButton()
                 }
                 // This is set whenever a send is attempted, so the next refresh scrolls to the
                 // bottom in the China app.
