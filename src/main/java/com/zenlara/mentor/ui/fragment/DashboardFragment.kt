@@ -1021,14 +1021,15 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
                 callback?.showWelcomePageAndFinish()
             }
             (activity != null) -> {
-                // Counted per request, even when the request later succeeds. It is only cleared by
-                // the final upload-failure dialog.
+                // Counted per request and cleared on success or by the final upload-failure dialog,
+                // so the cap in showFailedToGetTripSessionDialog counts failures in a row.
                 tripSessionRequestCounter++
                 try {
                     NetworkTask.TripSessionTask(requireActivity() as Activity, object :
                         BackgroundTaskListenerWithContent {
                         override fun onTaskComplete(status: NetworkResponseStatus) {
                             if (status.isSuccessStatus) {
+                                tripSessionRequestCounter = 0
                                 // The data collector is started only after a successful session
                                 // response, so a trip never runs without a session id from this
                                 // path.
@@ -1060,6 +1061,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
                 MentorValues.getString(R.string.ok)
             ) { dialog, which -> getTripSessionIdAndStartTrip() }
         if (tripSessionRequestCounter >= MAXIMUM_RETRY) {
+            alert.setPositiveButton(null as CharSequence?, null)
             alert.setNegativeButton(MentorValues.getString(R.string.cancel)
             ) { dialog, which ->
                 enablingTrackingButtons()
@@ -1213,6 +1215,7 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
 
                 MentorValues.getString(R.string.you_dont_have_network)
             )
+            enablingTrackingButtons()
         }
     }
     private fun startManualTripForFleet() {
