@@ -73,11 +73,14 @@ class DefenderCircleLeadBoardFragment : Fragment() {
             }
             row.rootContainer.setOnClickListener { openMember(user, DefenderCircleUserInfoActivity.DetailType.CIRCLE_PROFILE) }
             row.arrow.setOnClickListener { openMember(user, DefenderCircleUserInfoActivity.DetailType.CIRCLE_PROFILE) }
+            row.userIcon.tag = user.userId
+            row.userIcon.setImageDrawable(null)
             val userId = user.userId ?: return
             SessionManager.getInstance().getCacheImage(userId)?.let { row.userIcon.setImageBitmap(it) }
             if (SessionManager.getInstance().isCircleUserImageNeedTobeUpdated(userId)) {
                 NetworkTask.LoadUserImageTask(userId, object : BackgroundTaskListener {
                     override fun onTaskComplete() {
+                        if (row.userIcon.tag != userId) return
                         SessionManager.getInstance().getCacheImage(userId)?.let { row.userIcon.setImageBitmap(it) }
                     }
                 }).executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR)
