@@ -75,13 +75,12 @@ class DefenderCircleUserProfileFragment:
         currentUser = CircleMessageManager.getInstance().findUserById(userId!!, circleId!!)
 
         // The viewer's own profile gets the fixed label; for anyone else a missing user or profile
-        // prints "null Vs" through the string template.
+        // leaves the name empty before "Vs".
         binding.tvCompare.text = if (userId == SessionManager.getInstance().userId)
                 MentorValues.getString(R.string.compare_yourself_vs) else
-                "${currentUser?.profile?.firstName} Vs"
+                "${currentUser?.profile?.firstName.orEmpty()} Vs"
 
-        // Needs currentUser to be non-null: getChartData dereferences its userId with !! and
-        // throws otherwise.
+        // getChartData does nothing when currentUser or its userId is null.
         getChartData()
 
         binding.apply {
@@ -234,9 +233,10 @@ class DefenderCircleUserProfileFragment:
     private fun getChartData() {
         // THREAD_POOL_EXECUTOR lets this task run alongside other AsyncTasks instead of waiting in
         // the default serial queue.
+        val chartUserId = currentUser?.userId ?: return
         NetworkTask.GetUserHistogramTask(
             activity = requireActivity(),
-            mUserId = currentUser?.userId!!,
+            mUserId = chartUserId,
             callBack = GenericResponseCallBack { response ->
                 if (response.isSuccessful && this@DefenderCircleUserProfileFragment.fragmentUIActive()) {
                     updateChartData(response.responseObject as List<DriverHistogramItem>)
