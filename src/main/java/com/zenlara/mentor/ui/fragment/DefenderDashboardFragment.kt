@@ -550,11 +550,17 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
               try {
                 SessionManager.getInstance().cacheHelper.setRedeemCountryList(
                   response.responseObject as List<Redeem>)
-                // Once the list is cached, country selection opens. Any throwable here is caught
-                // without a log entry.
+                // Once the list is cached, country selection opens. Any throwable here is logged
+                // and the rewards screen opens with the default country.
                 startCountrySelectionForRedeem()
               }
-              catch (t: Throwable) {}
+              catch (t: Throwable) {
+                log.error("Failed to open Reward country selection!!. " + t.localizedMessage)
+                withContext(Dispatchers.Main) {
+                  SessionManager.getInstance().setRewardDefaultCountry()
+                  startRewardsUi()
+                }
+              }
             }
             else {
               log.error("Failed to update Reward Supported countries!!, " + response.status)
