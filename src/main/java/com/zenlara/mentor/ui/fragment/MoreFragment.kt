@@ -352,7 +352,7 @@ class MoreFragment : MainFragment() {
             val _outOfDateMessage = requireView().findViewById<TextView>(R.id.out_of_date_message)
             val _textToUpdateText = requireView().findViewById<TextView>(R.id.click_to_show_update_message)
             _upDateAppTab.visibility = View.VISIBLE
-            _currentVersion.text = MentorValues.getString(R.string.version) + ":2.106"
+            _currentVersion.text = MentorValues.getString(R.string.version) + ":" + EdMentorApp.instance!!.getVersionName()
             val outOfDateMessageFull = "(" + MentorValues.getString(R.string.out_of_date) + ")"
             _outOfDateMessage.text = outOfDateMessageFull
             _textToUpdateText.setOnClickListener {
