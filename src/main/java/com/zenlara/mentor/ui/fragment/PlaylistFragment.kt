@@ -163,7 +163,7 @@ class PlaylistFragment : MainFragment(), CachePolicyManager.CacheUpdateListener,
                 newCourseIndicator.visibility = View.INVISIBLE
             }
 
-            EventTracker.trackFirebaseEvent("Playlist_New")
+            EventTracker.trackFirebaseEvent("Playlist_Completed")
         } else {
             if(EnvironmentManager.isDefender()){
                 newCourseTv.setTextColor(MentorValues.getColor(com.jaygoo.widget.R.color.colorPrimary))
@@ -175,8 +175,8 @@ class PlaylistFragment : MainFragment(), CachePolicyManager.CacheUpdateListener,
                 newCourseIndicator.visibility = View.VISIBLE
                 retakeCourseTv.setTextColor(MentorValues.getColor(R.color.main_text_color))
                 retakeCourseIndicator.visibility = View.INVISIBLE
-                EventTracker.trackFirebaseEvent("Playlist_Completed")
             }
+            EventTracker.trackFirebaseEvent("Playlist_New")
         }
 
         updatePlaylistFromCourses()
@@ -244,6 +244,8 @@ class PlaylistFragment : MainFragment(), CachePolicyManager.CacheUpdateListener,
                         }else{
                             showError()
                         }
+                    } else {
+                        showError()
                     }
                 } catch (e: Exception) {
                     log.info(e.message)
@@ -268,7 +270,9 @@ class PlaylistFragment : MainFragment(), CachePolicyManager.CacheUpdateListener,
     internal fun showError(){
         CoroutineScope(Dispatchers.Main).launch {
             dismissProgressDialog()
-            displayDialog(R.string.error_title, R.string.internal_error)
+            if (isAdded) {
+                displayDialog(R.string.error_title, R.string.internal_error)
+            }
         }
     }
 
@@ -325,6 +329,10 @@ class PlaylistFragment : MainFragment(), CachePolicyManager.CacheUpdateListener,
 
     override fun onPause() {
         super.onPause()
+    }
+
+    override fun onStop() {
+        super.onStop()
         // Removes the COURSES listener that onStart adds.
         CachePolicyManager.instance
             .unRegisterCacheUpdateListener(CachePolicyManager.CacheField.COURSES, this)
