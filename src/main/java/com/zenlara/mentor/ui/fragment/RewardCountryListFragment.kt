@@ -178,6 +178,7 @@ class RewardCountryListFragment(private val listener: () -> Unit) : Fragment(R.l
                         redeemListResponse.responseObject as List<Redeem>)
                     // View updates switch back to Main, since this block runs on IO.
                     withContext(Dispatchers.Main) {
+                        if (!isAdded || view == null) return@withContext
                         binding.rewardProgressbar.visibility = View.GONE
                         getRewardSupportedCountry()
                         showCountryList(countries)
@@ -209,7 +210,7 @@ class RewardCountryListFragment(private val listener: () -> Unit) : Fragment(R.l
         if (supportedCountry != null) {
             for (i in supportedCountry.indices) {
                 val country = getCountry(countries, supportedCountry[i].country!!)
-                this@RewardCountryListFragment.countries.add(country!!)
+                country?.let { this@RewardCountryListFragment.countries.add(it) }
             }
         }
         // Sorts the field in place by englishName, ignoring case.
