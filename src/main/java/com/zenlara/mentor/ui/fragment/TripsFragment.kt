@@ -89,11 +89,13 @@ class TripsFragment : MainFragment(), CachePolicyManager.CacheUpdateListener {
         log.info("On Refresh Contents " + isAdded)
         refreshCompleted()
         myTripList = SessionManager.getInstance().userTripsList
+        if (myTripList != null) {
+            // Sorting happens before extractTripList, as in onStart, so the two split lists are
+            // filled in date order.
+            DateUtil.sortByDate(myTripList!!, false)
+        }
         extractTripList()
         if (isAdded && myTripList != null) {
-            // Sorting happens after extractTripList here, while onStart sorts before extracting,
-            // so the two split lists are filled in whatever order myTripList has at that moment.
-            DateUtil.sortByDate(myTripList!!, false)
 
             // The last-7-days tab is updated in place and keeps the current batch-edit state. The
             // older tab never allows batch edit, so its adapter is rebuilt with edit off.
@@ -102,6 +104,9 @@ class TripsFragment : MainFragment(), CachePolicyManager.CacheUpdateListener {
             } else {
                 updateAdapter()
             }
+            val shownList = if (type == TRIP_LIST_TYPE.LAST_7_DAYS_LIST) last7DaysTripList else olderTripList
+            tripListView.visibility = if (shownList.isEmpty()) View.GONE else View.VISIBLE
+            noTripMessage.visibility = if (shownList.isEmpty()) View.VISIBLE else View.GONE
         }
     }
 
@@ -127,7 +132,7 @@ class TripsFragment : MainFragment(), CachePolicyManager.CacheUpdateListener {
         // callback.
         if (arguments != null) {
             val tripId = arguments?.getString(tripDetailId)
-            if (tripId != null) {
+            if (tripId != null && !tripDetailVisited) {
                 tripDetailVisited = true
                 val trip = SessionManager.getInstance().getUserTrip(tripId)
                 if (TripDataUtil.isTripReadyForShowing(trip)) {
@@ -161,20 +166,20 @@ class TripsFragment : MainFragment(), CachePolicyManager.CacheUpdateListener {
                                     log.error("Failed to show the trip detail, " + e.localizedMessage)
                                 }
                             } else {
-                                // requireActivity needs the fragment to still be attached when the
+                                // No message is shown if the fragment is no longer attached when the
                                 // download callback fires.
-                                Toast.makeText(requireActivity(), MentorValues.getString(R.string.internal_error), Toast.LENGTH_SHORT).show()
+                                activity?.let { Toast.makeText(it, MentorValues.getString(R.string.internal_error), Toast.LENGTH_SHORT).show() }
                             }
                         }
 
                         override fun onTaskFailed() {
                             progressBarContainer.visibility = View.GONE
-                            Toast.makeText(requireActivity(), MentorValues.getString(R.string.internal_error), Toast.LENGTH_SHORT).show()
+                            activity?.let { Toast.makeText(it, MentorValues.getString(R.string.internal_error), Toast.LENGTH_SHORT).show() }
                         }
 
                         override fun onFailedNoNetwork() {
                             progressBarContainer.visibility = View.GONE
-                            Toast.makeText(requireActivity(), MentorValues.getString(R.string.no_network), Toast.LENGTH_SHORT).show()
+                            activity?.let { Toast.makeText(it, MentorValues.getString(R.string.no_network), Toast.LENGTH_SHORT).show() }
                         }
                     })
                 }
@@ -184,7 +189,7 @@ class TripsFragment : MainFragment(), CachePolicyManager.CacheUpdateListener {
         switchToTab()
     }
 
-    private var tripDetailVisited = true
+    private var tripDetailVisited = false
 
     private fun initViewResource() {
         swipeContainer = requireView().findViewById(R.id.swipeContainer)
