@@ -103,10 +103,6 @@ class UserProfileFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateList
 
     override fun onActivityCreated(savedInstanceState: Bundle?) {
         super.onActivityCreated(savedInstanceState)
-        log.info("Cache Policy, UserProfileFragment registerCacheListener: " + CachePolicyManager.CacheField.COURSES)
-        // Registers for course cache updates so that onCacheUpdated can refresh the playlist
-        // count. The listener is removed in onPause.
-        CachePolicyManager.instance.registerCacheListener(CachePolicyManager.CacheField.COURSES, this)
         val bundle = arguments
         if (bundle != null) {
             circleId = requireArguments().getString(circle_id)
@@ -144,6 +140,10 @@ class UserProfileFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateList
 
     override fun onResume() {
         super.onResume()
+        log.info("Cache Policy, UserProfileFragment registerCacheListener: " + CachePolicyManager.CacheField.COURSES)
+        // Registers for course cache updates so that onCacheUpdated can refresh the playlist
+        // count. The listener is removed in onPause.
+        CachePolicyManager.instance.registerCacheListener(CachePolicyManager.CacheField.COURSES, this)
         refreshContent()
     }
 
@@ -234,10 +234,10 @@ class UserProfileFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateList
                         }
 
                         // The cached history is drawn only when it is non-empty and the
-                        // SessionManager check returns true. Every other case downloads the
+                        // SessionManager check returns false. Every other case downloads the
                         // history instead.
                         val driverIndex = SessionManager.getInstance().cacheHelper.getCircleUserTwelveMonthDriverIndexHistory(userId!!)
-                        if (!driverIndex.isNullOrEmpty() && SessionManager.getInstance().isUserTwelveMonthDriverIndexScoreNeedTobeUpdated(userId)) {
+                        if (!driverIndex.isNullOrEmpty() && !SessionManager.getInstance().isUserTwelveMonthDriverIndexScoreNeedTobeUpdated(userId)) {
                             showDriverIndexChart(driverIndex)
                         } else {
                             downloadTwelveMonthDriverIndexScore(userId!!, circleId!!)
@@ -262,8 +262,8 @@ class UserProfileFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateList
     private fun showUserFicoChart() {
         val ficoHistory = SessionManager.getInstance().getTwelveMonthFicoScore(userId!!)
         // Same rule as the driver index history: the cached chart is drawn only when it is
-        // non-empty and the check returns true, otherwise it downloads.
-        if (!ficoHistory.isNullOrEmpty() && SessionManager.getInstance().isUserTwelveMonthFicoScoreNeedTobeUpdated(userId)) {
+        // non-empty and the check returns false, otherwise it downloads.
+        if (!ficoHistory.isNullOrEmpty() && !SessionManager.getInstance().isUserTwelveMonthFicoScoreNeedTobeUpdated(userId)) {
             showFicoChart(ficoHistory)
         } else {
             downloadCircleUserTwelveMonthFicoScore(circleId, userId)
@@ -505,10 +505,10 @@ class UserProfileFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateList
                 // Update circle user playlist info
                 val playlist = currentUser?.playlistSummary
                 if (playlist != null) {
-                    val availableCourse = if (playlist.total != null) {
+                    val availableCourse = if (playlist.total != null && playlist.completed != null) {
                         playlist.total!! - playlist.completed!!
                     } else null
-                    if (availableCourse!! >= 0) playListCountTv.text =
+                    if (availableCourse != null && availableCourse >= 0) playListCountTv.text =
                         playlist.completed?.let { playlist.total?.minus(it) }.toString()
                 }
             }
