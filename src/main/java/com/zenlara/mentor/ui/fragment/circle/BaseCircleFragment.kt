@@ -79,9 +79,13 @@ abstract class BaseCircleFragment : Fragment(R.layout.fragment_circle) {
         binding.mapviewHereMap.onPause()
     }
 
+    override fun onDestroyView() {
+        super.onDestroyView()
+        binding.mapviewHereMap.onDestroy()
+    }
+
     override fun onDestroy() {
         super.onDestroy()
-        binding.mapviewHereMap.onDestroy()
         // The map view is destroyed before the shared engine it draws with is disposed.
         SDKNativeEngine.getSharedInstance()?.dispose()
     }
