@@ -360,7 +360,7 @@ class CircleFragment : BaseCircleFragment() {
                         activeCircle =
                             SessionManager.getInstance().getCircleDetailFromCache(status.content)
                         updateUI(true)
-                    } else {
+                    } else if (isAdded) {
                         DialogUtil.showOneOptionDialog(
                             WeakReference(requireActivity()),
                             status.content
@@ -380,7 +380,7 @@ class CircleFragment : BaseCircleFragment() {
                         activeCircle =
                             SessionManager.getInstance().circleList?.firstOrNull { it.code == circleCode }
                         updateUI(true)
-                    } else {
+                    } else if (isAdded) {
                         DialogUtil.showOneOptionDialog(
                             WeakReference(requireActivity()),
                             status.content
