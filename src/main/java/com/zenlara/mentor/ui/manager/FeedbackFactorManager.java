@@ -52,8 +52,10 @@ public class FeedbackFactorManager {
     private void handleHeaderSection() {
         List<Score> scores = trip.getScores();
         view.showTripStartTime(trip.getStartTimestamp(), trip.getTimeZoneId());
-        // A null score list is not handled here. The feedback section checks for that case itself.
-        getTripScore(scores);
+        // A null score list leaves the stars untouched. The feedback section checks for that case itself.
+        if (scores != null) {
+            getTripScore(scores);
+        }
     }
 
     @SuppressWarnings("unused")
