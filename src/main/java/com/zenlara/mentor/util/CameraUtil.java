@@ -15,6 +15,7 @@ import androidx.core.content.FileProvider;
 
 import java.io.File;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.List;
 
 import org.apache.log4j.Logger;
@@ -38,7 +39,9 @@ public class CameraUtil {
 			// From Android N, ExifInterface accepts a stream, which works for content URIs. Older
 			// versions read the URI path as a filesystem path.
 			if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-			 ei = new ExifInterface(context.getContentResolver().openInputStream(capturedImageUri));
+			 try (InputStream in = context.getContentResolver().openInputStream(capturedImageUri)) {
+			  ei = new ExifInterface(in);
+			 }
 			}else {
 			 ei = new ExifInterface(capturedImageUri.getPath());
 			}
