@@ -51,7 +51,7 @@ object DateUtil {
         // Expects "hh:mm" in the first five characters, for example "07:30 PM" → 19. Shorter or
         // non-numeric input throws.
         val hour = currentTime.substring(0, 5).split(":".toRegex()).toTypedArray()[0].toInt()
-        return if (currentTime.uppercase().contains("PM") && hour != 12) hour + 12 else hour
+        return if (currentTime.uppercase().contains("PM") && hour != 12) hour + 12 else if (currentTime.uppercase().contains("AM") && hour == 12) 0 else hour
     }
 
     fun getMinFormatFromTwelvesToTwentyFour(currentTime: String): Int {
@@ -506,7 +506,7 @@ object DateUtil {
 
         var result: Long = 0
         try {
-            val dateFormat = SimpleDateFormat("yyyy/MM/dd hh:mm:ss,SSS")
+            val dateFormat = SimpleDateFormat("yyyy-MM-dd HH:mm:ss")
             val value = input.replace("T", " ").substring(0, 19)
             val date = dateFormat.parse(value)
             result = Timestamp(date.time).time
