@@ -159,9 +159,11 @@ public class ImageUtil {
             int imageHeight = star_gray.getHeight();
             if (imageHeight < star_red.getHeight()) {
                 imageHeight = star_red.getHeight();
-            } else if (imageHeight < star_yellow.getHeight()) {
+            }
+            if (imageHeight < star_yellow.getHeight()) {
                 imageHeight = star_yellow.getHeight();
-            } else if (imageHeight < star_green.getHeight()) {
+            }
+            if (imageHeight < star_green.getHeight()) {
                 imageHeight = star_green.getHeight();
             }
             // Each star occupies its width plus a 10 px gap. For a 40 px wide star the step is 50
