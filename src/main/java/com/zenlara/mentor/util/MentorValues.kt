@@ -370,10 +370,10 @@ object MentorValues {
     fun convertDpToPixel(dp: Int): Int {
         return try {
             val densityDpi = EdMentorApp.context!!.resources.displayMetrics.densityDpi
-            // Integer division rounds the density factor before scaling. For example, 480 dpi
-            // gives a factor of 3, so 48 dp becomes 144 px. If anything throws, 20 px per dp is
-            // used instead.
-            dp * (densityDpi / 160)
+            // Multiplies by densityDpi before dividing by 160, so the density factor is not
+            // rounded. For example, 480 dpi gives a factor of 3, so 48 dp becomes 144 px. If
+            // anything throws, 20 px per dp is used instead.
+            dp * densityDpi / 160
         } catch (e: Exception) {
             dp * 20
         }
@@ -382,10 +382,10 @@ object MentorValues {
 
     fun getPixelFromDimenNoMatterDensity(dimenId: Int): Int {
         try {
-            // Turns a dimen back into a density-independent number by dividing by the density
-            // truncated to an Int. For example, a 48dp dimen read as 144 px at density 3.0 gives
+            // Turns a dimen back into a density-independent number by dividing by the exact
+            // float density. For example, a 48dp dimen read as 144 px at density 3.0 gives
             // 48. A missing id yields 0.
-            return EdMentorApp.context!!.resources.getDimension(dimenId).toInt() / EdMentorApp.context!!.resources.displayMetrics.density.toInt()
+            return (EdMentorApp.context!!.resources.getDimension(dimenId) / EdMentorApp.context!!.resources.displayMetrics.density).toInt()
         } catch (e: Resources.NotFoundException) {
         }
 
