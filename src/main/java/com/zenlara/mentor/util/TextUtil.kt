@@ -70,7 +70,7 @@ object TextUtil {
             feedbackCategory = feedbackCategory.replace(" ", "_")
             feedbackCategory = feedbackCategory.replace(",", "")
 
-            return feedbackCategory.uppercase(Locale.getDefault())
+            return feedbackCategory.uppercase(Locale.ROOT)
         }
         return ""
     }
