@@ -62,7 +62,9 @@ object Util {
 
             val xValues = ArrayList<String>()
 
-            val calendar = Calendar.getInstance()
+            val today = Calendar.getInstance()
+            val calendar = Calendar.getInstance(TimeZone.getTimeZone("GMT"))
+            calendar.set(today.get(Calendar.YEAR), today.get(Calendar.MONTH), today.get(Calendar.DATE))
 
             calendar.set(Calendar.HOUR_OF_DAY, 0)
             calendar.set(Calendar.MINUTE, 0)
@@ -110,13 +112,15 @@ object Util {
         val r = BufferedReader(InputStreamReader(stream))
         val total = StringBuilder()
         var line: String?
-        while (true) {
-            line = r.readLine()
-            if (line == null) {
-                break
+        r.use {
+            while (true) {
+                line = it.readLine()
+                if (line == null) {
+                    break
+                }
+                // Line breaks are dropped, so multi-line content comes back joined on one line.
+                total.append(line)
             }
-            // Line breaks are dropped, so multi-line content comes back joined on one line.
-            total.append(line)
         }
         return total.toString()
 
@@ -393,8 +397,10 @@ object Util {
         // "RECREATE" THE NEW BITMAP
         val resizedBitmap = Bitmap.createBitmap(
             bm, 0, 0, width, height, matrix, false)
-        // The input bitmap is recycled, so callers must not use bm after this call.
-        bm.recycle()
+        // The input bitmap is recycled unless it is the result, so callers must not use bm after this call.
+        if (resizedBitmap !== bm) {
+            bm.recycle()
+        }
         return resizedBitmap
     }
 
@@ -402,7 +408,7 @@ object Util {
         var bitmap: Bitmap? = null
         try {
             // Any failure, including a missing context or an unreadable stream, gives null.
-            bitmap = BitmapFactory.decodeStream(EdMentorApp.context!!.contentResolver.openInputStream(imageUri))
+            bitmap = EdMentorApp.context!!.contentResolver.openInputStream(imageUri)?.use { BitmapFactory.decodeStream(it) }
         } catch (e: Exception) { }
         return bitmap
     }
