@@ -221,7 +221,7 @@ object DialogUtil {
 
         val currentTimeStamp = System.currentTimeMillis()
         //Min date is 75 years ago
-        val maxYear = 75 * 365 * 24 * 60 * 60 * 1000L
+        val maxYear = 75L * 365 * 24 * 60 * 60 * 1000L
         val minBirthDateTimeStamp = System.currentTimeMillis() - maxYear
         val activity = weakActivity.get()!!
         val alertDialog = AlertDialog.Builder(activity).create()
