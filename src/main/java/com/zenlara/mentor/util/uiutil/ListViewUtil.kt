@@ -31,7 +31,7 @@ object ListViewUtil {
         val params = listView.layoutParams
         // There are n rows and n - 1 dividers. For example, 3 rows of 100 px with 2 px dividers
         // give 304 px plus padding.
-        params.height = totalHeight + listView.dividerHeight * (listAdapter.count - 1)
+        params.height = totalHeight + listView.dividerHeight * maxOf(0, listAdapter.count - 1)
         listView.layoutParams = params
         listView.requestLayout()
     }
@@ -50,7 +50,7 @@ object ListViewUtil {
         }
 
         val params = listView.layoutParams
-        params.height = totalHeight + listView.dividerHeight * (listAdapter.count - 1)
+        params.height = totalHeight + listView.dividerHeight * maxOf(0, listAdapter.count - 1)
         listView.layoutParams = params
         listView.requestLayout()
     }
