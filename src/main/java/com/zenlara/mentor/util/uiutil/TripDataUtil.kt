@@ -99,8 +99,8 @@ object TripDataUtil {
                     } else if (EntitlementManager.getInstance().isEcoDrivingEnable()) {
                         val smartdrive_score = SessionManager.getInstance().cacheHelper.getEcoSummaryProfile()
                         // With eco-driving enabled, a valid TOTAL score also needs a cached eco
-                        // profile with a non-null first score. A null scores list there throws.
-                        if (smartdrive_score == null || smartdrive_score.scores!!.isEmpty() || smartdrive_score.scores!![0] == null) {
+                        // profile with a non-null first score. A null scores list there is not valid.
+                        if (smartdrive_score == null || smartdrive_score.scores.isNullOrEmpty() || smartdrive_score.scores!![0] == null) {
                             return false
                         }
                     }
@@ -207,9 +207,10 @@ object TripDataUtil {
                         return eventGeoPoints
                     }
                 }
+                eventGeoPoints.subList(1, eventGeoPoints.size).clear()
             }
         }
-        // Size 1 means no route point followed a start match, so the result falls back to [start,
+        // Size 1 means no run from a start match to an end match was found, so the result falls back to [start,
         // end]. The midpoint index 2 / 2 = 1 then picks the end point.
         if (eventGeoPoints.size == 1) {
             eventGeoPoints.add(endPoint)
