@@ -308,7 +308,7 @@ class FotaManager(
     }
 
     /**
-     * Lowers the last octet by one unless it reads "FF", then uppercases. Example:
+     * Lowers the last octet by one, wrapping "00" to "FF", then uppercases. Example:
      * "aa:bb:cc:dd:ee:f1" becomes "AA:BB:CC:DD:EE:F0", and a last octet of "01" becomes "00". An
      * empty string is returned unchanged.
      */
@@ -317,12 +317,10 @@ class FotaManager(
         if (!TextUtils.isEmpty(trueMacAddress)) {
             val macAddresses = trueMacAddress.split(":").toTypedArray()
             val last2Bytes = macAddresses[macAddresses.size - 1]
-            if (last2Bytes != "FF") {
-                val decimal = last2Bytes.toInt(16)
-                // Integer.toHexString drops leading zeros, so padStart restores two digits.
-                macAddresses[macAddresses.size - 1] = Integer.toHexString(decimal - 1).padStart(2, '0')
-                trueMacAddress = macAddresses.joinToString( ":")
-            }
+            val decimal = last2Bytes.toInt(16)
+            // Integer.toHexString drops leading zeros, so padStart restores two digits.
+            macAddresses[macAddresses.size - 1] = Integer.toHexString((decimal - 1) and 0xFF).padStart(2, '0')
+            trueMacAddress = macAddresses.joinToString( ":")
         }
         // Because the result is uppercased, it only matches map keys stored in uppercase.
         return trueMacAddress.uppercase(Locale.getDefault())
