@@ -8,5 +8,6 @@ public enum SignalType {
     TAG_LINEAR_ACCELERATION,
     GRAVITY,
     GYROSCOPE,
-    GRAVITY_AVG
+    GRAVITY_AVG,
+    GYROSCOPE_AVG
 }

@@ -122,6 +122,7 @@ public class BinaryRecordTypeMapper {
             case RECORD_TYPE_GRAVITY: return SignalType.GRAVITY;
             case RECORD_TYPE_GRAVITY_AVG: return SignalType.GRAVITY_AVG;
             case RECORD_TYPE_GYROSCOPE: return SignalType.GYROSCOPE;
+            case RECORD_TYPE_GYROSCOPE_AVG: return SignalType.GYROSCOPE_AVG;
             default: throw new RuntimeException("cannot parse signal type for byte code '" + b + "'");
         }
     }
