@@ -76,9 +76,8 @@ public class BinarySerde implements Serde {
      */
     private static byte[] serializeAsJson(byte recType, Object obj) {
         String jsonStr = GSON.toJson(obj);
-        // Encoded with the platform default charset; deserializeString decodes with the same
-        // default.
-        byte[] bytes = jsonStr.getBytes();
+        // Encoded as UTF-8; deserializeString decodes with the same charset.
+        byte[] bytes = jsonStr.getBytes(StandardCharsets.UTF_8);
         int size = bytes.length;
 
         // 3 = type byte + short length. This must match removeTypeAndSize, which strips exactly 3
@@ -256,12 +255,11 @@ public class BinarySerde implements Serde {
     }
 
     /**
-     * The stored length is not checked; everything after the 3-byte frame is decoded with the
-     * platform default charset.
+     * The stored length is not checked; everything after the 3-byte frame is decoded as UTF-8.
      */
     private static String deserializeString(byte[] bytes) {
         byte[] noTypeNoSize = removeTypeAndSize(bytes);
-        return new String(noTypeNoSize);
+        return new String(noTypeNoSize, StandardCharsets.UTF_8);
     }
 
     @Override
