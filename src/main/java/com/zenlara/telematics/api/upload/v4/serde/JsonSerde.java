@@ -9,6 +9,7 @@ import com.zenlara.telematics.api.upload.v4.model.Header;
 import com.zenlara.telematics.api.upload.v4.model.VectorSignalArrayRecord;
 import com.zenlara.telematics.api.upload.v4.model.WeatherContextRecord;
 import com.google.gson.Gson;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Json serialiser / de-serialiser
@@ -26,19 +27,19 @@ public class JsonSerde implements Serde {
 
 
     /**
-     * Null passes through as null. Text uses the platform default charset, the same one fromBytes
+     * Null passes through as null. Text uses UTF-8, the same charset fromBytes
      * uses.
      */
     private static byte[] toBytes(String str) {
         return str == null
                 ? null
-                : str.getBytes();
+                : str.getBytes(StandardCharsets.UTF_8);
     }
 
     private static String fromBytes(byte[] bytes) {
         return bytes == null
                 ? null
-                : new String(bytes);
+                : new String(bytes, StandardCharsets.UTF_8);
     }
     
     @Override
