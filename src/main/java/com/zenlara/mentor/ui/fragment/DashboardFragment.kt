@@ -1511,9 +1511,9 @@ class DashboardFragment : MainFragment(), Serializable, CachePolicyManager.Cache
                 SessionManager.getInstance().cacheHelper.getEcoSummaryProfile()
             val scores = ecoSummaryProfile?.scores
 
-            // A non-null scores list is read at index 0, so only the first entry's rating picks
-            // the ribbon. A null profile or null list falls back to the gray leaf.
-            if (scores != null)
+            // A non-empty scores list is read at index 0, so only the first entry's rating picks
+            // the ribbon. A null profile or a null or empty list falls back to the gray leaf.
+            if (!scores.isNullOrEmpty())
                 ecoIcon.setImageDrawable(
                     ImageUtil.getEcoRatingRibbon(scores[0].rating)
                 )
