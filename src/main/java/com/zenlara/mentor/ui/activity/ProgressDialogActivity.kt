@@ -210,9 +210,9 @@ class ProgressDialogActivity: EdBaseActivity() {
             youBar.setReachedBarColor(ContextCompat.getColor(this,TripUtilV4.setYouBarColor(yourScore!!.rating,true)))
             youBar.setProgressTextBgColor(ContextCompat.getColor(this,TripUtilV4.setYouBarColor(yourScore!!.rating,false)))
             youBarTitle.setBackgroundColor(ContextCompat.getColor(this,TripUtilV4.setYouBarColor(yourScore!!.rating,true)))
-            // Maps the score onto a 0–100 bar as (value - 100) / 850 * 100, truncated. For
-            // example, a value of 525 gives (425 / 850) * 100 = 50.
-            youBar.showProgressWithNoDelay(yourScore!!.value.toString(), (((yourScore!!.value!!.toFloat() - 100) / 850) * 100).toInt(), 10)
+            // Maps the score onto a 0–100 bar as (value - 100) / 750 * 100, truncated. For
+            // example, a value of 525 gives (425 / 750) * 100 = 56.
+            youBar.showProgressWithNoDelay(yourScore!!.value.toString(), (((yourScore!!.value!!.toFloat() - 100) / 750) * 100).toInt(), 10)
             showDriverScores()
         }
         showResults()
