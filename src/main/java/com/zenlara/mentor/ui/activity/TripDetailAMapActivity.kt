@@ -27,6 +27,7 @@ class TripDetailAMapActivity : BaseTripDetailActivity() {
 
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
+        if (isFinishing) return
         setContentView(R.layout.activity_amap_trip_detail)
         EventTracker.trackFirebaseEvent("Trip_Detail_AMap")
         initViewResource(savedInstanceState)
