@@ -160,7 +160,9 @@ public class MentorTripFilesManager {
                 }
 
                 //delete inprogress folder
-                FileUtils.deleteDirectoryAndFileRecursively(inProgressFilesDirectory);
+                if (inProgressFilesDirectory.listFiles() != null && inProgressFilesDirectory.listFiles().length == 0) {
+                    FileUtils.deleteDirectoryAndFileRecursively(inProgressFilesDirectory);
+                }
 
             }
 
