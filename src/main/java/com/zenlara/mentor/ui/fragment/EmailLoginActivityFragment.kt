@@ -32,6 +32,7 @@ import androidx.constraintlayout.widget.ConstraintLayout
 import androidx.core.app.ActivityCompat
 import androidx.fragment.app.Fragment
 
+import com.zenlara.mentor.EdMentorApp
 import com.zenlara.mentor.MentorPermission
 import com.zenlara.mentor.business.R
 import com.zenlara.mentor.eventtrack.EventTracker
@@ -160,7 +161,7 @@ class EmailLoginActivityFragment : Fragment() {
         ddpLogo = view.findViewById(R.id.ddp_logo_logging)
         dspLogo = view.findViewById(R.id.dds_logo_logging)
 
-        appVersionName.text = "V2.106"
+        appVersionName.text = "V" + EdMentorApp.instance!!.getVersionName()
 
         if (EnvironmentManager.isSsoLoginEnabled()) {
             ssoSignInButton.visibility = View.VISIBLE
