@@ -331,7 +331,7 @@ class CircleFragment : BaseCircleFragment() {
                         toast(message)
                     } else {
                         toast(
-                            getString(R.string.internal_error)
+                            MentorValues.getString(R.string.internal_error)
                         )
                     }
                     // If the circle just left was the active one, the active circle is cleared
