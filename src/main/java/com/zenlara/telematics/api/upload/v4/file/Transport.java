@@ -11,6 +11,7 @@ import java.io.IOException;
 import java.io.InputStream;
 import java.io.InputStreamReader;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 
 /**
  * Turns a trip file into its upload form.
@@ -27,8 +28,8 @@ public class Transport {
     public static void optimizeForTransport(SerdeId serdeId, InputStream in, OutputStream out) throws IOException {
         Serde source = SerdeFactory.getSerde(SerdeId.json_v4);
         Serde target = SerdeFactory.getSerde(serdeId);
-        // Default charset on both sides, the same one JsonSerde encodes and decodes with.
-        BufferedReader reader = new BufferedReader(new InputStreamReader(in));
+        // UTF-8 on both sides, the same charset JsonSerde encodes and decodes with.
+        BufferedReader reader = new BufferedReader(new InputStreamReader(in, StandardCharsets.UTF_8));
         String line;
         int lineNumber = 0;
         while ((line = reader.readLine()) != null) {
@@ -36,7 +37,7 @@ public class Transport {
             if (line.trim().isEmpty()) {
                 continue;
             }
-            byte[] bytes = line.getBytes();
+            byte[] bytes = line.getBytes(StandardCharsets.UTF_8);
             RecordType type = recordType(line, lineNumber);
             byte[] record;
             switch (type) {
