@@ -22,7 +22,6 @@ import com.zenlara.mentor.ui.adapter.keycloak.CountrySelectionAdapter
 import com.zenlara.mentor.ui.common.toast
 import com.zenlara.mentor.util.MentorValues
 import java.lang.ref.WeakReference
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -191,7 +190,7 @@ class DefenderProfileActivity : EdBaseActivity(), UserProfileManager.UserProfile
 
     override fun downloadUserTimeZone(userCurrentCountryCode: String) {
         binding.progressBar.visibility = View.VISIBLE
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 // Update the time zone list from the backend!
                 val response = SessionManager.getInstance().getKeyCloakTimeZone(userCurrentCountryCode)
@@ -221,7 +220,7 @@ class DefenderProfileActivity : EdBaseActivity(), UserProfileManager.UserProfile
 
     override fun downloadCountryList() {
         binding.progressBar.visibility = View.VISIBLE
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try {
                 val countryList = SessionManager.getInstance().getCountries()
 
