@@ -6,6 +6,7 @@ import android.content.res.ColorStateList
 import android.os.Bundle
 import android.view.View
 import androidx.databinding.DataBindingUtil
+import androidx.lifecycle.lifecycleScope
 import com.zenlara.mentor.business.R
 import com.zenlara.mentor.cache.CachePolicyManager
 import com.zenlara.mentor.cache.CachePolicyManager.CacheField
@@ -24,7 +25,6 @@ import com.zenlara.mentor.ui.common.showInfoDialog
 import com.zenlara.mentor.util.MentorValues
 import com.zenlara.mentor.util.uiutil.DialogUtil
 import java.lang.ref.WeakReference
-import kotlinx.coroutines.CoroutineScope
 import kotlinx.coroutines.Dispatchers
 import kotlinx.coroutines.launch
 import kotlinx.coroutines.withContext
@@ -106,7 +106,7 @@ class RewardPointsHistoryActivity : EdBaseActivity() {
         // dismisses it.
         progressBar = DialogUtil.progressBarBuilder(WeakReference(this))
         // The network call runs on IO, and each dialog or navigation step switches back to Main.
-        CoroutineScope(Dispatchers.IO).launch {
+        lifecycleScope.launch(Dispatchers.IO) {
             try{
                 // With no network the request is never made and the progress dialog is never
                 // shown.
