@@ -1048,8 +1048,10 @@ class MoreFragment : MainFragment() {
             // The TimerTask runs 10 s later on the Timer's own thread. By then the session is
             // already cleared, and the launch screen is started before the host activity is
             // finished.
-            Timer().schedule(object : TimerTask() {
+            val timer = Timer()
+            timer.schedule(object : TimerTask() {
                 override fun run() {
+                    timer.cancel()
                     // remove process bar after 10 seconds
                     dismissProgressBar()
                     callback?.startLaunchActivity()
