@@ -46,12 +46,15 @@ class CircleMessageAdapter(private var mItemList: MutableList<CircleMessage>) : 
 
         viewHolder.timeTv.text = DateDataFormatter.getMessageTimeString(message.messageTimestamp!!)
         try {
+            viewHolder.userIcon.tag = message.fromDriverId
+            viewHolder.userIcon.setImageResource(R.drawable.user_placeholder)
             if (SessionManager.getInstance().getCacheImage(message.fromDriverId!!) != null) {
                 viewHolder.userIcon.setImageBitmap(SessionManager.getInstance().getCacheImage(message.fromDriverId!!))
             }
             if (SessionManager.getInstance().isCircleUserImageNeedTobeUpdated(message.fromDriverId!!)) {
                 val networkTask = NetworkTask.LoadUserImageTask(message.fromDriverId!!, object : BackgroundTaskListener {
                     override fun onTaskComplete() {
+                        if (viewHolder.userIcon.tag != message.fromDriverId) return
                         try {
                             val image = SessionManager.getInstance().getCacheImage(message.fromDriverId!!)
                             if (image != null) {
