@@ -37,10 +37,14 @@ class CircleItemAdapter(
         // Handlers are set again on every bind. They read adapterPosition at click time, so a
         // moved item reports the circle it now shows.
         holder.binding.textCircleName.setOnClickListener {
-            selectListener(circles[holder.adapterPosition])
+            val pos = holder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+            selectListener(circles[pos])
         }
         holder.binding.imageEdit.setOnClickListener {
-            editClickedListener(circles[holder.adapterPosition])
+            val pos = holder.adapterPosition
+            if (pos == RecyclerView.NO_POSITION) return@setOnClickListener
+            editClickedListener(circles[pos])
         }
     }
 
