@@ -231,6 +231,9 @@ class TripSummaryItem
                 }
             }
         }
+        if (mInBatchEditMode) {
+            eventsArrow!!.isClickable = false
+        }
         if (mItemHeadSwipeListener != null) {
             // itemHead gets the swipe listener only when one was supplied. itemReactView gets it
             // unconditionally, so a null value clears its previous touch listener.
