@@ -610,7 +610,7 @@ class FormRecyclerViewAdapter(val updateCallBack: FormSessionActivity.UpdateAnsw
 
             else ->
                 holder.setView(
-                    items[position] as EmptyViewModel,
+                    items[position],
                     object : BaseElementViewHolder.UserUpdateAnswerCallBack {
                         override fun userUpdateAnswer(newAnswer: String?, currentItemId: String?) {
 
