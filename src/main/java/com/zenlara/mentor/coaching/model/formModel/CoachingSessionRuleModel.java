@@ -60,12 +60,12 @@ public class CoachingSessionRuleModel implements Parcelable {
         Comparison comparison = Comparison.getComparison(this.comparison);
         // EQUAL and NOT_EQUAL compare value with the stored value. For example, stored "Yes" with
         // "!=" matches "No". INCLUDES and NOT_INCLUDES ignore the stored value and test only
-        // whether value is "Other". A null value matches NOT_EQUAL, fails EQUAL, and throws
-        // NullPointerException under INCLUDES or NOT_INCLUDES.
+        // whether value is "Other". A null value matches NOT_EQUAL and NOT_INCLUDES, and fails
+        // EQUAL and INCLUDES.
         if( (comparison == Comparison.NOT_EQUAL && !this.value.equals(value))
                 || (comparison == Comparison.EQUAL && this.value.equals(value))
-                || (comparison == Comparison.INCLUDES && value.equals("Other"))
-                || (comparison == Comparison.NOT_INCLUDES && !value.equals("Other"))
+                || (comparison == Comparison.INCLUDES && "Other".equals(value))
+                || (comparison == Comparison.NOT_INCLUDES && !"Other".equals(value))
         )
             return true;
         return false;
