@@ -11,6 +11,7 @@ import com.zenlara.mentor.business.R
 import com.zenlara.mentor.der.model.form.FormElementModel
 import com.zenlara.mentor.der.ui.storage.DerSession
 import java.util.Calendar
+import java.util.Locale
 import org.apache.log4j.Logger
 
 class DatePickerViewModel(
@@ -140,7 +141,7 @@ class DatePickerViewModel(
                 { _, selectedYear: Int, selectedMonth: Int, selectedDay: Int ->
 
                     answerText.text =
-                        "$selectedYear-${"%02d".format(selectedMonth + 1)}-${"%02d".format(
+                        "$selectedYear-${"%02d".format(Locale.US, selectedMonth + 1)}-${"%02d".format(Locale.US,
                             selectedDay
                         )}"
                     showRedBorderItem(answerContainer, false)
