@@ -24,6 +24,7 @@ class MileageViewModel(element: FormElementModel, translator : Map<String, Strin
     var hint : String? = null
 
     private val logger : Logger = Logger.getLogger("MileageViewModel")
+    private val elementRequired : Boolean = element.isRequired
     init {
         this.translator = translator
         label = if (canBeTranslated(element.labelTranslationTag)) {
@@ -126,6 +127,7 @@ class MileageViewModel(element: FormElementModel, translator : Map<String, Strin
 
             } else {
                 container.visibility = View.VISIBLE
+                model.required = model.required || model.elementRequired
                 container.layoutParams = LinearLayout.LayoutParams(
                     ViewGroup.LayoutParams.MATCH_PARENT,
                     ViewGroup.LayoutParams.WRAP_CONTENT
