@@ -24,6 +24,7 @@ class SelectViewModel(element: FormElementModel, translator: Map<String, String>
     var listLabel: MutableList<String> = ArrayList()
     var keysMap: MutableMap<String, Int> = HashMap()
     var savedAnswerIndex: Int = 0
+    private val elementRequired: Boolean = element.isRequired
 
     init {
         this.translator = translator
@@ -120,6 +121,7 @@ class SelectViewModel(element: FormElementModel, translator: Map<String, String>
                 callBack?.userUpdateAnswer(currentViewModel.answer, currentViewModel.id)
             } else {
                 container.visibility = View.VISIBLE
+                currentViewModel.required = currentViewModel.required || currentViewModel.elementRequired
                 container.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                 asterisk.visibility = isHidden(!currentViewModel.required)
                 label.text = currentViewModel.label
