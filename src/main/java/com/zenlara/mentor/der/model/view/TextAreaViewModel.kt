@@ -25,6 +25,7 @@ class TextAreaViewModel(element: FormElementModel, translator: Map<String, Strin
     var editTextHint: String? = null
     var showHint: Boolean = false
     var hint: String? = null
+    private val elementRequired: Boolean = element.isRequired
 
     init {
         this.translator = translator
@@ -100,6 +101,7 @@ class TextAreaViewModel(element: FormElementModel, translator: Map<String, Strin
                 callBack?.userUpdateAnswer(currentViewModel.answer, currentViewModel.id)
             } else {
                 this.container.visibility = View.VISIBLE
+                currentViewModel.required = currentViewModel.required || currentViewModel.elementRequired
                 this.container.layoutParams = LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT)
                 if (currentViewModel.editTextHint.isNullOrEmpty().not()) {
                     this.answerText.hint = currentViewModel.editTextHint
