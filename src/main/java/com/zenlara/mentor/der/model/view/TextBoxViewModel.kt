@@ -29,6 +29,7 @@ class TextBoxViewModel(element: FormElementModel, translator: Map<String, String
             DerSession.lastUpdateData.formData[id] as String
         else
             ""
+    private val elementRequired: Boolean = element.isRequired
 
     /**
      * This checks the answer saved in the session, not the live answer. Text typed since the last
@@ -79,6 +80,7 @@ class TextBoxViewModel(element: FormElementModel, translator: Map<String, String
                 callBack?.userUpdateAnswer(currentViewModel.answer, currentViewModel.id)
             } else {
                 container.visibility = View.VISIBLE
+                currentViewModel.required = currentViewModel.required || currentViewModel.elementRequired
                 container.layoutParams = LinearLayout.LayoutParams(
                         LinearLayout.LayoutParams.MATCH_PARENT,
                         LinearLayout.LayoutParams.WRAP_CONTENT
