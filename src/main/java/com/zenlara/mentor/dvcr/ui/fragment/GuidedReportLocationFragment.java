@@ -33,6 +33,10 @@ public class GuidedReportLocationFragment extends BaseGuidedReportFragment {
     private ImageView hamburgerMenuButton;
     private DamageReportManagerInterface reportManager;
 
+    public GuidedReportLocationFragment() {
+        super((GuidedReportLocationCallback) null);
+    }
+
     private GuidedReportLocationFragment(GuidedReportLocationCallback callback) {
         super(callback);
     }
