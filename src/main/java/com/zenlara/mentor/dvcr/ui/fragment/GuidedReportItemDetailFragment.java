@@ -57,6 +57,10 @@ public class GuidedReportItemDetailFragment extends BaseGuidedReportFragment {
      */
     private boolean isSubCategoryHasDamage = false;
 
+    public GuidedReportItemDetailFragment() {
+        super((GuidedReportLocationCallback) null);
+    }
+
     private GuidedReportItemDetailFragment(GuidedReportLocationCallback callback) {
         super(callback);
     }
