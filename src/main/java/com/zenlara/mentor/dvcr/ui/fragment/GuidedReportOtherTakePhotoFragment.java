@@ -51,6 +51,10 @@ public class GuidedReportOtherTakePhotoFragment extends BaseGuidedReportFragment
     private int orderIndex;
     private boolean isOtherView;
 
+    public GuidedReportOtherTakePhotoFragment() {
+        super((GuidedReportLocationCallback) null);
+    }
+
     GuidedReportOtherTakePhotoFragment(GuidedReportLocationCallback callback) {
         super(callback);
     }
