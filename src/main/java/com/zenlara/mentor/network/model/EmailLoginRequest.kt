@@ -10,6 +10,6 @@ data class EmailLoginRequest(@SerializedName("email") var email: String,
                              @SerializedName("password") var password: String,
                              @SerializedName("clientId") var clientId: String) {
     override fun toString(): String {
-        return "EmailLoginRequest(email='$email', password='$password', clientId='$clientId')"
+        return "EmailLoginRequest(email='$email', password=***, clientId='$clientId')"
     }
 }
