@@ -14,9 +14,10 @@ data class ChangePhonePasswordRequest(
     val mobileNumber: String,
 ) {
     /**
-     * Replaces the generated data-class format; code is printed without quotes, unlike the others.
+     * Replaces the generated data-class format; the password is masked and code is printed without
+     * quotes.
      */
     override fun toString(): String {
-        return "Password Request(password='$password', code=$code, mobileNumber='$mobileNumber')"
+        return "Password Request(password=***, code=$code, mobileNumber='$mobileNumber')"
     }
 }
