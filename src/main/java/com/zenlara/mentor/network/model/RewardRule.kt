@@ -34,14 +34,6 @@ data class RewardRule(
     }
 
     override fun hashCode(): Int {
-        var result = name?.hashCode() ?: 0
-        result = 31 * result + (desc?.hashCode() ?: 0)
-        result = 31 * result + (cadence?.hashCode() ?: 0)
-        // Arrays hash by content, so equal elements give the same hash.
-        result = 31 * result + (requiredFacts?.contentHashCode() ?: 0)
-        result = 31 * result + (badge?.hashCode() ?: 0)
-        result = 31 * result + (badgeDescription?.hashCode() ?: 0)
-        result = 31 * result + (badgeIcon?.hashCode() ?: 0)
-        return result
+        return name?.hashCode() ?: 0
     }
 }
