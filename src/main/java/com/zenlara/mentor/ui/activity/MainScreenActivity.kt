@@ -256,13 +256,19 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
                             val getResponse = SessionManager.getInstance().redeemCountriesList
                             if (getResponse.isSuccessful) {
                                 // Any exception from the cast or from starting the country screen
-                                // is swallowed here. The cache may then be left unset, and the
-                                // progress bar is still dismissed below.
+                                // is logged and the rewards screen opens with the default country.
+                                // The progress bar is still dismissed below.
                                 runCatching {
                                     // The list is cached before the screen opens, so the next call
                                     // takes the non-empty branch and skips the network fetch.
                                     SessionManager.getInstance().cacheHelper.setRedeemCountryList(getResponse.responseObject as MutableList<Redeem>)
                                     startCountrySelectionForRedeem()
+                                }.onFailure {
+                                    log.error("Failed to open Reward country selection!!. ${it.localizedMessage}")
+                                    withContext(Dispatchers.Main) {
+                                        SessionManager.getInstance().setRewardDefaultCountry()
+                                        startRewardsUi()
+                                    }
                                 }
                             } else {
                                 log.error("Failed to update Reward Supported countries!!, ${getResponse.status}")
