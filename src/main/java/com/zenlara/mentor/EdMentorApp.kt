@@ -246,7 +246,7 @@ class EdMentorApp : MultiDexApplication(), Application.ActivityLifecycleCallback
         if (--activityReferences == 0 && !isActivityChangingConfigurations) {
             // The battery lookups only feed the log, so a failure is logged instead of thrown.
             try {
-                logger.debug("Mentor app is background, Battery: " + Util.getBatteryLevel() + ", is Battery Optimized: " + SystemUtil.isIgnoringBatteryOptimizations(context))
+                logger.debug("Mentor app is background, Battery: " + Util.getBatteryLevel() + ", is Battery Optimized: " + SystemUtil.isBatteryOptimized(context))
             } catch (e: Exception) {
                 logger.error("Mentor app is background, Failed to get the Battery data:" + e.localizedMessage + " ")
             }

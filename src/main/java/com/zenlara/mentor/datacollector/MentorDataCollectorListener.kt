@@ -110,7 +110,7 @@ class MentorDataCollectorListener : DataCollectorListener {
         header.ecoScoreEnabled = EntitlementManager.getInstance().isEcoDrivingEnable
         header.employeeId = SessionManager.getInstance().getRealStaffNumber()
         header.emulatorInUse = SystemUtil.isEmulator()
-        header.batteryOptimized = SystemUtil.isIgnoringBatteryOptimizations(EdMentorApp.context)
+        header.batteryOptimized = SystemUtil.isBatteryOptimized(EdMentorApp.context)
         return header
     }
 

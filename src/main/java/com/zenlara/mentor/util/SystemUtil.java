@@ -61,7 +61,7 @@ public class SystemUtil {
      * On API 23+ this returns the negation of PowerManager.isIgnoringBatteryOptimizations, so true
      * means the app is not exempt. Below API 23, or when the call throws, it returns true.
      */
-    public static boolean isIgnoringBatteryOptimizations(Context context) {
+    public static boolean isBatteryOptimized(Context context) {
         try {
             PowerManager powerManager = (PowerManager) context.getApplicationContext().getSystemService(Context.POWER_SERVICE);
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {

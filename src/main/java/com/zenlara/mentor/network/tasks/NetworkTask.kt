@@ -1401,7 +1401,7 @@ class NetworkTask {
                 // add a couple of more feedback attributes
                 body.gps_enabled = SystemUtil.isGpsOn()
                 body.gps_allowed = MentorPermission.hasLocationPermissions()
-                body.battery_optimization = SystemUtil.isIgnoringBatteryOptimizations(EdMentorApp.context)
+                body.battery_optimization = SystemUtil.isBatteryOptimized(EdMentorApp.context)
                 body.network_time = SystemUtil.isAutoTimeSet(EdMentorApp.context)
                 body.deviceBrand = Util.getDeviceBrand()
                 body.deviceSoftwareInfo = Util.getDeviceSoftwareInfo()

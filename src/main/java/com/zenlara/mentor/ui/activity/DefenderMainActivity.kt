@@ -552,7 +552,7 @@ class DefenderMainActivity : EdBaseActivity(),
                         intent.action = "android.settings.DATE_SETTINGS"
                         this@DefenderMainActivity.startActivity(intent)
                     }
-                } else if (SystemUtil.isIgnoringBatteryOptimizations(this)) {
+                } else if (SystemUtil.isBatteryOptimized(this)) {
                     log.warn("user need to disable the battery optimization setting in android")
                     binding.redBarText.text = MentorValues.getString(R.string.disable_battery_optimization_setting_android)
                     binding.redBarText.setOnClickListener { view: View? ->

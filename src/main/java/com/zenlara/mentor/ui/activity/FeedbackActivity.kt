@@ -295,7 +295,7 @@ class FeedbackActivity : EdBaseActivity() {
             feedbackBody.gps_allowed = gpsPermissionGranted
 
             feedbackBody.battery_optimization =
-                SystemUtil.isIgnoringBatteryOptimizations(this)
+                SystemUtil.isBatteryOptimized(this)
             feedbackBody.network_time = SystemUtil.isAutoTimeSet(this)
 
             feedbackBody.deviceBrand = Util.getDeviceBrand()

@@ -1764,7 +1764,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
                 intent.action = Settings.ACTION_DATE_SETTINGS
                 startActivity(intent)
             }
-        } else if (SystemUtil.isIgnoringBatteryOptimizations(this)) {
+        } else if (SystemUtil.isBatteryOptimized(this)) {
             log.warn("user need to disable the battery optimization setting in android")
             hideAppLogsFromToolbar()
             this.redBarText.setText(MentorValues.getString(R.string.disable_battery_optimization_setting_android))
