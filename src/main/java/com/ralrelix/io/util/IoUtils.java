@@ -16,7 +16,7 @@ public final class IoUtils {
     static {
         char separatorChar = File.separatorChar;
         // Renders the platform line separator; the result is not kept.
-        StringCaptureWriter lineSeparator = new StringCaptureWriter((byte) 0);
+        StringCaptureWriter lineSeparator = new StringCaptureWriter(0);
         PrintWriter printWriter = new PrintWriter(lineSeparator);
         printWriter.println();
         lineSeparator.toString();

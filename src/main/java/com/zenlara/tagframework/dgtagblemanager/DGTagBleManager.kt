@@ -843,7 +843,7 @@ object DGTagBleManager : DGTagPeripheralManagerDelegate, DGTagProfileDownloadPar
                         val state = ByteBuffer
                             .wrap(data.copyOfRange(0, 1))
                             .order(ByteOrder.LITTLE_ENDIAN)
-                            .get() as Byte
+                            .get()
 
                         when (state) {
                             0.toByte() -> dgTagBleManagerDelegate?.calibrationNeededFor(dgTag)

@@ -295,7 +295,7 @@ class CircleUserInfoActivity : EdBaseActivity(), CacheUpdateListener, CoachingUi
 
     private fun circleUserDetailRequest() {
         val weakReference = WeakReference<Activity>(this)
-        progressDialog = DialogUtil.createProgressDialog(weakReference, MentorValues.getString(R.string.please_wait)) as AlertDialog
+        progressDialog = DialogUtil.createProgressDialog(weakReference, MentorValues.getString(R.string.please_wait))
         progressDialog?.setCancelable(true)
         // The dialog is shown only while the activity is not finishing. The download and its
         // dismiss calls still run.

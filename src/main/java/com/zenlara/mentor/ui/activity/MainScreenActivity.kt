@@ -456,7 +456,7 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
             val contextWeakRefValue = contextWeakRef.get()
             // Show the dialog only while the activity is alive. Showing a dialog on a finishing
             // activity fails with a window token error.
-            if(contextWeakRefValue != null && !(contextWeakRefValue as Activity).isFinishing){
+            if(contextWeakRefValue != null && !contextWeakRefValue.isFinishing){
                 progressDialog?.show()
             }
             // On success the trip is read again from CurrentTrip, not from SessionManager. Every

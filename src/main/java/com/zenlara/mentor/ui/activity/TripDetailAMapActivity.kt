@@ -229,8 +229,8 @@ class TripDetailAMapActivity : BaseTripDetailActivity() {
     override fun drawSelectedGroupsMarker() {
         removeSelectedMarker()
         for ((key, value) in selectedEventList) {
-            val groupPosition = key as Int
-            val groupStatus = value as Boolean
+            val groupPosition = key
+            val groupStatus = value
         }
     }
 

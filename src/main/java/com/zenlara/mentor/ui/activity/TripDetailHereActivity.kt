@@ -418,7 +418,7 @@ class TripDetailHereActivity : BaseTripDetailActivity() {
                 }
 
                 eventList.setOnChildClickListener { parent, v, groupPosition, childPosition, id ->
-                    val itemData: ItemData? = this@TripDetailHereActivity.eventGroup[(eventAdapter!!.mHeaderList[groupPosition] as FeedbackHeaderModel).title]
+                    val itemData: ItemData? = this@TripDetailHereActivity.eventGroup[eventAdapter!!.mHeaderList[groupPosition].title]
                     val eventChildModel: Event = itemData?.childItemList!![childPosition]
                     
                     // Skip disputed segments
@@ -430,7 +430,7 @@ class TripDetailHereActivity : BaseTripDetailActivity() {
                     
                     // Only the header titled "speeding" shows the speed panel and zooms to the
                     // whole segment.
-                    if ((eventAdapter!!.mHeaderList[groupPosition] as FeedbackHeaderModel).title.equals("speeding")) {
+                    if (eventAdapter!!.mHeaderList[groupPosition].title.equals("speeding")) {
                         speedingContainer.visibility = View.VISIBLE
                         try {
                             // A missing road context or speed shows "0" instead of failing the
@@ -575,7 +575,7 @@ class TripDetailHereActivity : BaseTripDetailActivity() {
         }
 
         val markerForCurrentGroup = arrayListOf<MapMarker>()
-        val itemData: ItemData? = this@TripDetailHereActivity.eventGroup[(eventAdapter!!.mHeaderList[groupPosition] as FeedbackHeaderModel).title]
+        val itemData: ItemData? = this@TripDetailHereActivity.eventGroup[eventAdapter!!.mHeaderList[groupPosition].title]
         val childItemList: List<Event> = itemData?.childItemList!!
 
 

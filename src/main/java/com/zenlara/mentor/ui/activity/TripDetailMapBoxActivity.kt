@@ -245,15 +245,13 @@ class TripDetailMapBoxActivity : BaseTripDetailActivity() {
         eventList.setOnGroupCollapseListener { speedingContainer.visibility = View.GONE }
         eventList.setOnChildClickListener { _, _, groupPosition, childPosition, _ ->
             val event =
-                eventGroup[(eventAdapter!!.mHeaderList[groupPosition] as FeedbackHeaderModel
-                    ).title]?.childItemList!![childPosition]
+                eventGroup[eventAdapter!!.mHeaderList[groupPosition].title]?.childItemList!![childPosition]
             // Events in a disputed segment ignore the click and leave the current selection and
             // map unchanged.
             if (TripDisputeManager.instance.isSegmentDisputed(event.startOffset))
                 return@setOnChildClickListener false
             // The speeding group is recognised only by its header title being exactly "speeding".
-            if ((eventAdapter!!.mHeaderList[groupPosition] as FeedbackHeaderModel
-                ).title == "speeding"
+            if (eventAdapter!!.mHeaderList[groupPosition].title == "speeding"
             ) {
                 speedingContainer.visibility = View.VISIBLE
                 try {
@@ -388,7 +386,7 @@ class TripDetailMapBoxActivity : BaseTripDetailActivity() {
         if (selectedEventList.containsKey(groupPosition) && selectedEventList[groupPosition]!!) {
 
             val markerOptions = ArrayList<PointAnnotationOptions>()
-            val childList = eventGroup[(eventAdapter!!.mHeaderList[groupPosition] as FeedbackHeaderModel).title]?.childItemList!!
+            val childList = eventGroup[eventAdapter!!.mHeaderList[groupPosition].title]?.childItemList!!
             for (ix in childList.indices) {
                 // Positive events get a green dot and negative non-speeding events a red dot;
                 // every other impact gives no drawable.

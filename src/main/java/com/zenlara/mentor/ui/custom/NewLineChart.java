@@ -127,7 +127,7 @@ public class NewLineChart extends com.github.mikephil.charting.charts.LineChart 
             for (int i = 0; i < mIndicesToHighlight.length; i++) {
 
                 Highlight highlight = mIndicesToHighlight[i];
-                IDataSet set = ((LineData) mData).getDataSetByIndex(highlight.getDataSetIndex());
+                IDataSet set = mData.getDataSetByIndex(highlight.getDataSetIndex());
                 Entry e = mData.getEntryForHighlight(mIndicesToHighlight[i]);
 
                 int index = set.getEntryIndex(e);

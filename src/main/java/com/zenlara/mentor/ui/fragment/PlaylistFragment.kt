@@ -198,11 +198,11 @@ class PlaylistFragment : MainFragment(), CachePolicyManager.CacheUpdateListener,
             //courses without a completion date go to the new tab, completed ones to the retake tab
             if (it.completedOn.isNullOrEmpty()) {
                 if (currentTab == TAB.NEW_COURSE) {
-                    (courseList as MutableList).add(it)
+                    courseList.add(it)
                 }
             } else {
                 if (currentTab == TAB.RETAKE_COURSE) {
-                    (courseList as MutableList).add(it)
+                    courseList.add(it)
                 }
             }
         }

@@ -94,7 +94,7 @@ class UserProfileFragment : EdBaseFragment(), CachePolicyManager.CacheUpdateList
         super.onAttach(context)
         try {
             if (context is CoachingUiCallback) {
-                this.callback = context as CoachingUiCallback
+                this.callback = context
             }
         } catch (e: Exception) {
         }

@@ -165,7 +165,7 @@ class MultiCheckBoxViewModel(
                         callBack?.userUpdateAnswer(
                             currentViewModel.currentAnswers,
                             currentViewModel.id,
-                            (viewModel as MultiCheckBoxViewModel).isAnswerProvided()
+                            viewModel.isAnswerProvided()
                         )
                     }
                 }
