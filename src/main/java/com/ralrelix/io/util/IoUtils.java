@@ -93,8 +93,8 @@ public final class IoUtils {
             out.write(text, 0, charsRead);
             byteCount += charsRead;
         }
-        // 2147483647 is Integer.MAX_VALUE; larger totals return -1.
-        if (byteCount > 2147483647L) {
+        // Larger totals return -1.
+        if (byteCount > Integer.MAX_VALUE) {
             return -1;
         }
         return (int) byteCount;

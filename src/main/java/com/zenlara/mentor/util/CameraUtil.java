@@ -87,7 +87,7 @@ public class CameraUtil {
 		// Below API 24 a file URI is returned. From 24 on, file URIs passed to other apps throw,
 		// so a FileProvider content URI is used. Its authority must match a provider declared in
 		// the manifest.
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			uri = Uri.fromFile(file);
 		} else {
 			uri = FileProvider.getUriForFile(context, "com.zenlara.mentor.business.provider", file);
@@ -99,7 +99,7 @@ public class CameraUtil {
 	public static Uri getImageUriFromGivenLocation(Context context, String directoryName, String imageName) throws IOException {
 		Uri uri;
 		File file = FileUtils.getOutputMediaFileFromLocation(directoryName, imageName);
-		if (Build.VERSION.SDK_INT < 24) {
+		if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
 			uri = Uri.fromFile(file);
 		} else {
 			uri = FileProvider.getUriForFile(context, "com.zenlara.mentor.business.provider", file);

@@ -1,6 +1,7 @@
 package com.zenlara.mentor.coaching.viewmodel;
 
 import android.os.AsyncTask;
+import android.text.format.DateUtils;
 
 import androidx.databinding.ObservableField;
 import androidx.lifecycle.ViewModel;
@@ -131,7 +132,7 @@ public class CoachingSessionActivityViewModel extends ViewModel implements OnTas
         }
 
         // A cached form structure is reused for one day
-        if (object != null && (currentTimeStamp - startTimeStamp < 86400000)) {
+        if (object != null && (currentTimeStamp - startTimeStamp < DateUtils.DAY_IN_MILLIS)) {
 
             // The cached path skips the structure request but still runs the translation and
             // previous-answer tasks.

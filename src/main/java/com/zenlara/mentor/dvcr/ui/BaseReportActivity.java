@@ -292,7 +292,7 @@ public abstract class BaseReportActivity extends AppCompatActivity {
         File photo = createTemporaryFile(getDamagePhotoName(position, itemPosition));
 
         logger.info("Take_Picture, photo is created:" + photo.exists());
-        Uri imageUri = Build.VERSION.SDK_INT < 24 ? Uri.fromFile(photo) : FileProvider.getUriForFile(this,
+        Uri imageUri = Build.VERSION.SDK_INT < Build.VERSION_CODES.N ? Uri.fromFile(photo) : FileProvider.getUriForFile(this,
                 "com.zenlara.mentor.business.provider", photo);
         logger.info("Take_Picture, file provider has been created");
         return imageUri;

@@ -3,6 +3,7 @@ package com.zenlara.mentor.network.tasks
 import android.app.Activity
 import android.app.ProgressDialog
 import android.graphics.Bitmap
+import android.text.format.DateUtils
 import android.os.AsyncTask
 import android.os.Build
 import android.preference.PreferenceManager
@@ -77,7 +78,7 @@ class NetworkTask {
 
         @Deprecated("Deprecated in Java")
         override fun doInBackground(vararg params: Void?): Boolean {
-            // All times here are epoch milliseconds. 86400000 = 24 × 60 × 60 × 1000, one day. An
+            // All times here are epoch milliseconds. An
             // app update after the last check makes lastUpdateTime the larger value and forces a
             // fresh check.
             val now = Date().time
@@ -91,7 +92,7 @@ class NetworkTask {
                         .getLong(SessionManager.Companion.FORCE_UPGRADE_LAST_CHECK_SHAREDPREFERENCE_KEY, 0L)
 
                 // reuse the stored flag if the last check is less than a day old and the app was not updated since
-                if (now - lastCheck < 86400000L && lastUpdateTime < lastCheck) {
+                if (now - lastCheck < DateUtils.DAY_IN_MILLIS && lastUpdateTime < lastCheck) {
                     // Cached path: the stored flag is returned without touching the network. A
                     // missing session manager throws here and the task ends with false.
                     return SessionManager.Companion.getInstance()?.isNeedToForceUpgrade!!

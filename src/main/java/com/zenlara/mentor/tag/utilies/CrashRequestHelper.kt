@@ -100,7 +100,7 @@ internal fun List<Pair<Date, Location>>.toCrashRequestLocationInfo(): List<Crash
  * Bearing and speed accuracy exist only from API 26, and only when the fix reports them.
  */
 fun Location.getBearingAccuracyOrNull(): Float? =
-    if (Build.VERSION.SDK_INT >= 26 && hasBearingAccuracy()) bearingAccuracyDegrees else null
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && hasBearingAccuracy()) bearingAccuracyDegrees else null
 
 fun Location.getSpeedAccuracyOrNull(): Float? =
-    if (Build.VERSION.SDK_INT >= 26 && hasSpeedAccuracy()) speedAccuracyMetersPerSecond else null
+    if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O && hasSpeedAccuracy()) speedAccuracyMetersPerSecond else null
