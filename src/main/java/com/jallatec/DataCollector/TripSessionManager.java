@@ -224,8 +224,8 @@ public class TripSessionManager {
                 // While a ROUTINE_SUBMIT rollover is in progress isTracking is briefly false. The
                 // watch polls every 5 seconds so it is still alive when the next file starts
                 // tracking.
-                boolean check1 = (!isTracking());
-                if (check1) {
+                boolean notTracking = (!isTracking());
+                if (notTracking) {
                     if (currentEndTrigger != null && currentEndTrigger == DataCollectorDataUtil.EndTrigger.ROUTINE_SUBMIT) {
                         LOG.debug("watchForStill: Wait another 5 seconds.");
                         movementHandler.postDelayed(watchForStill, 5000);

@@ -84,20 +84,20 @@ public final class IoUtils {
     private static int copy(final Reader in, final Writer out) throws IOException {
         final char[] text = new char[4096];
         // Kept as a long so totals past the int range don't wrap before the check below.
-        long byteCount = 0;
+        long charCount = 0;
         while (true) {
             final int charsRead = in.read(text);
             if (-1 == charsRead) {
                 break;
             }
             out.write(text, 0, charsRead);
-            byteCount += charsRead;
+            charCount += charsRead;
         }
         // Larger totals return -1.
-        if (byteCount > Integer.MAX_VALUE) {
+        if (charCount > Integer.MAX_VALUE) {
             return -1;
         }
-        return (int) byteCount;
+        return (int) charCount;
     }
 
 

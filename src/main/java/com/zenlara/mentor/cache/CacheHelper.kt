@@ -287,19 +287,19 @@ class CacheHelper {
             isError = true
         }
         try {
-            val listType = object : TypeToken<ScoreRecord?>() {}.type
+            val objectType = object : TypeToken<ScoreRecord?>() {}.type
             val driverScoreJson = RealmUtil.readFromRealm(scoresKey)
             driverScoreList =
-                Util.getObjectFromJson(driverScoreJson!!, listType) as? ScoreRecord
+                Util.getObjectFromJson(driverScoreJson!!, objectType) as? ScoreRecord
         } catch (e: Exception) {
             log.error("driver score list error: " + e.message)
             isError = true
         }
         try {
-            val tripListType = object : TypeToken<List<Course?>?>() {}.type
+            val courseListType = object : TypeToken<List<Course?>?>() {}.type
             val courseListJson = RealmUtil.readFromRealm(courseListKey)
             courseList =
-                Util.getObjectFromJson(courseListJson!!, tripListType) as? MutableList<Course>
+                Util.getObjectFromJson(courseListJson!!, courseListType) as? MutableList<Course>
         } catch (e: Exception) {
             log.error("courseList error: " + e.message)
             isError = true
@@ -315,12 +315,12 @@ class CacheHelper {
             isError = true
         }
         try {
-            val mapilesType = object : TypeToken<MutableMap<String?, Circle?>?>() {}.type
+            val circleMapType = object : TypeToken<MutableMap<String?, Circle?>?>() {}.type
             val circleDetailJson = RealmUtil.readFromRealm(
                 circleDetailKey
             )
             circleDetail =
-                Util.getObjectFromJson(circleDetailJson!!, mapilesType) as? MutableMap<String, Circle>
+                Util.getObjectFromJson(circleDetailJson!!, circleMapType) as? MutableMap<String, Circle>
             // circleDetail must stay non-null, because getCircleDetail and setCircleDetail
             // dereference it with !!. The same fallback keeps userImageByte, userImageTimeStamp,
             // the three unread-count maps and the two module summary maps non-null.
@@ -361,9 +361,9 @@ class CacheHelper {
         }
         try {
             val arrayMapType = object : TypeToken<MutableMap<String?, Int?>?>() {}.type
-            val unreadActivityCountObject2 = RealmUtil.readFromRealm(unreadActivityCountKey)
+            val unreadActivityCountJson = RealmUtil.readFromRealm(unreadActivityCountKey)
             circleUnreadActivityCount = Util.getObjectFromJson(
-                unreadActivityCountObject2!!, arrayMapType
+                unreadActivityCountJson!!, arrayMapType
             ) as? MutableMap<String, Int>
             if (circleUnreadActivityCount == null) circleUnreadActivityCount = HashMap()
         } catch (e: Exception) {
@@ -502,12 +502,12 @@ class CacheHelper {
             isError = true
         }
         try {
-            val longMapType = object : TypeToken<
+            val ficoScoreMapType = object : TypeToken<
                     MutableMap<String?,
                             List<CoachingSessionFicoScoreHistoryModel?>?>?>() {}.type
             val ficoScoreJson = RealmUtil.readFromRealm(twelveMonthFicoScoreMapKey)
             userTwelveMonthFicoScoreMap = Util.getObjectFromJson(
-                ficoScoreJson!!, longMapType
+                ficoScoreJson!!, ficoScoreMapType
             ) as? MutableMap<String, List<CoachingSessionFicoScoreHistoryModel>>
         } catch (e: Exception) {
             log.error("twelve month fico error: " + e.message)
@@ -678,7 +678,7 @@ class CacheHelper {
             isError = true
         }
         try {
-            val arrayMapType1 = object : TypeToken<
+            val driverIndexMapType = object : TypeToken<
                     MutableMap<String?,
                             List<CoachingSessionDriverIndexModel?>?>?>() {}.type
             val userTwelveMonthDriverIndexScoreMapJSon =
@@ -686,14 +686,14 @@ class CacheHelper {
                     twelveMonthDriverIndexScoreMapKey
                 )
             userTwelveMonthDriverIndexScoreMap = Util.getObjectFromJson(
-                userTwelveMonthDriverIndexScoreMapJSon!!, arrayMapType1
+                userTwelveMonthDriverIndexScoreMapJSon!!, driverIndexMapType
             ) as? MutableMap<String, List<CoachingSessionDriverIndexModel>>
         } catch (e: Exception) {
             log.error("twelve month driverIndex error: " + e.message)
             isError = true
         }
         try {
-            val arrayMapType1 = object : TypeToken<
+            val driverIndexHistoryMapType = object : TypeToken<
                     MutableMap<String?,
                             List<DriverIndexHistory?>?>?>() {}.type
             val circleUserTwelveMonthDriverIndexMapKeyJSon =
@@ -701,17 +701,17 @@ class CacheHelper {
                     circleUserTwelveMonthDriverIndexHistoryMapKey
                 )
             circleUserTwelveMonthDriverIndexMap = Util.getObjectFromJson(
-                circleUserTwelveMonthDriverIndexMapKeyJSon!!, arrayMapType1
+                circleUserTwelveMonthDriverIndexMapKeyJSon!!, driverIndexHistoryMapType
             ) as? MutableMap<String, List<DriverIndexHistory>>
         } catch (e: Exception) {
             log.error("twelve month driverIndex error: " + e.message)
             isError = true
         }
         try {
-            val arrayMapType1 = object : TypeToken<String?>() {}.type
+            val stringType = object : TypeToken<String?>() {}.type
             val userEmailJson = RealmUtil.readFromRealm(userEmailKey)
             userEmail =
-                Util.getObjectFromJson(userEmailJson!!, arrayMapType1) as? String
+                Util.getObjectFromJson(userEmailJson!!, stringType) as? String
         } catch (e: Exception) {
             log.error("user email error: " + e.message)
             isError = true
@@ -726,10 +726,10 @@ class CacheHelper {
             ) as? FormSavedDataModel
             try {
                 val longType = object : TypeToken<Long?>() {}.type
-                val derFormWorkaround =
+                val derFormAnswerTimestampJson =
                     RealmUtil.readFromRealm(derSaveAnsweredTimeStampKey)
                 derFormAnswerTimestamp = (Util.getObjectFromJson(
-                    derFormWorkaround!!, longType
+                    derFormAnswerTimestampJson!!, longType
                 ) as? Long) ?: 0
             } catch (e: Exception) {
                 log.error("Der Form Save Data  TimeStamp error: " + e.message)

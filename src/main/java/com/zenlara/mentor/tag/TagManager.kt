@@ -584,18 +584,18 @@ object TagManager : DGTagBleManagerDelegate {
             LocationQueue.getLocationList().forEach {
                 locations.add(Pair(it.date, it.location))
             }
-            val date1 = trip.secToDate().time  //Get Trip start time
+            val tripStartMillis = trip.secToDate().time  //Get Trip start time
             val calendar = Calendar.getInstance()
             calendar.time = profileEvent.timestamp.secToDate()
             calendar.add(Calendar.SECOND, 30)
-            val date2 = calendar.time.time
+            val windowEndMillis = calendar.time.time
 
             val filterDate = locations.filter {
                 val time = it.first.time
                 // Kept points lie strictly after the trip start millisecond and strictly before
                 // crash time plus 30 seconds. Entries whose location is null are kept too. Sorting
                 // puts them in time order for the request.
-                return@filter (date1 + 1 <= time && time < date2) // until 30 seconds after the crash
+                return@filter (tripStartMillis + 1 <= time && time < windowEndMillis) // until 30 seconds after the crash
             }.sortedBy { it.first.time }
 
             val crashJson = CrashRequestHelper().crashRequestJSONString(event.toDGTCrashEvent(), profileEvent, dgTag, filterDate)

@@ -38,13 +38,13 @@ object DateUtil {
 
     fun convertTwentyFourHourToTwelvesHourFormat(hourOfDay: Int, minute: Int): String {
         var hour = hourOfDay
-        var s2 = "AM"
+        var amPm = "AM"
         // For example, 13 → "01 PM"; 12 stays "12 PM".
         if (hourOfDay >= 12) {
-            s2 = "PM"
+            amPm = "PM"
             if (hourOfDay != 12) hour -= 12
         }
-        return String.format("%02d:%02d %s", hour, minute, s2)
+        return String.format("%02d:%02d %s", hour, minute, amPm)
     }
 
     fun convertHourFormatFromTwelvesToTwentyFour(currentTime: String): Int {

@@ -162,7 +162,7 @@ class DynamicCourseActivity : EdBaseActivity(){
                     val savedUserAnswer = courseStep.renderMetadata.formData
 
                     // Create a map and updated list shown on the UI while loading the view
-                    val translationList: Map<String, String> = if (formTranslations.isEmpty()) {
+                    val translations: Map<String, String> = if (formTranslations.isEmpty()) {
                         HashMap()
                     } else {
                         // If two translations share a tag, the later one wins.
@@ -171,7 +171,7 @@ class DynamicCourseActivity : EdBaseActivity(){
                         }
                     }
 
-                    setViewAdaptor(pageElements, translationList, savedUserAnswer)
+                    setViewAdaptor(pageElements, translations, savedUserAnswer)
                 } catch (e: Exception) {
                     logger.error("Failed to update UI: ${e.localizedMessage}")
                 }
@@ -182,7 +182,7 @@ class DynamicCourseActivity : EdBaseActivity(){
 
     private fun setViewAdaptor(
         pageElements: List<Element>,
-        translationList: Map<String, String>,
+        translations: Map<String, String>,
         savedAnswered: Map<String, Any>?
     ) {
 
@@ -205,7 +205,7 @@ class DynamicCourseActivity : EdBaseActivity(){
         })
 
         // submit the item to the list.
-        adapter.setData(pageElements, translationList, savedAnswered)
+        adapter.setData(pageElements, translations, savedAnswered)
         binding.formRecyclerView.adapter = adapter
     }
 

@@ -137,12 +137,12 @@ internal class HereMapNetworkUtil {
     /**
      * Same rule as precipitation: null, empty or unparsable text gives 0f silently.
      */
-    private fun getWindSpeed(temp:String?):Float{
-        return if (temp.isNullOrEmpty()) {
+    private fun getWindSpeed(windSpeed:String?):Float{
+        return if (windSpeed.isNullOrEmpty()) {
             0f
         } else {
             try {
-                temp.toFloat()
+                windSpeed.toFloat()
             } catch (e: Exception) {
                 0f
             }

@@ -93,7 +93,7 @@ abstract class BaseTripDetailActivity : EdBaseActivity(), Serializable, CachePol
     var eventGroup: MutableMap<String, ItemData> = HashMap()
     var cacheHelper: CacheHelper = SessionManager.getInstance().cacheHelper
     var alertDialog: AlertDialog? = null
-    var selectedEventList: MutableMap<Int, Boolean> = HashMap()
+    var selectedEventGroups: MutableMap<Int, Boolean> = HashMap()
 
     /*For overspeeding*/
     lateinit var speedingContainer: View

@@ -126,21 +126,21 @@ class ProgressDialogActivity: EdBaseActivity() {
             userPhoto.setImageBitmap(SessionManager.getInstance().getCacheImage(SessionManager.getInstance().userId))
         }
 
-        // Shows the registered trademark sign in the title as superscript
+        // Shows the registered trademark sign in the titleText as superscript
         try {
-            val foo = getResources().getString(R.string.fico_driver_feedback)
-            val stringBuilder = SpannableString(foo)
+            val titleText = getResources().getString(R.string.fico_driver_feedback)
+            val spannableTitle = SpannableString(titleText)
             val res = MentorValues.getString(R.string.fico_driver_feedback)
             // indexOf returns -1 when the string has no "®", which makes setSpan throw. The catch
-            // below then falls back to the plain, unstyled title.
-            val dc = res.indexOf("®", 0, false)
-            stringBuilder.setSpan(
+            // below then falls back to the plain, unstyled titleText.
+            val registeredSignIndex = res.indexOf("®", 0, false)
+            spannableTitle.setSpan(
                 SuperscriptSpan(),
-                dc,
-                dc + 1,
+                registeredSignIndex,
+                registeredSignIndex + 1,
                 Spannable.SPAN_EXCLUSIVE_EXCLUSIVE
             )
-            negativeFeedBackTitle.text = stringBuilder
+            negativeFeedBackTitle.text = spannableTitle
         } catch (e: Exception) {
             negativeFeedBackTitle.setText(R.string.fico_driver_feedback)
         }

@@ -28,7 +28,7 @@ class RewardsHelpActivity : EdBaseActivity() {
         val position = binding.root.findViewById<TextView>(R.id.rewards_help_position)
         val next = binding.root.findViewById<Button>(R.id.rewards_help_next)
         pager.adapter = DefenderQuickTourPagerAdapterNew(pages.map { R.layout.rewards_help_page }) { finish() }
-            .also { it.dataMap = pages }
+            .also { it.pages = pages }
         pager.registerOnPageChangeCallback(object : ViewPager2.OnPageChangeCallback() {
             override fun onPageSelected(index: Int) {
                 position.text = "${index + 1} / ${pages.size}"

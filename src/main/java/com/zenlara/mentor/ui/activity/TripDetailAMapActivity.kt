@@ -149,8 +149,8 @@ class TripDetailAMapActivity : BaseTripDetailActivity() {
             eventAdapter?.currentGroup = currentGroup
             // This toggles the group's selection. A missing entry counts as unselected, so the
             // first click selects it.
-            selectedEventList.put(
-                groupPosition, selectedEventList[groupPosition] != true)
+            selectedEventGroups.put(
+                groupPosition, selectedEventGroups[groupPosition] != true)
             zoomToCenterOfMap()
             drawEventsGroup(groupPosition)
             // Returning false keeps the list's default expand and collapse behaviour.
@@ -228,7 +228,7 @@ class TripDetailAMapActivity : BaseTripDetailActivity() {
 
     override fun drawSelectedGroupsMarker() {
         removeSelectedMarker()
-        for ((key, value) in selectedEventList) {
+        for ((key, value) in selectedEventGroups) {
             val groupPosition = key
             val groupStatus = value
         }

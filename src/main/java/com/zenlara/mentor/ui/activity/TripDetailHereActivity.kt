@@ -406,8 +406,8 @@ class TripDetailHereActivity : BaseTripDetailActivity() {
                     eventAdapter?.currentChild = currentChild
                     eventAdapter?.currentGroup = currentGroup
                     // A group with no entry counts as unselected, so the first click selects it.
-                    val isSelectionEnabled = selectedEventList[groupPosition] ?: false
-                    selectedEventList[groupPosition] = !isSelectionEnabled
+                    val isSelectionEnabled = selectedEventGroups[groupPosition] ?: false
+                    selectedEventGroups[groupPosition] = !isSelectionEnabled
                     drawEventsGroup(groupPosition)
                     // Returning false lets the list expand or collapse the group as usual.
                     false
@@ -514,7 +514,7 @@ class TripDetailHereActivity : BaseTripDetailActivity() {
             }
         }
         eventMarkerHaspMap.clear()
-        selectedEventList.clear()
+        selectedEventGroups.clear()
     }
 
     /**
@@ -527,7 +527,7 @@ class TripDetailHereActivity : BaseTripDetailActivity() {
                 hereMap.mapScene.removeMapMarker(points[i])
             }
         }
-        val mapSelectedEvent: MutableSet<MutableMap.MutableEntry<Int, Boolean>> = selectedEventList.entries
+        val mapSelectedEvent: MutableSet<MutableMap.MutableEntry<Int, Boolean>> = selectedEventGroups.entries
         for ((groupKey, isSelected) in mapSelectedEvent) {
             // A selected group with no stored markers is skipped.
             if (isSelected == true && eventMarkerHaspMap.contains(groupKey)) {

@@ -235,7 +235,7 @@ class TripDetailMapBoxActivity : BaseTripDetailActivity() {
             eventAdapter?.currentChild = currentChild
             eventAdapter?.currentGroup = currentGroup
             // A group with no entry yet counts as unselected, so the first click selects it.
-            selectedEventList[groupPosition] = !(selectedEventList[groupPosition] ?: false)
+            selectedEventGroups[groupPosition] = !(selectedEventGroups[groupPosition] ?: false)
             zoomToCenterOfMap()
             drawEventsGroup(groupPosition)
             // Returning false leaves the list's own expand and collapse handling in place.
@@ -383,7 +383,7 @@ class TripDetailMapBoxActivity : BaseTripDetailActivity() {
         pointAnnotationManager?.deleteAll()
         if (null == currentTrip.route) return
 
-        if (selectedEventList.containsKey(groupPosition) && selectedEventList[groupPosition]!!) {
+        if (selectedEventGroups.containsKey(groupPosition) && selectedEventGroups[groupPosition]!!) {
 
             val markerOptions = ArrayList<PointAnnotationOptions>()
             val childList = eventGroup[eventAdapter!!.mHeaderList[groupPosition].title]?.childItemList!!
@@ -428,7 +428,7 @@ class TripDetailMapBoxActivity : BaseTripDetailActivity() {
         pointAnnotationManager?.deleteAll()
         // Clears the selection state and the marker cache along with the drawn markers, so nothing
         // is redrawn until groups are selected again.
-        selectedEventList.clear()
+        selectedEventGroups.clear()
         eventMarkerHashMap.clear()
     }
 
@@ -436,7 +436,7 @@ class TripDetailMapBoxActivity : BaseTripDetailActivity() {
         //remove all drawn markers
         pointAnnotationManager?.deleteAll()
         //Draw from Group HashMap
-        for ((key, value) in selectedEventList) {
+        for ((key, value) in selectedEventGroups) {
             // A group is drawn only when it is selected and already has cached markers.
             if (value && eventMarkerHashMap.containsKey(key)) {
                 eventMarkerHashMap.get(key)?.forEach {

@@ -14,7 +14,7 @@ class DefenderQuickTourPagerAdapterNew(
     val onCloseClick: () -> Unit
 ) : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
 
-    var dataMap: List<PageData> = emptyList()
+    var pages: List<PageData> = emptyList()
     /**
      * The view type is the layout resource id itself, so onCreateViewHolder can inflate viewType
      * directly. Pages with the same layout share recycled holders.
@@ -63,10 +63,10 @@ class DefenderQuickTourPagerAdapterNew(
         val imageView = holder.itemView.findViewById<ImageView>(R.id.image_main)
         val description = holder.itemView.findViewById<TextView>(R.id.description)
 
-        // While dataMap is empty, the layout's own image and texts are left as they are. Once it
+        // While pages is empty, the layout's own image and texts are left as they are. Once it
         // is set, it is indexed by adapter position and needs an entry for every layout.
-        if (this.dataMap.isNotEmpty()) {
-            val pageData = dataMap[holder.bindingAdapterPosition]
+        if (this.pages.isNotEmpty()) {
+            val pageData = pages[holder.bindingAdapterPosition]
             Glide.with(holder.itemView)
                 .load(pageData.drawable).into(imageView)
             textView.text = pageData.title
