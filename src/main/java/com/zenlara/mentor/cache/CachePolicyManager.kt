@@ -1181,8 +1181,7 @@ class CachePolicyManager {
     ): Boolean {
         // This reuses the module interval: the detail expires after more than 3.5 h (12,600,000
         // ms) since its lastCheck.
-        val circleExpired = (System.currentTimeMillis() - detail.lastCheck) > moduleCacheInterval
-        return circleExpired
+        return (System.currentTimeMillis() - detail.lastCheck) > moduleCacheInterval
     }
 
     private fun updateEcoData(){

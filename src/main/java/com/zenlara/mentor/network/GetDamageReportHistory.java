@@ -56,8 +56,7 @@ public class GetDamageReportHistory extends AsyncTask<Void, Void, GenericRespons
     @Override
     protected GenericResponse doInBackground(Void... objects) {
         // Runs on a worker thread; the result goes to onPostExecute unchanged.
-        GenericResponse result = SessionManager.Companion.getInstance().getAuditHistory(vinNumber);
-        return result;
+        return SessionManager.Companion.getInstance().getAuditHistory(vinNumber);
     }
 
 

@@ -133,9 +133,7 @@ object Util {
     fun getJSONString(obj: Any): String {
 
         val gson = Gson()
-        val json = gson.toJson(obj)
-
-        return json
+        return gson.toJson(obj)
     }
 
     fun getObjectFromJson(json: String, type: Type): Any {
@@ -311,13 +309,11 @@ object Util {
 
     fun getSpeedIntFromMps(meterPerSecond: Float, isKm: Boolean): Int {
 
-        val speed = if (isKm) {
+        return if (isKm) {
             Math.round(getMphFromMps(meterPerSecond) * 1.60934f)
         } else {
             Math.round(getMphFromMps(meterPerSecond))
         }
-
-        return speed
     }
 
 

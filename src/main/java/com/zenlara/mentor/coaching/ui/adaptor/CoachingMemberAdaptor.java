@@ -51,8 +51,7 @@ public class CoachingMemberAdaptor extends RecyclerView.Adapter<CoachingMemberAd
     @Override
     public CoachingMemberHolder onCreateViewHolder(@NonNull final ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.coaching_member_item_view, parent, false);
-        CoachingMemberHolder holder = new CoachingMemberHolder(view);
-        return holder;
+        return new CoachingMemberHolder(view);
     }
 
     @Override

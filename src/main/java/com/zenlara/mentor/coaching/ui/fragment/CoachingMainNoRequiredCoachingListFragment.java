@@ -130,8 +130,7 @@ public class CoachingMainNoRequiredCoachingListFragment extends MainFragment imp
     }
 
     public static CoachingMainNoRequiredCoachingListFragment newInstance() {
-        CoachingMainNoRequiredCoachingListFragment fragment = new CoachingMainNoRequiredCoachingListFragment();
-        return fragment;
+        return new CoachingMainNoRequiredCoachingListFragment();
     }
 
     @Override

@@ -147,8 +147,7 @@ public class CoachingMainRequiredCoachingListFragment extends MainFragment imple
     }
 
     public static CoachingMainRequiredCoachingListFragment newInstance() {
-        CoachingMainRequiredCoachingListFragment fragment = new CoachingMainRequiredCoachingListFragment();
-        return fragment;
+        return new CoachingMainRequiredCoachingListFragment();
     }
 
     @Override

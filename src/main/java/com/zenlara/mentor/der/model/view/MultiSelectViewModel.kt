@@ -130,7 +130,7 @@ class MultiSelectViewModel(element: FormElementModel, translator: Map<String, St
      */
     private fun readListAnswer(itemId: String): List<String> {
         val forms = DerSession.lastUpdateData.formData
-        val value : List<String> = try {
+        return try {
             if(forms.containsKey(itemId)){
                 forms[itemId] as List<String>
             }else emptyList()
@@ -138,7 +138,6 @@ class MultiSelectViewModel(element: FormElementModel, translator: Map<String, St
             logger.error("Failed to read the main category ${e.localizedMessage}")
             emptyList()
         }
-        return value
     }
 
     /**

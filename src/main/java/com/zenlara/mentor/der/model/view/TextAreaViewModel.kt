@@ -54,12 +54,11 @@ class TextAreaViewModel(element: FormElementModel, translator: Map<String, Strin
     private fun getSavedAnswer(): String {
         val savedFormAnswer = DerSession.lastUpdateData.formData!!
         // An id with no stored entry counts as an empty answer.
-        val answer: String = if (savedFormAnswer.containsKey(this.id)) {
+        return if (savedFormAnswer.containsKey(this.id)) {
             savedFormAnswer[this.id] as String
         } else {
             ""
         }
-        return answer
     }
 
     override fun isAnswerProvided(): Boolean {

@@ -37,8 +37,7 @@ public class ReportPredefinedCommentAdapter extends RecyclerView.Adapter<ReportP
     @Override
     public SubCategoryCommentViewHolder onCreateViewHolder(@NonNull ViewGroup parent, int viewType) {
         View v = LayoutInflater.from(parent.getContext()).inflate(R.layout.dvir_predefined_comment_item, parent, false);
-        SubCategoryCommentViewHolder vh = new SubCategoryCommentViewHolder(v);
-        return vh;
+        return new SubCategoryCommentViewHolder(v);
     }
 
     @Override

@@ -98,8 +98,7 @@ public class GuidedReportOtherTakePhotoFragment extends BaseGuidedReportFragment
         // runs after this method.
         this.subItem = reportItem.getSubItemsList().get(subCategoryIndex);
 
-        View view = inflater.inflate(R.layout.gudied_report_other_photo_view, container, false);
-        return view;
+        return inflater.inflate(R.layout.gudied_report_other_photo_view, container, false);
     }
 
     @Override

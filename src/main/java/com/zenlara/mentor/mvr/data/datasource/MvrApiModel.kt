@@ -30,8 +30,7 @@ object MvrApiModel {
     private val apiService: MvrApi?
         get() {
             val retrofit = mvrSessionManager.retrofit
-            val api = retrofit?.create(MvrApi::class.java)
-            return api
+            return retrofit?.create(MvrApi::class.java)
         }
 
     // --- Courses ---

@@ -40,7 +40,7 @@ class FromViewAdapter(private val callBack: UserUpdateAnswerCallBack) : Recycler
 
     override fun onCreateViewHolder(parent: ViewGroup, viewType: Int): GeneralBaseViewHolder {
         // The view type is the element position, see getItemViewType()
-        val holder = when (FormElementType.getType(elements[viewType].type)) {
+        return when (FormElementType.getType(elements[viewType].type)) {
             // Unsupported and unrecognised element types both get an empty row.
             FormElementType.NOT_SUPPORTED -> {
                 val view = LayoutInflater.from(parent.context)
@@ -78,7 +78,6 @@ class FromViewAdapter(private val callBack: UserUpdateAnswerCallBack) : Recycler
                 EmptyViewModel.EmptyViewHolder(view)
             }
         }
-        return holder
     }
 
     override fun getItemCount() = elements.size

@@ -235,8 +235,7 @@ class DynamicCourseViewModel(private val storage: MvrCourseStorage) : ViewModel(
             // Example: saved at 1,000 ms and checked at 5,000 ms gives 4,000 ms elapsed, valid
             // only if the period exceeds 4,000.
             val elapsedTime = System.currentTimeMillis() - storage.getLastSaveCurrentSavedFormTimeStamp()
-            val result = elapsedTime < MvrConstants.COURSE_UPDATE_PERIOD
-            return  result
+            return elapsedTime < MvrConstants.COURSE_UPDATE_PERIOD
         }
         return false
     }

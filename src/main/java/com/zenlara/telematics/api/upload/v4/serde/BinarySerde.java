@@ -59,15 +59,13 @@ public class BinarySerde implements Serde {
     @Override
     public byte[] serializeHeader(Header header) {
         SerializationValidator.validateHeader(header);
-        byte[] json = serializeAsJson(BinaryRecordTypeMapper.byteCode(header.getRecordType()), header);
-        return json;
+        return serializeAsJson(BinaryRecordTypeMapper.byteCode(header.getRecordType()), header);
     }
 
     @Override
     public byte[] serializeFooter(Footer footer) {
         SerializationValidator.validateFooter(footer);
-        byte[] json = serializeAsJson(BinaryRecordTypeMapper.byteCode(footer.getRecordType()), footer);
-        return json;
+        return serializeAsJson(BinaryRecordTypeMapper.byteCode(footer.getRecordType()), footer);
     }
     
     /**
@@ -269,8 +267,7 @@ public class BinarySerde implements Serde {
         }
 
         String jsonStr = deserializeString(bytes);
-        Header obj = GSON.fromJson(jsonStr, Header.class);
-        return obj;
+        return GSON.fromJson(jsonStr, Header.class);
     }
 
     @Override
@@ -280,8 +277,7 @@ public class BinarySerde implements Serde {
         }
 
         String jsonStr = deserializeString(bytes);
-        Footer obj = GSON.fromJson(jsonStr, Footer.class);
-        return obj;
+        return GSON.fromJson(jsonStr, Footer.class);
     }
 
     @Override
