@@ -330,6 +330,10 @@ class MorePagesScreensTest {
         assertEquals(View.GONE, page.findViewById<View>(R.id.eco_part).visibility)
         page.findViewById<View>(R.id.eco_part_selector_section).performClick()
         assertEquals(View.VISIBLE, page.findViewById<View>(R.id.eco_part).visibility)
+
+        // A summary with no scores yet (the model's default) closes the page instead of filling it.
+        session.cacheHelper.setUserEcoProfile(EcoScoreSummary())
+        assertTrue(open(EcoScoreDescriptionActivity::class.java).isFinishing)
     }
 
     @Test
