@@ -75,8 +75,8 @@ class CoachingScreensTest {
 
     private fun texts(v: View) = views(v, TextView::class.java).map { it.text.toString() }.filter { it.isNotEmpty() }
 
-    private fun detail(): CoachingSessionDetailActivity =
-        open(CoachingSessionDetailActivity::class.java, Intent(app, CoachingSessionDetailActivity::class.java).putExtra("eid", "E1001"))
+    private fun detail(eid: String = "E1001"): CoachingSessionDetailActivity =
+        open(CoachingSessionDetailActivity::class.java, Intent(app, CoachingSessionDetailActivity::class.java).putExtra("eid", eid))
 
     private fun interventionStatus(): String =
         (session.getCoachingIntervention("E1001").responseObject as List<*>).filterIsInstance<CoachingInterventionModel>().single().status
@@ -152,5 +152,13 @@ class CoachingScreensTest {
         assertEquals(listOf("HB", "0.45g", "2026-12-03", "Hard braking"), texts(events.findViewById(R.id.event_container)))
         events.findViewById<View>(R.id.close_icon).performClick()
         assertTrue(events.isFinishing)
+    }
+
+    @Test
+    fun driverNotInTheReportTeamShowsTheErrorOnTheDetail() {
+        val detail = detail("E9999")
+        val error = ShadowDialog.getLatestDialog() as android.app.AlertDialog
+        assertTrue(error.isShowing)
+        assertEquals(detail.getString(R.string.internal_error), shadowOf(error).message.toString())
     }
 }
