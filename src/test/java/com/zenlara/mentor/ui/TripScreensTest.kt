@@ -46,6 +46,7 @@ import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import org.robolectric.shadows.ShadowPausedAsyncTask
+import org.robolectric.shadows.ShadowToast
 
 /** Trip screens against the gateway stand-in, signed in as dana.driver (trips T-1001-1..4). */
 @RunWith(RobolectricTestRunner::class)
@@ -166,19 +167,37 @@ class TripScreensTest {
         assertEquals(View.VISIBLE, detail.findViewById<View>(R.id.events_list).visibility)
     }
 
-    @Test
-    fun speedDisputeIsSentAndMarksTheTripDisputed() {
+    /** The dispute screen for T-1001-1's hard-braking event. */
+    private fun disputeScreen(): SpeedDisputeActivity {
         val trip = session.getTripResponseFromList("T-1001-1")!!
         // The seed's hard-braking event is a point event: it ends where it starts.
         trip.events!![0].endLocation = trip.events!![0].startLocation
         val intent = Intent(RuntimeEnvironment.getApplication(), SpeedDisputeActivity::class.java)
             .putExtra(SpeedDisputeActivity.FEEDBACK_BUNDLE, trip.events!![0])
             .putExtra(FeedbackActivity.TRIP_ID, "T-1001-1").putExtra(FeedbackActivity.TRIP_TIME, "yesterday")
-        val screen = Robolectric.buildActivity(SpeedDisputeActivity::class.java, intent).setup().get()
+        return Robolectric.buildActivity(SpeedDisputeActivity::class.java, intent).setup().get()
+    }
+
+    @Test
+    fun speedDisputeIsSentAndMarksTheTripDisputed() {
+        val trip = session.getTripResponseFromList("T-1001-1")!!
+        val screen = disputeScreen()
         screen.findViewById<SwitchCompat>(R.id.toogle_btn).isChecked = true
         screen.findViewById<EditText>(R.id.comment_etv).setText("Sign hidden")
         screen.findViewById<View>(R.id.submit_btn).performClick()
         waitFor { TripDisputeManager.instance.isSegmentDisputed(trip.events!![0].startOffset) }
         assertTrue(gatewayTrip("T-1001-1").get("disputed").asBoolean)
+    }
+
+    @Test
+    fun eventFeedbackThatIsNotSentKeepsTheScreenOpen() {
+        val screen = disputeScreen()
+        screen.findViewById<EditText>(R.id.comment_etv).setText("Sign hidden")
+        gateway.stop()
+        val submit = screen.findViewById<View>(R.id.submit_btn)
+        submit.performClick()
+        waitFor { submit.isEnabled || screen.isFinishing }
+        assertFalse(screen.isFinishing)
+        assertEquals(screen.getString(R.string.failed), ShadowToast.getTextOfLatestToast())
     }
 }
