@@ -116,6 +116,10 @@ class SessionManagerGatewayTest {
         assertTrue(signIn())
         CachePolicyManager.instance.refreshCache(CachePolicyManager.CacheField.TRIP_LIST)
         assertEquals(listOf("T-1001-1", "T-1001-4", "T-1001-2", "T-1001-3"), session.cacheHelper.mUserTripList!!.map { it.tripId })
+        // With the gateway out of reach both trip-list requests fail, and the cached list stays.
+        gateway.stop()
+        CachePolicyManager.instance.refreshCache(CachePolicyManager.CacheField.TRIP_LIST)
+        assertEquals(listOf("T-1001-1", "T-1001-4", "T-1001-2", "T-1001-3"), session.cacheHelper.mUserTripList!!.map { it.tripId })
     }
 
     @Test
