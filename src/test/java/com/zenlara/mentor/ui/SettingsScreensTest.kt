@@ -27,6 +27,7 @@ import com.zenlara.mentor.ui.activity.SupportActivity
 import com.zenlara.mentor.ui.activity.UnitSettingActivity
 import com.zenlara.mentor.ui.activity.WorkHoursActivity
 import com.zenlara.mentor.waitFor
+import com.zenlara.mentor.waitForValue
 import org.junit.After
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
@@ -134,6 +135,16 @@ class SettingsScreensTest {
         waitFor { !save.isEnabled }
         session.getUserWorkHours(false)
         assertFalse(session.tomorrowWorkHours!!.setting!!.enableWorkHour)
+    }
+
+    @Test
+    fun workHoursTurnedOnAfterTheScheduleFailedToLoadShowTheDays() {
+        gateway.stop()
+        val screen = open(WorkHoursActivity::class.java)
+        val error = waitForValue { (ShadowAlertDialog.getLatestDialog() as? AlertDialog)?.takeIf { it.isShowing && shadowOf(it).message?.toString() == screen.getString(R.string.internal_error) } }
+        error.getButton(AlertDialog.BUTTON_POSITIVE).performClick()
+        screen.findViewById<SwitchCompat>(R.id.activate_hour_switch).performClick()
+        assertEquals(View.VISIBLE, screen.findViewById<View>(R.id.schedule_selection_container).visibility)
     }
 
     @Test
