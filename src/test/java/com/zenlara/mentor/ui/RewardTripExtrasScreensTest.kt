@@ -18,6 +18,7 @@ import com.zenlara.mentor.startGateway
 import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.ui.uimodel.NetworkTaskCallback
 import com.zenlara.mentor.network.SessionManager
+import com.zenlara.mentor.network.model.Redeem
 import com.zenlara.mentor.network.model.RewardBalance
 import com.zenlara.mentor.ui.activity.BadgeEarnedActivity
 import com.zenlara.mentor.ui.activity.FeedbackFactorActivity
@@ -154,6 +155,15 @@ class RewardTripExtrasScreensTest {
         assertEquals("GB", session.rewardCountry)
         assertTrue(screen.isFinishing)
         assertEquals(Constants.COUNTRY_LIST_RESULT_CODE, shadowOf(screen).resultCode)
+    }
+
+    @Test
+    fun countryListLeavesOutAnOfferedCountryTheAppHasNoEntryFor() {
+        // Singapore is offered by the gateway but is not among the app's bundled countries.
+        val offered = session.redeemCountriesList.responseObject as List<*>
+        session.cacheHelper.setRedeemCountryList(offered.filterIsInstance<Redeem>() + Redeem(country = "SG", currency = "SGD"))
+        val screen = open(RewardCountryListActivity::class.java)
+        assertEquals(2, screen.findViewById<RecyclerView>(R.id.country_select_recycler_view).adapter!!.itemCount)
     }
 
     @Test
