@@ -120,8 +120,7 @@ class NetworkTask {
                                     // Numeric comparison, part by part, against the installed
                                     // version name. If several lines match, the last one
                                     // decides.
-                                    newerOnServer = isNewerVersion(serverVersion, EdMentorApp.instance!!.packageManager
-                                            .getPackageInfo(EdMentorApp.instance!!.packageName, 0).versionName ?: "")
+                                    newerOnServer = isNewerVersion(serverVersion, EdMentorApp.instance!!.getVersionName()!!)
                                 }
                                 line = reader.readLine()
                             }
