@@ -14,6 +14,7 @@ import com.google.gson.JsonParser
 import com.zenlara.mentor.business.R
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.SessionManager
+import com.zenlara.mentor.network.model.CircleMessage
 import com.zenlara.mentor.network.model.RewardRuleResponse
 import com.zenlara.mentor.signIn
 import com.zenlara.mentor.startGateway
@@ -127,6 +128,11 @@ class CircleExtrasScreensTest {
 
     @Test
     fun groupMessagesTabShowsTheCircleChatAndSendsToTheCircle() {
+        // A coaching note stored for the circle stays in its activity list when a message is sent.
+        val note = CircleMessage("Sam", mutableListOf("Dana"), "Great week", "C100", "1003", 1L, mutableListOf("1001"), false, true, null)
+        note.setMessageId("A1")
+        session.cacheHelper.setCircleMessages(listOf(note), null)
+        waitFor { session.cacheHelper.getCircleActivities("C100", "1001").isNotEmpty() }
         val screen = detail(CircleDetailActivity.DETAIL_TYPE.CIRCLE_MESSAGES)
         waitForValue { layout(screen.window.decorView); texts(screen.window.decorView).takeIf { "Fog on the bridge tonight, take it slow." in it } }
         screen.findViewById<EditText>(R.id.message_etv).setText("Bridge is clear now")
@@ -135,6 +141,8 @@ class CircleExtrasScreensTest {
         val sent = gatewayMessages().single { it.get("messageText").asString == "Bridge is clear now" }
         assertEquals("C100", sent.get("circleId").asString)
         assertTrue(sent.get("isGroupMessage").asBoolean)
+        waitFor { session.cacheHelper.getGroupMessages("C100").any { it.messageText == "Bridge is clear now" } }
+        assertEquals(listOf("A1"), session.cacheHelper.getCircleActivities("C100", "1001").map { it.circleMessageId })
     }
 
     @Test

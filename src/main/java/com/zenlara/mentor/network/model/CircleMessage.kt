@@ -25,7 +25,7 @@ class CircleMessage : Serializable {
 
     /**
      * Throws if toDriverNames, toDriverIds or messageText is null, or if any list element is null.
-     * circleId and managerId are not copied and stay null.
+     * managerId is not stored, so it stays null.
      */
     constructor(rMsg: CircleRealmMessage) {
         toDriverIds = ArrayList()
@@ -39,6 +39,7 @@ class CircleMessage : Serializable {
         // message.
         for (name in rNames) toDriverNames!!.add(name!!)
         messageText = rMsg.messageText!!
+        circleId = rMsg.circleId
         fromDriverId = rMsg.fromDriverId
         messageTimestamp = rMsg.messageTimestamp
         val rIds: List<String?> = rMsg.toDriverIds!!
