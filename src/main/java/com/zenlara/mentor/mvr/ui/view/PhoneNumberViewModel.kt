@@ -3,6 +3,7 @@ package com.zenlara.mentor.mvr.ui.view
 import android.text.Editable
 import android.text.TextWatcher
 import android.view.View
+import android.widget.AdapterView
 import android.widget.ArrayAdapter
 import android.widget.EditText
 import android.widget.LinearLayout
@@ -142,7 +143,7 @@ class PhoneNumberViewModel(
                 spinner.setSelection(viewModel.savedIndexValue)
                 phoneNumber.setText(viewModel.currentAnswer.number)
 
-                phoneNumber.addTextChangedListener(object : TextWatcher {
+                val watcher = object : TextWatcher {
                     override fun beforeTextChanged(
                         p0: CharSequence?,
                         p1: Int,
@@ -158,12 +159,13 @@ class PhoneNumberViewModel(
 
                     override fun afterTextChanged(p0: Editable?) {
                         // Only a valid number replaces the answer, and invalid text leaves the
-                        // last valid answer in place. The prefix is read from the spinner only
-                        // here, when the text changes.
+                        // last valid answer in place; deleting the number removes the answer. The
+                        // prefix is read from the spinner here, when the text or the country code
+                        // changes.
                         if (Util.isPhoneNumberValid(phoneNumber.text.toString())) {
                             viewModel.currentAnswer =
                                 PhoneNumber(
-                                    spinner.selectedItem.toString(),
+                                    spinner.selectedItem?.toString(),
                                     phoneNumber.text.toString()
                                 )//update the currentAnswer container
 
@@ -175,9 +177,22 @@ class PhoneNumberViewModel(
                                 viewModel.id,
                                 viewModel.isAnswerProvided()
                             )
+                        } else if (phoneNumber.text.isEmpty()) {
+                            viewModel.currentAnswer = PhoneNumber()
+                            callBack?.userUpdateAnswer(null, viewModel.id, false)
                         }
                     }
-                })
+                }
+                phoneNumber.addTextChangedListener(watcher)
+                spinner.onItemSelectedListener = object : AdapterView.OnItemSelectedListener {
+                    override fun onItemSelected(p0: AdapterView<*>?, p1: View?, p2: Int, p3: Long) {
+                        watcher.afterTextChanged(phoneNumber.text)
+                    }
+
+                    override fun onNothingSelected(p0: AdapterView<*>?) {
+                        // empty function
+                    }
+                }
 
             }
         }
