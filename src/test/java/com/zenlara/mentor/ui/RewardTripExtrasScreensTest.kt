@@ -143,7 +143,8 @@ class RewardTripExtrasScreensTest {
 
     @Test
     fun countryListSavesTheChosenRewardCountry() {
-        val screen = open(RewardCountryListActivity::class.java)
+        // Turned once (recreated) before the country is chosen.
+        val screen = Robolectric.buildActivity(RewardCountryListActivity::class.java).setup().recreate().get()
         val list = screen.findViewById<RecyclerView>(R.id.country_select_recycler_view)
         layout(screen.window.decorView)
         waitForValue { list.adapter?.itemCount?.takeIf { it == 2 } }

@@ -29,7 +29,7 @@ import kotlinx.coroutines.withContext
 import org.apache.log4j.Logger
 import java.io.InputStream
 
-class RewardCountryListFragment(private val listener: () -> Unit) : Fragment(R.layout.fragment_reward_country_list) {
+class RewardCountryListFragment(private val listener: () -> Unit = {}) : Fragment(R.layout.fragment_reward_country_list) {
     lateinit var binding: FragmentRewardCountryListBinding
     private lateinit var adapter : SmsCountrySelectionAdapter
     var countries = mutableListOf<CountryModel>()
