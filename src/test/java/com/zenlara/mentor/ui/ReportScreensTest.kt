@@ -17,6 +17,7 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
+import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.zenlara.mentor.business.R
 import com.zenlara.mentor.der.model.form.FormSavedDataModel
@@ -31,6 +32,8 @@ import com.zenlara.mentor.startGateway
 import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.ui.activity.DocumentsActivity
 import com.zenlara.mentor.ui.activity.IncidentReportActivity
+import com.zenlara.mentor.ui.manager.IncidentReportManager
+import com.zenlara.mentor.util.FileUtils
 import com.zenlara.mentor.waitFor
 import org.junit.After
 import org.junit.Assert.assertEquals
@@ -50,6 +53,7 @@ import org.robolectric.shadows.ShadowLooper
 import java.io.ByteArrayInputStream
 import java.io.ByteArrayOutputStream
 import java.io.File
+import java.util.Calendar
 
 /** Driver event report, documents and incident screens, against the gateway stand-in. */
 @RunWith(RobolectricTestRunner::class)
@@ -199,8 +203,16 @@ class ReportScreensTest {
         assertEquals(report.getString(R.string.incident_report_missing), shadowOf(ShadowAlertDialog.getLatestAlertDialog()).message.toString())
         ShadowAlertDialog.getLatestAlertDialog().dismiss()
 
+        // 15 March of last year; opened again, the picker shows that day.
+        val year = Calendar.getInstance().get(Calendar.YEAR) - 1
         report.findViewById<View>(R.id.incident_date).performClick()
+        (latestDialog() as DatePickerDialog).updateDate(year, Calendar.MARCH, 15)
         press((latestDialog() as DatePickerDialog).getButton(DialogInterface.BUTTON_POSITIVE))
+        assertEquals("$year-03-15", report.findViewById<TextView>(R.id.incident_date).text.toString())
+        report.findViewById<View>(R.id.incident_date).performClick()
+        val picker = (latestDialog() as DatePickerDialog).datePicker
+        assertEquals(listOf(year, Calendar.MARCH, 15), listOf(picker.year, picker.month, picker.dayOfMonth))
+        latestDialog().dismiss()
         report.findViewById<Spinner>(R.id.incident_time).setSelection(9)
         val questions = report.findViewById<ViewGroup>(R.id.incident_questions)
         for (i in 0 until questions.childCount) (questions.getChildAt(i) as? Spinner)?.setSelection(1)
@@ -227,6 +239,25 @@ class ReportScreensTest {
         waitFor { queued.listFiles().isNullOrEmpty() }
         press(ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE))
         assertTrue(report.isFinishing)
+    }
+
+    @Test
+    fun incidentPhotoTakenWhileTheScreenIsRecreatedLandsInItsSlot() {
+        // FileProvider keeps its roots in a static cache, which would still hold an earlier test's folders
+        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        val controller = Robolectric.buildActivity(IncidentReportActivity::class.java).setup()
+        shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
+        controller.get().findViewById<ViewGroup>(R.id.incident_photos).getChildAt(0).performClick()
+        shadowOf(ShadowAlertDialog.getLatestAlertDialog()).clickOnItem(0)
+        val capture = shadowOf(controller.get()).nextStartedActivityForResult
+        assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)
+        FileUtils.getOutputMediaFile("incident_" + IncidentReportManager.PhotoItems.values()[0].name).outputStream().use { it.write(png()) }
+
+        val report = controller.recreate().get()
+        shadowOf(report).receiveResult(capture.intent, Activity.RESULT_OK, null)
+        val slot = report.findViewById<ViewGroup>(R.id.incident_photos).getChildAt(0)
+        assertEquals(View.VISIBLE, slot.findViewById<View>(R.id.incident_photo_done).visibility)
+        assertTrue(report.findViewById<View>(R.id.incident_save).isEnabled)
     }
 
     private fun png(): ByteArray =

@@ -100,6 +100,15 @@ class IncidentReportActivity : EdBaseActivity(), IncidentReportContracts.Inciden
         tripId = intent.getStringExtra("trip_id")
         val trip = tripId?.let { SessionManager.getInstance().getUserTrip(it) }
         manager = IncidentReportManager(this, trip, this)
+        // A camera or gallery opened from the screen before it was recreated answers this one.
+        cameraFile = savedInstanceState?.getString("camera_file")?.let { File(it) }
+        pendingItem = savedInstanceState?.getString("photo_item")?.let { PhotoItems.valueOf(it) }?.also { manager.setPhotoLocation(it) }
+    }
+
+    override fun onSaveInstanceState(outState: Bundle) {
+        super.onSaveInstanceState(outState)
+        outState.putString("camera_file", cameraFile?.path)
+        outState.putString("photo_item", pendingItem?.name)
     }
 
     override fun initializeUi() {
@@ -161,10 +170,9 @@ class IncidentReportActivity : EdBaseActivity(), IncidentReportContracts.Inciden
     }
 
     private fun pickDate() {
-        // The picker opens on the chosen date (its month counts from 0), else on today.
-        val parts = manager.incidentDate?.split("-")?.mapNotNull { it.trim().toIntOrNull() }
+        // The picker opens on the chosen date, else on today.
         val now = Calendar.getInstance()
-        val (y, m, d) = if (parts != null && parts.size == 3) Triple(parts[0], parts[1] - 1, parts[2])
+        val (y, m, d) = if (manager.incidentDate != null) Triple(manager.incidentYear, manager.incidentMonth, manager.incidentDays)
             else Triple(now.get(Calendar.YEAR), now.get(Calendar.MONTH), now.get(Calendar.DAY_OF_MONTH))
         DatePickerDialog(this, { _, year, month, day -> setDateOfIncident(Calendar.getInstance().apply { set(year, month, day) }.timeInMillis) }, y, m, d)
             .apply { datePicker.maxDate = System.currentTimeMillis() }

@@ -37,11 +37,11 @@ public class IncidentReportManager implements IncidentReportNetworkCallback {
         // Otherwise the report is prefilled from the trip start.
         if (reportStorage.isAnyCurrentIncidentReportInProgress()) {
             reportModel = reportStorage.getCurrentIncidentReportInProgress();
-            incidentDate = reportModel.getIncidentsDate();
             photoModel = reportStorage.getPhotoModel();
             if (reportModel == null) {
                 reportModel = new IncidentReportModel();
             }
+            incidentDate = reportModel.getIncidentsDate();
             if (photoModel == null) {
                 photoModel = new IncidentReportPhotoModel();
             }
@@ -136,8 +136,8 @@ public class IncidentReportManager implements IncidentReportNetworkCallback {
             return 2;
         }
         String month = incidentDate.substring(5, 7);
-        // Returns the stored two-digit month plus one.
-        return Integer.parseInt(month) + 1;
+        // The stored month counts from 1; the date picker's counts from 0.
+        return Integer.parseInt(month) - 1;
     }
 
     public int getIncidentDays() {
@@ -209,8 +209,16 @@ public class IncidentReportManager implements IncidentReportNetworkCallback {
     }
 
     /**
-     * Requires handlePhotoRequest first. Otherwise photoLocation is null and name() throws. Each
-     * call adds another photo entry.
+     * Takes back the slot a photo was asked for, when the screen is recreated before the photo
+     * arrives.
+     */
+    public void setPhotoLocation(PhotoItems photoLocation) {
+        this.photoLocation = photoLocation;
+    }
+
+    /**
+     * Requires handlePhotoRequest or setPhotoLocation first. Otherwise photoLocation is null and
+     * name() throws. Each call adds another photo entry.
      */
     public String getPhotoLocation() {
 
