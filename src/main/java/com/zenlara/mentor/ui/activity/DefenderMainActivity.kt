@@ -444,12 +444,12 @@ class DefenderMainActivity : EdBaseActivity(),
     }
 
     private fun uploadTripAndLogoutIfNetworkAvailable() {
-        // As in uploadTripAndLogout, the session id and collector are cleared first. They stay
-        // cleared even when the no-network alert below stops the logout.
-        SessionManager.getInstance().sessionId = ""
-        SessionManager.getInstance().stopDataCollectorService()
+        // As in uploadTripAndLogout, the session id and collector are cleared before logout. When
+        // the no-network alert below stops the logout, they are left as they are.
         if (SessionManager.getInstance().numberOfTripsInProgress > 0) {
             if (NetworkUtil.isNetworkAvailable()) {
+                SessionManager.getInstance().sessionId = ""
+                SessionManager.getInstance().stopDataCollectorService()
                 showTripUploadingProgressBar()
                 SessionManager.getInstance().processOldTrips()
                 val handler = Handler()
@@ -461,6 +461,8 @@ class DefenderMainActivity : EdBaseActivity(),
                 showNoNetworkAlert()
             }
         } else {
+            SessionManager.getInstance().sessionId = ""
+            SessionManager.getInstance().stopDataCollectorService()
             MentorNotification.hideTokenExpireNotification()
             logoutAndStartLaunchActivity()
         }

@@ -2362,13 +2362,12 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
     }
 
     private fun uploadTripAndLogoutIfNetworkAvailable() {
-        SessionManager.getInstance().sessionId = ""
-        SessionManager.getInstance().stopDataCollectorService()
         if (SessionManager.getInstance().numberOfTripsInProgress > 0) {
             // Unlike uploadTripAndLogout, pending trips with no network mean no logout: only an
-            // alert is shown. The session id is already cleared and the collector already stopped
-            // at this point.
+            // alert is shown, and the session id and the collector are left as they are.
             if (NetworkUtil.isNetworkAvailable()) {
+                SessionManager.getInstance().sessionId = ""
+                SessionManager.getInstance().stopDataCollectorService()
                 showTripUploadingProgressBar()
                 SessionManager.getInstance().processOldTrips()
                 Handler(Looper.getMainLooper()).postDelayed(
@@ -2383,6 +2382,8 @@ class MainScreenActivity : EdBaseActivity(), CachePolicyManager.CacheUpdateListe
                 showNoNetworkAlert()
             }
         } else {
+            SessionManager.getInstance().sessionId = ""
+            SessionManager.getInstance().stopDataCollectorService()
             MentorNotification.hideTokenExpireNotification()
             logoutAndStartLaunchActivity()
         }
