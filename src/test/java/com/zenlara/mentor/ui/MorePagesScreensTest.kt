@@ -265,6 +265,8 @@ class MorePagesScreensTest {
         val more = open(MoreActivity::class.java)
         val debug = open(DebugActivity::class.java, click(more, R.id.dev_mode_container)!!)
         assertEquals("1001", text(debug, R.id.user_id_value))
+        // Fleet builds have no in-app courses, and the row says so.
+        assertEquals(debug.getString(R.string.disable), text(debug, R.id.is_in_app_mvr_enable))
         debug.findViewById<View>(R.id.circles_switch).performClick()
         debug.findViewById<View>(R.id.update_entitlement_button).performClick()
         assertFalse(EntitlementManager.getInstance().isCircleEnable)

@@ -995,6 +995,16 @@ public class DebugActivity extends EdBaseActivity {
             updateEntitlement.setTextColor(getResources().getColor(R.color.white_color));
         });
 
+        if (EntitlementManager.getInstance().hasInAppCourses()) {
+            isInAppMvrState = true;
+            isInAppMvrEnable.setText(R.string.enable);
+            isInAppMvrEnable.setTextColor(getResources().getColor(R.color.green_bar));
+        } else {
+            isInAppMvrState = false;
+            isInAppMvrEnable.setText(R.string.disable);
+            isInAppMvrEnable.setTextColor(getResources().getColor(R.color.red));
+        }
+
         isInAppMvrSwitch.setChecked(isInAppMvrState);
 
         isInAppMvrSwitch.setOnCheckedChangeListener((buttonView, isChecked) -> {
