@@ -10,6 +10,7 @@ import androidx.viewpager2.widget.ViewPager2
 import com.google.android.material.chip.ChipGroup
 import com.zenlara.mentor.authorizeInBrowser
 import com.zenlara.mentor.business.R
+import com.zenlara.mentor.cache.CachePolicyManager
 import com.zenlara.mentor.createManifestProviders
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.installBrowser
@@ -28,6 +29,7 @@ import com.zenlara.mentor.ui.activity.DefenderQuickTourActivity
 import com.zenlara.mentor.ui.activity.LaunchActivity
 import com.zenlara.mentor.ui.activity.MoreActivity
 import com.zenlara.mentor.ui.custom.LineChart
+import com.zenlara.mentor.ui.fragment.DefenderDashboardFragment
 import com.zenlara.mentor.waitFor
 import com.zenlara.mentor.waitForValue
 import com.zenlara.telematics.api.model.v4.score.ScoreCategory
@@ -127,6 +129,9 @@ class DefenderScreensTest {
         assertTrue(fico.isFinishing)
         main.findViewById<View>(R.id.coaching_playlist_part).performClick()
         assertEquals(DefenderMainActivity.MainFragmentType.PLAYLIST, session.lastDefenderFragment)
+        ShadowLooper.idleMainLooper()
+        // The dashboard that was left no longer listens for cache updates.
+        assertTrue(CachePolicyManager.instance.cacheUpdateListeners.values.none { it.orEmpty().any { l -> l is DefenderDashboardFragment } })
     }
 
     @Test

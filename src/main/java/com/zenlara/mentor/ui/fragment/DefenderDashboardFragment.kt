@@ -665,6 +665,11 @@ class DefenderDashboardFragment : Fragment(R.layout.fragment_defender_dashboard)
     refreshContent()
   }
 
+  override fun onPause() {
+    super.onPause()
+    CachePolicyManager.instance.unRegisterCacheUpdateListener(cacheUpdateCallBackList, this)
+  }
+
   fun toggleProgressBar(visibility: Boolean) {
     if(visibility) {
       // Visibility is set before show() and after hide(), so the bar takes no space while idle.
