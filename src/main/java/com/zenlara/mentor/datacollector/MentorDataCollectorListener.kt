@@ -58,6 +58,10 @@ class MentorDataCollectorListener : DataCollectorListener {
             mListener = listener
         }
 
+        fun unregisterTripStatusListener(listener: TripStatusListener) {
+            if (mListener === listener) mListener = null
+        }
+
         /**
          * Bound to the main looper, so anything posted here runs on the UI thread.
          */

@@ -150,6 +150,11 @@ abstract class EdBaseActivity : AppCompatActivity(), TripStatusListener, TripRef
         MentorDataCollectorListener.registerTripStatusListener(this)
     }
 
+    override fun onDestroy() {
+        MentorDataCollectorListener.unregisterTripStatusListener(this)
+        super.onDestroy()
+    }
+
     override fun onPause() {
         // Runs first so the app-wide currentActivity never points at an activity that is pausing.
         clearReferences()
@@ -203,6 +208,8 @@ abstract class EdBaseActivity : AppCompatActivity(), TripStatusListener, TripRef
         checkIfNeedToLogout()
 
         CachePolicyManager.instance.registerTripRefreshedListener(this)
+        // The resumed activity takes the trip callbacks back from one opened over it.
+        MentorDataCollectorListener.registerTripStatusListener(this)
 
         // The trip dialog appears only in the foreground, for trip-based entitlements, when a
         // collector exists and is not already tracking.

@@ -123,6 +123,7 @@ class UserDrivingSsoActivity : AppCompatActivity(), TripStatusListener {
 
     override fun onDestroy() {
         super.onDestroy()
+        MentorDataCollectorListener.unregisterTripStatusListener(this)
         setUiStateInSessionManager(false)
         try {
             // A dialog still showing is dismissed so its window does not outlive the activity. The
