@@ -49,7 +49,6 @@ class LifecycleAwareLocationListener(context: Context, lifecycleOwner: Lifecycle
     private val mLocationCallback: LocationCallback
 
     init {
-        lifecycleOwner.lifecycle.addObserver(this)
         mFusedLocationClient = LocationServices.getFusedLocationProviderClient(context)
         mLocationCallback = object : LocationCallback() {
             override fun onLocationResult(locationResult: LocationResult) {
@@ -59,6 +58,8 @@ class LifecycleAwareLocationListener(context: Context, lifecycleOwner: Lifecycle
                 }
             }
         }
+        // Added last: an owner that is already resumed dispatches ON_RESUME here at once.
+        lifecycleOwner.lifecycle.addObserver(this)
     }
 
     fun getLastLocation(lastLocationClb: (location: Location) -> Unit){
