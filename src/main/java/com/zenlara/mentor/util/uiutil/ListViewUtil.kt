@@ -15,8 +15,9 @@ object ListViewUtil {
         // Padding is counted here but not in the other two helpers.
         var totalHeight = listView.paddingTop + listView.paddingBottom
         // Rows are measured at most as wide as the list, so wrapped text gets its real height.
-        // Before the first layout the width is 0.
-        val desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.width, View.MeasureSpec.AT_MOST)
+        // Before the first layout the width is 0, and the rows are measured unbounded.
+        val desiredWidth = View.MeasureSpec.makeMeasureSpec(listView.width,
+                if (listView.width > 0) View.MeasureSpec.AT_MOST else View.MeasureSpec.UNSPECIFIED)
         for (i in 0 until listAdapter.count) {
             val listItem = listAdapter.getView(i, null, listView)
             if (listItem != null) {
