@@ -1,5 +1,6 @@
 package com.zenlara.mentor.util
 
+import com.zenlara.mentor.util.uiutil.DateDataFormatter
 import org.junit.Assert.assertEquals
 import org.junit.Assert.assertFalse
 import org.junit.Assert.assertNull
@@ -8,6 +9,7 @@ import org.junit.Rule
 import org.junit.Test
 import org.junit.rules.TemporaryFolder
 import java.io.File
+import java.util.TimeZone
 import java.util.zip.ZipFile
 
 class UtilTest {
@@ -28,6 +30,19 @@ class UtilTest {
         assertEquals(WeatherIcon.FOG, WeatherIcon.getWeatherIcon("hazy_sunshine"))
         assertEquals(WeatherIcon.UNKNOWN, WeatherIcon.getWeatherIcon(null))
         assertEquals(WeatherIcon.UNKNOWN, WeatherIcon.getWeatherIcon("volcano"))
+    }
+
+    @Test
+    fun tripTimeInAnUnknownZoneIsShownInTheDeviceZone() {
+        val device = TimeZone.getDefault()
+        TimeZone.setDefault(TimeZone.getTimeZone("America/New_York"))
+        try {
+            // 2026-01-01 12:00 UTC is 07:00 in New York.
+            assertEquals("07:00", DateDataFormatter.getCustomizedFormatDate("HH:mm", 1767268800000L, "Europe/Atlantis"))
+            assertEquals("13:00", DateDataFormatter.getCustomizedFormatDate("HH:mm", 1767268800000L, "Europe/Paris"))
+        } finally {
+            TimeZone.setDefault(device)
+        }
     }
 
     @Test

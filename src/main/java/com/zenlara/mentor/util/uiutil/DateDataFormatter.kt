@@ -216,7 +216,8 @@ object DateDataFormatter {
     }
 
     /**
-     * Resolves timeZoneId. If the lookup throws, the device default zone is used.
+     * Resolves timeZoneId. An unknown id, which the lookup gives as GMT, or a lookup that throws
+     * gives the device default zone.
      */
     private fun getTimeZone(timeZoneId: String): TimeZone {
         val tz: TimeZone = try {
@@ -225,7 +226,7 @@ object DateDataFormatter {
             TimeZone.getDefault()
         }
 
-        if (tz === TimeZone.getTimeZone("GMT")) {
+        if (tz.id == "GMT") {
             return TimeZone.getDefault();
         } else {
             return tz
