@@ -74,7 +74,7 @@ public class CoachingSessionBindingAdapter {
     /**
      * Unlike setHtml, the value is always loaded as an address.
      */
-    @BindingAdapter("html")
+    @BindingAdapter("video")
     public static void setVideo(WebView webView, String url) {
         webView.setWebChromeClient(new WebChromeClient());
         webView.loadUrl(url);
