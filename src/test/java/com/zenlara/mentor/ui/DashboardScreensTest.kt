@@ -6,10 +6,12 @@ import android.content.Context
 import android.content.DialogInterface
 import android.graphics.drawable.ColorDrawable
 import android.location.LocationManager
+import android.net.ConnectivityManager
 import android.os.PowerManager
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import com.zenlara.mentor.EdMentorApp
 import com.zenlara.mentor.MentorPermission
 import com.zenlara.mentor.business.R
 import com.zenlara.mentor.cache.CachePolicyManager
@@ -24,6 +26,8 @@ import com.zenlara.mentor.waitFor
 import com.zenlara.mentor.waitForValue
 import org.junit.After
 import org.junit.Assert.assertEquals
+import org.junit.Assert.assertFalse
+import org.junit.Assert.assertNull
 import org.junit.Assert.assertTrue
 import org.junit.Before
 import org.junit.Test
@@ -34,6 +38,7 @@ import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
 import org.robolectric.shadows.ShadowLooper
+import java.io.File
 
 /** The dashboard's device-settings banner and its begin route button, signed in as dana.driver. */
 @RunWith(RobolectricTestRunner::class)
@@ -91,6 +96,22 @@ class DashboardScreensTest {
         main.findViewById<View>(R.id.last_trip_part).performClick()
         val detail = waitForValue { generateSequence { shadowOf(main).nextStartedActivity }.firstOrNull { it.hasExtra("trip_id") } }
         assertEquals("T-1001-1", detail.getStringExtra("trip_id"))
+    }
+
+    @Test
+    fun logoutFromTheTokenWarningWithATripWaitingAndNoNetworkKeepsRecording() {
+        grantDeviceSettings()
+        session.shouldShowRewardIntroductionMessage = false
+        session.setNumberOfDayToExpiry(3)
+        File(EdMentorApp.instance!!.getTripFilePath()!!, "T-waiting").mkdirs()
+        shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
+        val main = Robolectric.buildActivity(MainScreenActivity::class.java).setup().get()
+        val warning = dialog()
+        while (shadowOf(app).nextStoppedService != null) continue
+        warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
+        assertEquals(main.getString(R.string.no_network), shadowOf(dialog()).message.toString())
+        assertNull(shadowOf(app).nextStoppedService)
+        assertFalse(main.isFinishing)
     }
 
     @Test
