@@ -11,10 +11,12 @@ import android.os.PowerManager
 import android.provider.Settings
 import android.view.View
 import android.widget.TextView
+import com.jallatec.DataCollector.dataCollector.DataCollectorDataUtil
 import com.zenlara.mentor.EdMentorApp
 import com.zenlara.mentor.MentorPermission
 import com.zenlara.mentor.business.R
 import com.zenlara.mentor.cache.CachePolicyManager
+import com.zenlara.mentor.datacollector.MentorDataCollectorListener
 import com.zenlara.mentor.dvcr.ui.ListDamageReportActivity
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.SessionManager
@@ -22,6 +24,8 @@ import com.zenlara.mentor.signIn
 import com.zenlara.mentor.startGateway
 import com.zenlara.mentor.stopGateway
 import com.zenlara.mentor.ui.activity.MainScreenActivity
+import com.zenlara.mentor.ui.activity.MaskActivity
+import com.zenlara.mentor.ui.activity.UserDrivingSsoActivity
 import com.zenlara.mentor.waitFor
 import com.zenlara.mentor.waitForValue
 import org.junit.After
@@ -112,6 +116,25 @@ class DashboardScreensTest {
         assertEquals(main.getString(R.string.no_network), shadowOf(dialog()).message.toString())
         assertNull(shadowOf(app).nextStoppedService)
         assertFalse(main.isFinishing)
+    }
+
+    @Test
+    fun tripStartAfterTheDrivingSosScreenClosedShowsTheMaskFromTheMainScreen() {
+        grantDeviceSettings()
+        session.shouldShowRewardIntroductionMessage = false
+        val main = Robolectric.buildActivity(MainScreenActivity::class.java).setup()
+        ShadowLooper.idleMainLooper()
+        main.pause()
+        // With no trip tracked the SOS screen closes itself, and the main screen is back.
+        val sos = Robolectric.buildActivity(UserDrivingSsoActivity::class.java).setup()
+        assertTrue(sos.get().isFinishing)
+        main.resume()
+        sos.pause().stop().destroy()
+        while (shadowOf(main.get()).nextStartedActivity != null) continue
+        MentorDataCollectorListener.listenerInstance!!.tripStart("T-after-sos", DataCollectorDataUtil.StartTrigger.MANUAL_START, null)
+        val mask = shadowOf(main.get()).nextStartedActivity
+        assertEquals(MaskActivity::class.java.name, mask.component!!.className)
+        assertTrue(mask.getBooleanExtra("keep", false))
     }
 
     @Test
