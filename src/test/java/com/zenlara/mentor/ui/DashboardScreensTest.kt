@@ -12,7 +12,6 @@ import android.provider.Settings
 import android.view.View
 import android.widget.TextView
 import com.jallatec.DataCollector.dataCollector.DataCollectorDataUtil
-import com.zenlara.mentor.EdMentorApp
 import com.zenlara.mentor.MentorPermission
 import com.zenlara.mentor.business.R
 import com.zenlara.mentor.cache.CachePolicyManager
@@ -41,6 +40,7 @@ import org.robolectric.RobolectricTestRunner
 import org.robolectric.RuntimeEnvironment
 import org.robolectric.Shadows.shadowOf
 import org.robolectric.shadows.ShadowAlertDialog
+import org.robolectric.shadows.ShadowDialog
 import org.robolectric.shadows.ShadowLooper
 import java.io.File
 
@@ -107,15 +107,18 @@ class DashboardScreensTest {
         grantDeviceSettings()
         session.shouldShowRewardIntroductionMessage = false
         session.setNumberOfDayToExpiry(3)
-        File(EdMentorApp.instance!!.getTripFilePath()!!, "T-waiting").mkdirs()
+        val waiting = File(session.mentorTripFilesManager!!.tripsFilePath, "T-waiting").apply { mkdirs() }
         shadowOf(app.getSystemService(ConnectivityManager::class.java)).setActiveNetworkInfo(null)
         val main = Robolectric.buildActivity(MainScreenActivity::class.java).setup().get()
-        val warning = dialog()
+        // The data loading progress may be shown over the warning.
+        val shown = { ShadowDialog.getShownDialogs().filterIsInstance<AlertDialog>().filter { it.isShowing } }
+        val warning = waitForValue { shown().firstOrNull { shadowOf(it).title.toString() == main.getString(R.string.mentor_session_expire_warning) } }
         while (shadowOf(app).nextStoppedService != null) continue
         warning.getButton(DialogInterface.BUTTON_POSITIVE).performClick()
-        assertEquals(main.getString(R.string.no_network), shadowOf(dialog()).message.toString())
+        waitFor { shown().any { shadowOf(it).message.toString() == main.getString(R.string.no_network) } }
         assertNull(shadowOf(app).nextStoppedService)
         assertFalse(main.isFinishing)
+        waiting.deleteRecursively()
     }
 
     @Test
