@@ -7,12 +7,12 @@ import android.provider.MediaStore
 import android.view.View
 import android.widget.ExpandableListView
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.fragment.app.FragmentActivity
 import androidx.recyclerview.widget.RecyclerView
 import com.zenlara.mentor.EdMentorApp
 import com.zenlara.mentor.MentorPermission
 import com.zenlara.mentor.business.R
+import com.zenlara.mentor.clearFileProviderRoots
 import com.zenlara.mentor.dvcr.ReportManager
 import com.zenlara.mentor.dvcr.model.ReportType
 import com.zenlara.mentor.dvcr.ui.ListDamageReportActivity
@@ -54,8 +54,7 @@ class DamageReportScreensTest {
 
     @Before
     fun setUp() {
-        // FileProvider keeps its roots in a static cache, which would still hold an earlier test's folders
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        clearFileProviderRoots()
         gateway = startGateway()
         signIn("dana.driver@acme.example", "Drive2024!")
         assertTrue(session.pairingVehicle(vin, true).isSuccessful) // the VIN as the bar-code reader sends it

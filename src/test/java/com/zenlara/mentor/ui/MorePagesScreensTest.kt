@@ -17,6 +17,7 @@ import androidx.recyclerview.widget.RecyclerView
 import androidx.viewpager.widget.ViewPager
 import com.zenlara.mentor.business.R
 import com.zenlara.mentor.cache.CachePolicyManager
+import com.zenlara.mentor.clearFileProviderRoots
 import com.zenlara.mentor.gatewaystub.GatewayStub
 import com.zenlara.mentor.network.EntitlementManager
 import com.zenlara.mentor.network.SessionManager
@@ -144,8 +145,7 @@ class MorePagesScreensTest {
         session.loadUserImageDirect("1001")
         assertTrue(session.getCacheImage("1001") != null)
 
-        // FileProvider keeps its path roots in a static cache, which would still name an earlier test's folders.
-        (androidx.core.content.FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        clearFileProviderRoots()
         val photo = open(PhotoSelectActivity::class.java, photoIntent)
         assertEquals(photo.getString(R.string.edit), text(photo, R.id.save_btn))
         photo.findViewById<View>(R.id.photo_select_btn).performClick()

@@ -11,9 +11,9 @@ import android.widget.EditText
 import android.widget.ImageView
 import android.widget.ListView
 import android.widget.TextView
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.zenlara.mentor.business.R
+import com.zenlara.mentor.clearFileProviderRoots
 import com.zenlara.mentor.dvcr.ReportManager
 import com.zenlara.mentor.dvcr.ui.ListDamageReportActivity
 import com.zenlara.mentor.gatewaystub.GatewayStub
@@ -70,8 +70,7 @@ class RemainingScreensTest {
     @Test
     fun licencePlatePhotoFailsRecognitionThenTypedPlatePairsTheVanAndStartsTheInspection() {
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
-        // FileProvider keeps its roots in a static cache, which would still hold an earlier test's folders
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        clearFileProviderRoots()
         val camera = open(CameraActivity::class.java, Intent(app, CameraActivity::class.java).putExtra("startFromDvcr", true))
         val capture = shadowOf(camera).nextStartedActivityForResult
         assertEquals(MediaStore.ACTION_IMAGE_CAPTURE, capture.intent.action)

@@ -17,9 +17,9 @@ import android.widget.EditText
 import android.widget.Spinner
 import android.widget.TextView
 import androidx.appcompat.app.AlertDialog
-import androidx.core.content.FileProvider
 import androidx.recyclerview.widget.RecyclerView
 import com.zenlara.mentor.business.R
+import com.zenlara.mentor.clearFileProviderRoots
 import com.zenlara.mentor.der.model.form.FormSavedDataModel
 import com.zenlara.mentor.der.ui.activity.FormSessionActivity
 import com.zenlara.mentor.der.ui.storage.DerSession
@@ -243,8 +243,7 @@ class ReportScreensTest {
 
     @Test
     fun incidentPhotoTakenWhileTheScreenIsRecreatedLandsInItsSlot() {
-        // FileProvider keeps its roots in a static cache, which would still hold an earlier test's folders
-        (FileProvider::class.java.getDeclaredField("sCache").apply { isAccessible = true }.get(null) as MutableMap<*, *>).clear()
+        clearFileProviderRoots()
         val controller = Robolectric.buildActivity(IncidentReportActivity::class.java).setup()
         shadowOf(app).grantPermissions(Manifest.permission.CAMERA)
         controller.get().findViewById<ViewGroup>(R.id.incident_photos).getChildAt(0).performClick()
