@@ -108,4 +108,15 @@ class DGTagPeripheralManagerTest {
         assertFalse(mgr.tag.isCalibrating)
         assertEquals("didRWOperationFailedFor", names().last())
     }
+
+    @Test
+    fun requestsInFlightOrQueuedWhenTheConnectionDropsFail() {
+        val (mgr, gatt) = connect("1234")
+        mgr.readCrashSensitivity()
+        mgr.calibrateDGTag()
+        mgr.bluetoothGattCallback.onConnectionStateChange(gatt, BluetoothGatt.GATT_SUCCESS, BluetoothGatt.STATE_DISCONNECTED)
+        idle()
+        assertFalse(mgr.tag.isCalibrating)
+        assertEquals(listOf("didConnectionCompleteFor", "didRWOperationFailedFor", "didDisconnectionCompleteFor"), names())
+    }
 }

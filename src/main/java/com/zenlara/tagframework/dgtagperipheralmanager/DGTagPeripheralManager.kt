@@ -133,10 +133,12 @@ class DGTagPeripheralManager(
         for (c in listOf(Chars.DEVICE_STATUS, Chars.CRASH_BUFFER, Chars.DB_BUFFER)) {
             queue.add(Op(c.uuid, Kind.NOTIFY, null) { ok, _ -> if (!ok) fail(DGTagConnectionError.bleError) })
         }
-        // Reached only when every step before it ran without a failure closing the connection.
-        queue.add(Op(Chars.DEVICE_STATUS.uuid, Kind.MARK, null) { _, _ ->
-            setupDone = true
-            delegate?.didConnectionCompleteFor(tag)
+        // Succeeds only when every step before it ran without a failure closing the connection.
+        queue.add(Op(Chars.DEVICE_STATUS.uuid, Kind.MARK, null) { ok, _ ->
+            if (ok) {
+                setupDone = true
+                delegate?.didConnectionCompleteFor(tag)
+            }
         })
         next()
     }
@@ -149,7 +151,9 @@ class DGTagPeripheralManager(
         delegate?.didDisconnectionCompleteFor(tag)
     }
 
+    /** Releases the handle; requests still in flight or queued fail. */
     private fun closeGatt() {
+        val pending = listOfNotNull(current) + queue
         queue.clear()
         current = null
         setupDone = false
@@ -158,6 +162,7 @@ class DGTagPeripheralManager(
             it.close()
         }
         gatt = null
+        pending.forEach { it.done(false, null) }
     }
 
     /** Releases the GATT connection; a connection that was up is reported as disconnected. */
